@@ -1,0 +1,5 @@
+package app.media.catalog;
+
+public interface ProgressListener {
+    void onProgress(int progress);
+}
