@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.agechange.AgeChangeActivity;
 import com.vr9.cv62.tvl.agechange.CartoonFaceActivity;
 import com.vr9.cv62.tvl.agechange.bean.AgeData;

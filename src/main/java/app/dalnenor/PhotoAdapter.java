@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 
-import h.f.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
         // Tips are hidden on every bind so a recycled holder never shows a stale tip.
         photoViewHolder.tipsView.setVisibility(View.INVISIBLE);
-        b.e(context).a(photoPaths.get(position)).a(photoViewHolder.photoView);
+        Glide.with(context).load(photoPaths.get(position)).into(photoViewHolder.photoView);
     }
 
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 
@@ -62,7 +62,7 @@ public class PlayAgeDialogs {
                         lotAnim.setAnimation("rahmen/rahmen.json");
                         // Loops the Lottie animation for as long as the dialog stays open.
                         lotAnim.setRepeatCount(ValueAnimator.INFINITE);
-                        lotAnim.h();
+                        lotAnim.playAnimation();
                     }
                 })
                 .onClick(R.id.cl_to_see, (layer, v) -> {
@@ -82,7 +82,7 @@ public class PlayAgeDialogs {
                     }
                     if (layer != null && layer.isShow()) layer.dismiss();
                 })
-                .onClickToDismiss(com.cgfay.scan.R.id.iv_close)
+                .onClickToDismiss(com.vr9.cv62.tvl.R.id.iv_close)
                 .show();
 
     }
@@ -135,7 +135,7 @@ public class PlayAgeDialogs {
                         lotAnim.setImageAssetsFolder("try_mh_face/");
                         lotAnim.setAnimation("try_mh_face/try_mh_face.json");
                         lotAnim.setRepeatCount(ValueAnimator.INFINITE);
-                        lotAnim.h();
+                        lotAnim.playAnimation();
                     }
                 })
                 .onClick(R.id.cl_to_see, (layer, v) -> {
@@ -152,7 +152,7 @@ public class PlayAgeDialogs {
                     }
                     if (layer != null && layer.isShow()) layer.dismiss();
                 })
-                .onClickToDismiss(com.cgfay.scan.R.id.iv_close)
+                .onClickToDismiss(com.vr9.cv62.tvl.R.id.iv_close)
                 .show();
 
     }
@@ -209,7 +209,7 @@ public class PlayAgeDialogs {
                             lotAnim.setAnimation("try_age_young/try_age_young.json");
                         }
                         lotAnim.setRepeatCount(ValueAnimator.INFINITE);
-                        lotAnim.h();
+                        lotAnim.playAnimation();
                     }
                 })
                 .onClick(R.id.cl_to_see, (layer, v) -> {
@@ -226,7 +226,7 @@ public class PlayAgeDialogs {
                     }
                     if (layer != null && layer.isShow()) layer.dismiss();
                 })
-                .onClickToDismiss(com.cgfay.scan.R.id.iv_close)
+                .onClickToDismiss(com.vr9.cv62.tvl.R.id.iv_close)
                 .show();
 
     }

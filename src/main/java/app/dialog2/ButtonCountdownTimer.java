@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Button;
 
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.tools.cleaner.res.R;
+import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 

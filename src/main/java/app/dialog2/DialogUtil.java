@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.agechange.AgeCameraActivity;
 import com.vr9.cv62.tvl.agechange.AgePhotoActivity;
 import com.vr9.cv62.tvl.base.BaseActivity;
@@ -28,7 +28,7 @@ import com.vr9.cv62.tvl.utils.AdUtil;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 
-import h.f.a.b;
+import com.bumptech.glide.Glide;
 import app.media.catalog.ProgressListener;
 import album.helper.data.local.template.store.AlbumTemplateData;
 import album.helper.data.local.template.store.PlayAgeListener;
@@ -90,7 +90,7 @@ public class DialogUtil {
                         }
                         // The chosen animation loops until the layer goes away.
                         lav.setRepeatCount(LottieDrawable.INFINITE);
-                        lav.h();
+                        lav.playAnimation();
                         LinearLayout cl_select_tips = layer.getView(R.id.cl_select_tips);
                         // Only types 887 and 205 show the selected photo, loaded from the "zPath"
                         // preference. Other types hide the strip with INVISIBLE, so it still takes
@@ -98,7 +98,7 @@ public class DialogUtil {
                         if (type == 887 || type == 205) {
                             cl_select_tips.setVisibility(View.VISIBLE);
                             ImageView iv_user_photo = layer.getView(R.id.iv_user_photo);
-                            b.a(context).a(PreferenceUtil.getString("zPath", "")).a(iv_user_photo);
+                            Glide.with(context).load(PreferenceUtil.getString("zPath", "")).into(iv_user_photo);
                         } else {
                             cl_select_tips.setVisibility(View.INVISIBLE);
                         }
@@ -148,7 +148,7 @@ public class DialogUtil {
 
                     }
                 })
-                .onClickToDismiss(com.cgfay.scan.R.id.iv_close)
+                .onClickToDismiss(com.vr9.cv62.tvl.R.id.iv_close)
                 .show();
     }
 
@@ -181,14 +181,14 @@ public class DialogUtil {
                         lav.setImageAssetsFolder("rahmen/");
                         lav.setAnimation("rahmen/rahmen.json");
                         lav.setRepeatCount(LottieDrawable.INFINITE);
-                        lav.h();
+                        lav.playAnimation();
                         // The photo strip is always visible here, whatever photo is stored. An
                         // empty preference yields an empty path.
                         LinearLayout cl_select_tips = layer.getView(R.id.cl_select_tips);
                         cl_select_tips.setVisibility(View.VISIBLE);
                         ImageView iv_user_photo = layer.getView(R.id.iv_user_photo);
-                        b.a(context)
-                                .a(PreferenceUtil.getString("userRahMenPicture", "")).a(iv_user_photo);
+                        Glide.with(context)
+                                .load(PreferenceUtil.getString("userRahMenPicture", "")).into(iv_user_photo);
                     }
                 })
                 .onClick(R.id.tv_to_see, new LayerManager.OnLayerClickListener() {
@@ -215,7 +215,7 @@ public class DialogUtil {
 
                     }
                 })
-                .onClickToDismiss(com.cgfay.scan.R.id.iv_close)
+                .onClickToDismiss(com.vr9.cv62.tvl.R.id.iv_close)
                 .show();
     }
 
@@ -266,7 +266,7 @@ public class DialogUtil {
                         }, 0);
                     }
                 })
-                .onClickToDismiss(com.cgfay.scan.R.id.iv_close, R.id.tv_not_see)
+                .onClickToDismiss(com.vr9.cv62.tvl.R.id.iv_close, R.id.tv_not_see)
                 .show();
     }
 
@@ -302,7 +302,7 @@ public class DialogUtil {
                     @Override
                     public void onDismissed(AnyLayer layer) {
                         LottieAnimationView lav = layer.getView(R.id.lav_test);
-                        lav.a();
+                        lav.cancelAnimation();
                     }
                 })
                 .bindData(new LayerManager.IDataBinder() {
@@ -318,7 +318,7 @@ public class DialogUtil {
                             lav.setAnimation("try_water2/water2.json");
                         }
                         lav.setRepeatCount(LottieDrawable.INFINITE);
-                        lav.h();
+                        lav.playAnimation();
                     }
                 })
                 .onClick(R.id.tv_to_see, new LayerManager.OnLayerClickListener() {
@@ -341,7 +341,7 @@ public class DialogUtil {
                         }, 0);
                     }
                 })
-                .onClickToDismiss(com.cgfay.scan.R.id.iv_close, R.id.tv_not_see)
+                .onClickToDismiss(com.vr9.cv62.tvl.R.id.iv_close, R.id.tv_not_see)
                 .show();
     }
 
@@ -414,7 +414,7 @@ public class DialogUtil {
                     }
 
                 })
-                .onClick(com.cgfay.scan.R.id.iv_close, (anyLayer, v) -> {
+                .onClick(com.vr9.cv62.tvl.R.id.iv_close, (anyLayer, v) -> {
                     if (BaseActivity.isFastClick()) {
                         return;
                     }
@@ -495,7 +495,7 @@ public class DialogUtil {
                         }
                     }
                 })
-                .onClickToDismiss(com.cgfay.scan.R.id.iv_close)
+                .onClickToDismiss(com.vr9.cv62.tvl.R.id.iv_close)
                 .show();
     }
 
@@ -562,7 +562,7 @@ public class DialogUtil {
                         }
                     }
                 })
-                .onClick(com.cgfay.scan.R.id.iv_close, new LayerManager.OnLayerClickListener() {
+                .onClick(com.vr9.cv62.tvl.R.id.iv_close, new LayerManager.OnLayerClickListener() {
                     @Override
                     public void onClick(AnyLayer anyLayer, View v) {
                         if (BaseActivity.isFastClick()) {
@@ -669,7 +669,7 @@ public class DialogUtil {
                                 }
                             });
                 })
-                .onClickToDismiss(com.cgfay.scan.R.id.iv_close, (anyLayer, v) -> {
+                .onClickToDismiss(com.vr9.cv62.tvl.R.id.iv_close, (anyLayer, v) -> {
                     // The flag is cleared before the callback, so the listener already sees false.
                     PreferenceUtil.put("tips_mp3", false);
                     // The listener here is dereferenced without a null check, so callers must

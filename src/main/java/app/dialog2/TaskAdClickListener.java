@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.tools.cleaner.res.R;
+import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.zhengx.utils.AdUtils;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.SizeUtils;
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.dalnenor.bean.BabyListData;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.utils.CommonUtil;
@@ -124,7 +124,7 @@ public class BabyCardAdapter extends RecyclerView.Adapter {
         // Only the last card gets a 10dp bottom margin; the else branch clears margins left by a
         // recycled last-row view.
         if (position == babyList.size() - 1) {
-            layoutParams.setMargins(0, 0, 0, SizeUtils.a(10));
+            layoutParams.setMargins(0, 0, 0, SizeUtils.dp2px(10));
         } else {
             layoutParams.setMargins(0, 0, 0, 0);
         }
@@ -152,13 +152,13 @@ public class BabyCardAdapter extends RecyclerView.Adapter {
                 Rect rect = new Rect(0, 0,
                         view.getWidth(),
                         view.getHeight());
-                float cornerRadius = SizeUtils.a(16);
+                float cornerRadius = SizeUtils.dp2px(16);
                 outline.setRoundRect(rect, cornerRadius);
             }
         });
         cardHolder.photoLayout.setClipToOutline(true);
         // The first path is always loaded, so every entry needs a non-empty path list.
-        h.f.a.b.e(context).a(babyList.get(position).getPathList().get(0)).a(cardHolder.photo1);
+        com.bumptech.glide.Glide.with(context).load(babyList.get(position).getPathList().get(0)).into(cardHolder.photo1);
         // Type selects the thumbnail count: 0 shows one, 1 shows two, 2 shows three, and the path
         // list must hold at least that many entries. Any other type leaves photo2 and photo3 as a
         // recycled view had them.
@@ -168,12 +168,12 @@ public class BabyCardAdapter extends RecyclerView.Adapter {
         } else if (babyList.get(position).getType() == 1) {
             cardHolder.photo2.setVisibility(View.VISIBLE);
             cardHolder.photo3.setVisibility(View.GONE);
-            h.f.a.b.e(context).a(babyList.get(position).getPathList().get(1)).a(cardHolder.photo2);
+            com.bumptech.glide.Glide.with(context).load(babyList.get(position).getPathList().get(1)).into(cardHolder.photo2);
         } else if (babyList.get(position).getType() == 2) {
             cardHolder.photo2.setVisibility(View.VISIBLE);
             cardHolder.photo3.setVisibility(View.VISIBLE);
-            h.f.a.b.e(context).a(babyList.get(position).getPathList().get(1)).a(cardHolder.photo2);
-            h.f.a.b.e(context).a(babyList.get(position).getPathList().get(2)).a(cardHolder.photo3);
+            com.bumptech.glide.Glide.with(context).load(babyList.get(position).getPathList().get(1)).into(cardHolder.photo2);
+            com.bumptech.glide.Glide.with(context).load(babyList.get(position).getPathList().get(2)).into(cardHolder.photo3);
         }
         cardHolder.photoLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 
 import app.dialog2.OnSaveCallback;
 

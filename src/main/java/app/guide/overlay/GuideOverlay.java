@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 
 import app.guide.settings.SettingsOpener;
 

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.bean.VideoEditInfo;
 
-import h.f.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class VideoThumbAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThumbViewHolder thumbViewHolder = (ThumbViewHolder) holder;
         // Loads the image at the item's path into the thumbnail view through the image library.
-        b.e(context).a(items.get(position).path).a(thumbViewHolder.thumbImage);
+        Glide.with(context).load(items.get(position).path).into(thumbViewHolder.thumbImage);
     }
 
     @Override

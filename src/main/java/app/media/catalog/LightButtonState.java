@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.raldator.zh.bafenyilib.BFYMethod;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 
 /**
  * Syncs the four "light" toggle buttons with their saved on/off flags from PreferenceUtil. Call it

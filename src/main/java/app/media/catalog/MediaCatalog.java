@@ -1,6 +1,6 @@
 package app.media.catalog;
 
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 
 /**
  * Static tables of bundled media names and cloud video addresses, read by index. The three video

@@ -28,9 +28,9 @@ import java.util.Formatter;
 import java.util.Locale;
 import java.util.Objects;
 
-import q.c0;
-import q.e0;
-import q.g0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class MediaUtil {
     public static String currentPath = "";
@@ -101,7 +101,7 @@ public class MediaUtil {
             paused = false;
             player.reset();
 
-            String proxyUrl = App.getProxyCacheServer(App.getInstance().getApplicationContext()).applyDefaultChannel(path);
+            String proxyUrl = App.getProxyCacheServer(App.getInstance().getApplicationContext()).getProxyUrl(path);
             if (proxyUrl == null) {
                 Log.e(TAG, "play1: " + currentPath);
                 player.setDataSource(currentPath);
@@ -147,52 +147,52 @@ public class MediaUtil {
             File audioFile = new File(audioFilePath);
             if (!isInsideFolder(folder, audioFile)) {
                 activity.runOnUiThread(() -> {
-                    ToastUtils.c("");
+                    ToastUtils.showShort("");
                     dialog.dismiss();
                 });
                 return;
             }
             if (audioFile.exists()) {
                 MediaScanUtil.scanFile(activity, audioFilePath);
-                ToastUtils.c("已为你保存到\"" + audioFilePath + "\"");
+                ToastUtils.showShort("已为你保存到\"" + audioFilePath + "\"");
                 PreferenceUtil.put("VideoOrRingtone", false);
                 dialog.dismiss();
-                ToastUtils.d("");
+                ToastUtils.showLong("");
 
                 return;
             }
-            c0 client = new c0();
-            e0 request = new e0.a()
-                    .c(url)
-                    .a();
+            OkHttpClient client = new OkHttpClient();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .build();
             System.out.println(request);
             try {
-                g0 response = client.a(request).execute();
+                Response response = client.newCall(request).execute();
 
-                if (response.r()) {
+                if (response.isSuccessful()) {
                     PrintStream printstream = new PrintStream(audioFile);
-                    byte[] buffer = Objects.requireNonNull(response.T()).bytes();
+                    byte[] buffer = Objects.requireNonNull(response.body()).bytes();
                     printstream.write(buffer, 0, buffer.length);
                     printstream.close();
                     // 请求成功
                     // 在这里处理响应内容
                     activity.runOnUiThread(() -> {
                         MediaScanUtil.scanFile(activity, audioFilePath);
-                        ToastUtils.c("已为你保存到\"" + audioFilePath + "\"");
+                        ToastUtils.showShort("已为你保存到\"" + audioFilePath + "\"");
                         PreferenceUtil.put("VideoOrRingtone", false);
                         dialog.dismiss();
-                        ToastUtils.d("");
+                        ToastUtils.showLong("");
                     });
                 } else {
                     activity.runOnUiThread(() -> {
-                        ToastUtils.c("");
+                        ToastUtils.showShort("");
                         dialog.dismiss();
                     });
 
                 }
             } catch (IOException e) {
                 activity.runOnUiThread(() -> {
-                    ToastUtils.c("" + e.getMessage());
+                    ToastUtils.showShort("" + e.getMessage());
                     dialog.dismiss();
                 });
             }
@@ -270,28 +270,28 @@ public class MediaUtil {
             File audioFile = new File(audioFilePath);
             if (!isInsideFolder(folder, audioFile)) {
                 activity.runOnUiThread(() -> {
-                    ToastUtils.c("");
+                    ToastUtils.showShort("");
                     dialog.dismiss();
                 });
                 return;
             }
-            c0 client = new c0();
-            e0 request = new e0.a()
-                    .c(url)
-                    .a();
+            OkHttpClient client = new OkHttpClient();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .build();
             System.out.println(request);
             try {
-                g0 response = client.a(request).execute();
+                Response response = client.newCall(request).execute();
 
-                if (response.r()) {
+                if (response.isSuccessful()) {
                     PrintStream printstream = new PrintStream(audioFile);
-                    byte[] buffer = Objects.requireNonNull(response.T()).bytes();
+                    byte[] buffer = Objects.requireNonNull(response.body()).bytes();
                     printstream.write(buffer, 0, buffer.length);
                     printstream.close();
                     // 请求成功
                     // 在这里处理响应内容
                     activity.runOnUiThread(() -> {
-                        ToastUtils.c("已为你保存到\"" + audioFilePath + "\"");
+                        ToastUtils.showShort("已为你保存到\"" + audioFilePath + "\"");
                         dialog.dismiss();
                         if (callback != null) {
                             callback.onRewardSuccessShow();
@@ -299,14 +299,14 @@ public class MediaUtil {
                     });
                 } else {
                     activity.runOnUiThread(() -> {
-                        ToastUtils.c("");
+                        ToastUtils.showShort("");
                         dialog.dismiss();
                     });
 
                 }
             } catch (IOException e) {
                 activity.runOnUiThread(() -> {
-                    ToastUtils.c("" + e.getMessage());
+                    ToastUtils.showShort("" + e.getMessage());
                     dialog.dismiss();
                 });
             }
@@ -325,7 +325,7 @@ public class MediaUtil {
                     downloadAudioWithCallback(activity, url, name, rewardCallback);
                 } else {
                     // 权限被拒绝
-                    ToastUtils.d("当前功能需要获取权限");
+                    ToastUtils.showLong("当前功能需要获取权限");
                 }
             }
         };

@@ -10,13 +10,13 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import h.f.a.o.p.x.e_2;
-import h.f.a.o.r.d.g0;
-import h.f.a.o.r.d.h_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class RoundedCornerTransform extends h_2 {
+public class RoundedCornerTransform extends BitmapTransformation {
 
     /**
      * Static, so every instance and the static roundCorners share one radius. Each constructor
@@ -40,13 +40,13 @@ public class RoundedCornerTransform extends h_2 {
         this(4);
     }
     @Override
-    public Bitmap a(@NonNull e_2 pool, @NonNull Bitmap toTransform,
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform,
                                int outWidth, int outHeight) {
-        Bitmap bitmap = g0.a(pool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return this.roundCorners(pool, bitmap);
     }
 
-    public static Bitmap roundCorners(e_2 pool, Bitmap source) {
+    public static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         // A null source yields null instead of an exception.
         if (source == null){
             return null;
@@ -54,7 +54,7 @@ public class RoundedCornerTransform extends h_2 {
         // Tries to reuse a bitmap from the pool first and allocates a new ARGB_8888 one only when
         // the pool returns null. The alpha channel is needed so the cut-off corners stay
         // transparent.
-        Bitmap result = pool.a(source.getWidth()
+        Bitmap result = pool.get(source.getWidth()
                 , source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(),
@@ -75,5 +75,5 @@ public class RoundedCornerTransform extends h_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {}
+    public void updateDiskCacheKey(MessageDigest messageDigest) {}
 }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.TemplateActivity;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.bean.TemplateData;
@@ -73,7 +73,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder1.gifForeground.clearAnimation();
         holder1.gifForeground.setVisibility(View.INVISIBLE);
         if (templates.get(position).getSmallUrl() != null && !templates.get(position).getSmallUrl().equals("")) {
-            h.f.a.b.e(context).a(templates.get(position).getSmallUrl()).a(holder1.colorBackground);
+            com.bumptech.glide.Glide.with(context).load(templates.get(position).getSmallUrl()).into(holder1.colorBackground);
         }
         if (position == selectedPosition) {
             holder1.selectBorder.setVisibility(View.VISIBLE);

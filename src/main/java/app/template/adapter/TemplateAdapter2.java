@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.bean.PeopleNumBean;
 import com.vr9.cv62.tvl.bean.TemplateData;
@@ -121,9 +121,9 @@ public class TemplateAdapter2 extends RecyclerView.Adapter {
             // directly. A remote URL takes priority over a local resource id, and an id of 0 means
             // none.
             if (!item.getUrl().equals("")){
-                h.f.a.b.e(context).a(item.getUrl()).a(itemHolder.image);
+                com.bumptech.glide.Glide.with(context).load(item.getUrl()).into(itemHolder.image);
             }else if (item.getSrc()!=0){
-                h.f.a.b.e(context).a(Integer.valueOf(item.getSrc())).a(itemHolder.image);
+                com.bumptech.glide.Glide.with(context).load(Integer.valueOf(item.getSrc())).into(itemHolder.image);
             }
 
             if (!item.getPreViewUrl().equals("")){
@@ -137,7 +137,7 @@ public class TemplateAdapter2 extends RecyclerView.Adapter {
                 params.height = height;
                 params.setMargins((int)(item.getX()*screenWidth),(int)(item.getY()*itemHeight),0,0);
                 itemHolder.previewImage.setLayoutParams(params);
-                h.f.a.b.e(context).a(item.getPreViewUrl()).a(itemHolder.previewImage);
+                com.bumptech.glide.Glide.with(context).load(item.getPreViewUrl()).into(itemHolder.previewImage);
             }else if (item.getPreViewSrc()!=0){
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) itemHolder.previewImage.getLayoutParams();
                 int width = (int) (item.getWidth() * screenWidth);
@@ -146,7 +146,7 @@ public class TemplateAdapter2 extends RecyclerView.Adapter {
                 params.height = height;
                 params.setMargins((int)(item.getX()*screenWidth),(int)(item.getY()*itemHeight),0,0);
                 itemHolder.previewImage.setLayoutParams(params);
-                h.f.a.b.e(context).a(Integer.valueOf(item.getPreViewSrc())).a(itemHolder.previewImage);
+                com.bumptech.glide.Glide.with(context).load(Integer.valueOf(item.getPreViewSrc())).into(itemHolder.previewImage);
             }
 
             itemHolder.scrollUpText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, ResourcesCompat.getDrawable(context.getResources(), R.mipmap.icon_scroll_up, context.getTheme()));

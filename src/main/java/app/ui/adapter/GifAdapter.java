@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 
 import app.core.helper.EffectSelectListener;
 

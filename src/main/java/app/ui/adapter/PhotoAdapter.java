@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.AllPhotoActivity;
 import com.vr9.cv62.tvl.agechange.AgePhotoActivity;
 import com.vr9.cv62.tvl.dalnenor.All2PhotoActivity;
 import com.vr9.cv62.tvl.bean.PhotoInfo;
 
-import h.f.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -72,11 +72,11 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
         // 加载图片
         if (photos.get(position).getPath().equals("a0")) {
-            b.e(context)
-                    .a(R.drawable.ba_black).a(photoViewHolder.photoImage);
+            Glide.with(context)
+                    .load(R.drawable.ba_black).into(photoViewHolder.photoImage);
         } else if (!photos.get(position).getPath().equals("a1") && !photos.get(position).getPath().equals("a2")) {
-            b.e(context)
-                    .a(photos.get(position).getPath()).a(photoViewHolder.photoImage);
+            Glide.with(context)
+                    .load(photos.get(position).getPath()).into(photoViewHolder.photoImage);
 
         }
         

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.bean.ProBean;
 
-import h.f.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class ProPagerAdapter extends PagerAdapter {
         TextView title = view.findViewById(R.id.tv_pro_item_title);
         TextView content = view.findViewById(R.id.tv_pro_item_content);
 
-        b.e(context).a(pros.get(position).getSrc()).a(image);
+        Glide.with(context).load(pros.get(position).getSrc()).into(image);
 
         title.setText(pros.get(position).getTitle());
         content.setText(pros.get(position).getContent());

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dalnenor.util.AgeCalculator;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.TimePhotoActivity;
 import com.vr9.cv62.tvl.dalnenor.PhotoEditActivity;
 import com.vr9.cv62.tvl.bean.ImageTime;
@@ -83,7 +83,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
         }else {
             // Photo rows load the image from the file path and swap which layout is visible; both
             // layouts are set on every bind because holders are reused.
-            h.f.a.b.e(context).a(items.get(position).getFilePath()).a(timeViewHolder.photoImage);
+            com.bumptech.glide.Glide.with(context).load(items.get(position).getFilePath()).into(timeViewHolder.photoImage);
             timeViewHolder.photoLayout.setVisibility(View.VISIBLE);
             timeViewHolder.timeLayout.setVisibility(View.GONE);
         }

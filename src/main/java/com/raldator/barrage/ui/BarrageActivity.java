@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.blankj.utilcode.util.ToastUtils;
+import com.vr9.cv62.tvl.R;
 
 import lib.modules.barrage.common.CommonUtils;
 import lib.modules.barrage.common.PermissionsHelper;
@@ -179,7 +180,7 @@ public class BarrageActivity extends BFYBaseActivity {
         // Blank or whitespace-only input stops here with a toast; the text sent on is the trimmed
         // version.
         if (inputText.getText().toString().trim().isEmpty()) {
-            ToastUtils.c("请输入弹幕文字。");
+            ToastUtils.showShort("请输入弹幕文字。");
             return;
         }
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

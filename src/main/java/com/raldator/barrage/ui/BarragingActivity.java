@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.blankj.utilcode.util.SizeUtils;
+import com.vr9.cv62.tvl.R;
 
 import lib.modules.barrage.common.BarrageAdapter;
 import lib.notch.core.NotchManager;
@@ -69,7 +70,7 @@ public class BarragingActivity extends BFYBaseActivity {
                 params.width = rect.right;
             } else {
                 // Screens without a notch still get a 10 dp spacer.
-                params.width = SizeUtils.a(10.0f);
+                params.width = SizeUtils.dp2px(10.0f);
             }
             ivNotch.setLayoutParams(params);
         });

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+import com.vr9.cv62.tvl.R;
 
 import lib.modules.officialdoc.common.ScreenUtils;
 

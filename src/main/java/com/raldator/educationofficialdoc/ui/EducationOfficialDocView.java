@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+import com.vr9.cv62.tvl.R;
 
 import lib.modules.officialdoc.core.DocHelper;
 import lib.modules.officialdoc.common.OfficialDocAdapter;

@@ -34,7 +34,7 @@ import com.vr9.cv62.tvl.bean.PlayBean;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 
-import h.e.a.c.c0;
+import com.blankj.utilcode.util.ImageUtils;
 import app.ui.adapter.TemplateAdapter2;
 import app.face.core.main.util.net.FaceApi;
 import app.dialog2.AppGlobals;
@@ -153,7 +153,7 @@ public class FaceActivity extends BaseActivity {
             // Slot 0 takes the picture handed in, so selecting the first template shows it without
             // a server request.
             resultImages.set(selectedPosition, originalImage);
-            Bitmap aBitmap = c0.a(resultImages.get(selectedPosition), 0);
+            Bitmap aBitmap = ImageUtils.getBitmap(resultImages.get(selectedPosition), 0);
             if (aBitmap != null && iv_bg != null) {
                 iv_bg.setImageBitmap(aBitmap);
             }
@@ -342,7 +342,7 @@ public class FaceActivity extends BaseActivity {
             // kept as the clean copy and the text is shown again right after.
             if (PreferenceUtil.getBoolean("hasWater", false)) {
                 tv_water.setVisibility(View.INVISIBLE);
-                finalBitmapVip = c0.a(flRoot);
+                finalBitmapVip = ImageUtils.view2Bitmap(flRoot);
                 tv_water.setVisibility(View.VISIBLE);
             }
             savePhoto.saveImage(flRoot, finalBitmapVip, new OnSaveCallback() {
@@ -566,7 +566,7 @@ public class FaceActivity extends BaseActivity {
                 return;
             }
             selectedPosition = select;
-            Bitmap abitmap = c0.a(resultImages.get(select), 0);
+            Bitmap abitmap = ImageUtils.getBitmap(resultImages.get(select), 0);
             if (abitmap != null) {
                 iv_bg.setImageBitmap(abitmap);
             }
@@ -618,7 +618,7 @@ public class FaceActivity extends BaseActivity {
                                     if (iv_bg == null) {
                                         return;
                                     }
-                                    Bitmap aBitmap = c0.a(imageBytes, 0);
+                                    Bitmap aBitmap = ImageUtils.getBitmap(imageBytes, 0);
                                     if (aBitmap != null) {
                                         iv_bg.setImageBitmap(aBitmap);
                                     }
@@ -653,14 +653,14 @@ public class FaceActivity extends BaseActivity {
 
         public void saveImage(View view, Bitmap finalBitmapVip, OnSaveCallback dialogCloseCallbackInterface) throws ParseException {
             Bitmap bitmap = null;
-            bitmap = c0.a(view);
+            bitmap = ImageUtils.view2Bitmap(view);
             // The strip is made visible before it is captured so it is drawn into the joined
             // bitmap.
             if (null != cl_water_2) {
                 cl_water_2.setVisibility(View.VISIBLE);
             }
             if (PreferenceUtil.getBoolean("hasWater", false) && null != bitmap) {
-                Bitmap bitmap2 = CommonUtil.concatBitmapsVertically(bitmap, c0.a(cl_water_2));
+                Bitmap bitmap2 = CommonUtil.concatBitmapsVertically(bitmap, ImageUtils.view2Bitmap(cl_water_2));
                 bitmap = bitmap2;
             }
 

@@ -39,8 +39,8 @@ import app.dialog2.DialogUtil;
 import app.shared.common.core.dialog.ImageChecker;
 import app.dialog2.OnSaveCallback;
 import album.helper.data.local.template.store.AlbumTemplateData;
-import h.f.a.b;
-import h.f.a.o.p.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -145,10 +145,10 @@ public class HeadActivity extends BaseActivity {
             }
 
             flRoot.setLayoutParams(params);
-            b.a(HeadActivity.this)
-                    .a(path)
-                    .b(true)
-                    .a(h_2.b).a(iv_bg);
+            Glide.with(HeadActivity.this)
+                    .load(path)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_bg);
             setupLayoutObserver();
         }
         setupScaleTouch();
@@ -368,8 +368,8 @@ public class HeadActivity extends BaseActivity {
                 if (fromUserPhoto) {
                     // A duplicated photo is placed 40 px right and down from the picture it was
                     // copied from. Further down it also copies that picture's rotation and scale.
-                    h.y.c.a.i(finalPictureView, h.y.c.a.k(pictureViews.get(lastSelectedIndex)) + 40);
-                    h.y.c.a.j(finalPictureView, h.y.c.a.l(pictureViews.get(lastSelectedIndex)) + 40);
+                    com.nineoldandroids.view.ViewHelper.setTranslationX(finalPictureView, com.nineoldandroids.view.ViewHelper.getTranslationX(pictureViews.get(lastSelectedIndex)) + 40);
+                    com.nineoldandroids.view.ViewHelper.setTranslationY(finalPictureView, com.nineoldandroids.view.ViewHelper.getTranslationY(pictureViews.get(lastSelectedIndex)) + 40);
 
                 } else {
                     Log.e("asf1as", "af" + savedX);
@@ -378,11 +378,11 @@ public class HeadActivity extends BaseActivity {
                     // the width of the left black bar, and centred vertically in flRoot. Example:
                     // screen 1080, sticker 250, bar 0 gives x = 415.
                     if (savedX == -1 || savedX <= 0) {
-                        h.y.c.a.i(finalPictureView, (screenWidth - usePicture.getWidth()) / 2f - cl_black_left.getWidth());
-                        h.y.c.a.j(finalPictureView, flRoot.getHeight() / 2f - usePicture.getHeight() / 2f);
+                        com.nineoldandroids.view.ViewHelper.setTranslationX(finalPictureView, (screenWidth - usePicture.getWidth()) / 2f - cl_black_left.getWidth());
+                        com.nineoldandroids.view.ViewHelper.setTranslationY(finalPictureView, flRoot.getHeight() / 2f - usePicture.getHeight() / 2f);
                     } else {
-                        h.y.c.a.i(finalPictureView, savedX - finalPictureView.getWidth() / 2f);
-                        h.y.c.a.j(finalPictureView, savedY);
+                        com.nineoldandroids.view.ViewHelper.setTranslationX(finalPictureView, savedX - finalPictureView.getWidth() / 2f);
+                        com.nineoldandroids.view.ViewHelper.setTranslationY(finalPictureView, savedY);
                     }
                 }
 
@@ -393,8 +393,8 @@ public class HeadActivity extends BaseActivity {
 
                 // The edit frame is 26dp larger than the sticker and shifted back 13dp on each
                 // side, so the sticker sits centred inside it.
-                h.y.c.a.i(cl_edit, h.y.c.a.k(finalPictureView) - CommonUtil.dpToPx(getResources(), 13));
-                h.y.c.a.j(cl_edit, h.y.c.a.l(finalPictureView) - CommonUtil.dpToPx(getResources(), 13));
+                com.nineoldandroids.view.ViewHelper.setTranslationX(cl_edit, com.nineoldandroids.view.ViewHelper.getTranslationX(finalPictureView) - CommonUtil.dpToPx(getResources(), 13));
+                com.nineoldandroids.view.ViewHelper.setTranslationY(cl_edit, com.nineoldandroids.view.ViewHelper.getTranslationY(finalPictureView) - CommonUtil.dpToPx(getResources(), 13));
                 cl_edit.setVisibility(View.VISIBLE);
                 if (!fromUserPhoto) {
                     cl_edit.setScaleX(finalPictureView.getScaleX());
@@ -450,8 +450,8 @@ public class HeadActivity extends BaseActivity {
                             moved = false;
                             touchMode = TouchMode.DOWN;
 
-                            startX = h.y.c.a.k(finalPictureView);
-                            startY = h.y.c.a.l(finalPictureView);
+                            startX = com.nineoldandroids.view.ViewHelper.getTranslationX(finalPictureView);
+                            startY = com.nineoldandroids.view.ViewHelper.getTranslationY(finalPictureView);
                         }
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
@@ -475,12 +475,12 @@ public class HeadActivity extends BaseActivity {
                                 float dx = curX - downX;
                                 float dy = curY - downY;
                                 ImageView pictureView = (ImageView) v;
-                                int viewX = (int) dx + (int) h.y.c.a.k(finalPictureView);
-                                int viewY = (int) dy + (int) h.y.c.a.l(finalPictureView);
-                                h.y.c.a.i(pictureView, viewX);
-                                h.y.c.a.j(pictureView, viewY);
-                                h.y.c.a.i(cl_edit, h.y.c.a.k(pictureView) - CommonUtil.dpToPx(getResources(), 13));
-                                h.y.c.a.j(cl_edit, h.y.c.a.l(pictureView) - CommonUtil.dpToPx(getResources(), 13));
+                                int viewX = (int) dx + (int) com.nineoldandroids.view.ViewHelper.getTranslationX(finalPictureView);
+                                int viewY = (int) dy + (int) com.nineoldandroids.view.ViewHelper.getTranslationY(finalPictureView);
+                                com.nineoldandroids.view.ViewHelper.setTranslationX(pictureView, viewX);
+                                com.nineoldandroids.view.ViewHelper.setTranslationY(pictureView, viewY);
+                                com.nineoldandroids.view.ViewHelper.setTranslationX(cl_edit, com.nineoldandroids.view.ViewHelper.getTranslationX(pictureView) - CommonUtil.dpToPx(getResources(), 13));
+                                com.nineoldandroids.view.ViewHelper.setTranslationY(cl_edit, com.nineoldandroids.view.ViewHelper.getTranslationY(pictureView) - CommonUtil.dpToPx(getResources(), 13));
                                 // The reference point moves to the current finger position, so
                                 // each move applies only the step since the previous event.
                                 downX = curX;
@@ -537,15 +537,15 @@ public class HeadActivity extends BaseActivity {
                                 cl_edit.setLayoutParams(params);
                             }
 
-                            h.y.c.a.i(cl_edit, h.y.c.a.k(pictureView) - CommonUtil.dpToPx(getResources(), 13));
-                            h.y.c.a.j(cl_edit, h.y.c.a.l(pictureView) - CommonUtil.dpToPx(getResources(), 13));
+                            com.nineoldandroids.view.ViewHelper.setTranslationX(cl_edit, com.nineoldandroids.view.ViewHelper.getTranslationX(pictureView) - CommonUtil.dpToPx(getResources(), 13));
+                            com.nineoldandroids.view.ViewHelper.setTranslationY(cl_edit, com.nineoldandroids.view.ViewHelper.getTranslationY(pictureView) - CommonUtil.dpToPx(getResources(), 13));
                             cl_edit.setScaleX(pictureView.getScaleX());
                             cl_edit.setScaleY(pictureView.getScaleY());
                             scaleAllViews(1.0f / pictureView.getScaleX());
                             cl_edit.setRotation(pictureView.getRotation());
                             // realScale compares 200 with the sticker's width, and the minimum
                             // frame scales below are divided by it.
-                            float realScale = ((float) SizeUtils.a(200f)) / usePicture.getWidth();
+                            float realScale = ((float) SizeUtils.dp2px(200f)) / usePicture.getWidth();
                             Log.e("as1asf31asf", "asd" + realScale);
                             float z = (float) 150 / pictureViews.get((int) v.getTag()).getWidth() / realScale;
                             float q = (float) 250 / pictureViews.get((int) v.getTag()).getWidth() / realScale;
@@ -576,7 +576,7 @@ public class HeadActivity extends BaseActivity {
 
                             // A touch on the selected sticker that didn't move it counts as a tap
                             // and clears the selection.
-                            if (startX == h.y.c.a.k(finalPictureView) && startY == h.y.c.a.l(finalPictureView)) {
+                            if (startX == com.nineoldandroids.view.ViewHelper.getTranslationX(finalPictureView) && startY == com.nineoldandroids.view.ViewHelper.getTranslationY(finalPictureView)) {
                                 selectedIndex = 10000;
                                 cl_edit.setVisibility(View.INVISIBLE);
                             }

@@ -45,9 +45,9 @@ import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 import com.vr9.cv62.tvl.zhengx.utils.CenterLayoutManager;
 
-import h.e.a.c.c0;
-import h.f.a.b;
-import h.f.a.o.p.h_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.dialog2.AppGlobals;
 import app.dialog2.DialogUtil;
 import h.shared.app.core.util.GifEncoder;
@@ -55,7 +55,7 @@ import h.shared.app.core.util.GifFrames;
 import app.dialog2.OnSaveCallback;
 import album.helper.data.local.template.store.AlbumTemplateData;
 import album.helper.data.local.template.store.RewardCallback;
-import h.y.c.a;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -318,7 +318,7 @@ public class MattingActivity extends BaseActivity {
             if (selectedData.getForegroundUrl()!=null) {
 
                 if (!selectedData.getForegroundUrl().equals("")) {
-                    b.a(this).a(selectedData.getForegroundUrl()).a(iv_bg_foreground);
+                    Glide.with(this).load(selectedData.getForegroundUrl()).into(iv_bg_foreground);
                 } else if (selectedData.getForegroundSrc() != 0) {
                     iv_bg_foreground.setImageBitmap(CommonUtil.loadRawBitmap(this, selectedData.getForegroundSrc()));
                 }else {
@@ -330,7 +330,7 @@ public class MattingActivity extends BaseActivity {
             if (selectedData.getUrl()!=null) {
 
                 if (!selectedData.getUrl().equals("")) {
-                    b.a(this).a(selectedData.getUrl()).a(iv_bg);
+                    Glide.with(this).load(selectedData.getUrl()).into(iv_bg);
                 } else {
                     iv_bg.setImageBitmap(CommonUtil.loadRawBitmap(this, selectedData.getSrc()));
                 }
@@ -437,10 +437,10 @@ public class MattingActivity extends BaseActivity {
                 String customBgUrl = PreferenceUtil.getString("customBg", "");
                 if (!customBgUrl.equals("")) {
                     postEventBus(3);
-                    // Loaded with the cache-skip flag and the h_2.b cache strategy, so a new image
+                    // Loaded with the cache-skip flag and the NONE cache strategy, so a new image
                     // saved under the same path is reloaded. A GIF template is switched back to
                     // the still layout, because the custom background replaces it.
-                    b.a(this).a(customBgUrl).b(true).a(h_2.b).a(iv_bg);
+                    Glide.with(this).load(customBgUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_bg);
                     if(isGifMode){
                         setGifLayout(false);
                     }
@@ -732,7 +732,7 @@ public class MattingActivity extends BaseActivity {
 
                 // The capture runs straight after posting the frame change without waiting for it,
                 // so a frame may show the previous image.
-                GifFrames.addFrame(Bitmap.createBitmap(c0.a(flRoot)));
+                GifFrames.addFrame(Bitmap.createBitmap(ImageUtils.view2Bitmap(flRoot)));
                 // 忙等待直到一帧的时长结束
                 while (true) {
                     if ((System.currentTimeMillis() - nowTime) >= frame) {
@@ -833,7 +833,7 @@ public class MattingActivity extends BaseActivity {
                 public void run() {
                     // Stores a snapshot of the picture layer only (without the background) for
                     // SaveActivity.
-                    AppGlobals.photoBytes = CommonUtil.bitmapToPngBytes(c0.a(cl_picture));
+                    AppGlobals.photoBytes = CommonUtil.bitmapToPngBytes(ImageUtils.view2Bitmap(cl_picture));
                     PreferenceUtil.put("gitPath", gitPath);
                     PreferenceUtil.put("isGif", true);
                     PreferenceUtil.put("saveItem", 0);
@@ -896,7 +896,7 @@ public class MattingActivity extends BaseActivity {
             if (PreferenceUtil.getBoolean("hasWater",false)){
                 tv_water.setVisibility(View.INVISIBLE);
 
-                adBitmap = c0.a(flRoot);
+                adBitmap = ImageUtils.view2Bitmap(flRoot);
 
                 tv_water.setVisibility(View.VISIBLE);
             }
@@ -1083,19 +1083,19 @@ public class MattingActivity extends BaseActivity {
                 // This runs in the layout callback, so itemBitmaps only grows after layout. If
                 // ivRight is used on an item before its layout, selectedIndex can be past the end
                 // of the list.
-                itemBitmaps.add(c0.a(itemViews.get(selectedIndex)));
+                itemBitmaps.add(ImageUtils.view2Bitmap(itemViews.get(selectedIndex)));
 
                 // The first item is centred horizontally (allowing for the left black bar) and
                 // vertically in flRoot. Each later item is offset 40 px right and down from the
                 // last selected one.
                 if (lastSelectedIndex == -1){
                     //第一张居中显示
-                    a.i(finalItemImage, (screenWidth - this_Cut_Picture.getWidth())/2.0F-cl_black_left.getWidth());
-                    a.j(finalItemImage, flRoot.getHeight()/2.0F - this_Cut_Picture.getHeight()/2.0F);
+                    ViewHelper.setTranslationX(finalItemImage, (screenWidth - this_Cut_Picture.getWidth())/2.0F-cl_black_left.getWidth());
+                    ViewHelper.setTranslationY(finalItemImage, flRoot.getHeight()/2.0F - this_Cut_Picture.getHeight()/2.0F);
                 }else {
                     //相对上一个选中项目错开显示
-                    a.i(finalItemImage, a.k(itemViews.get(lastSelectedIndex)) + 40.0F);
-                    a.j(finalItemImage, a.l(itemViews.get(lastSelectedIndex)) + 40.0F);
+                    ViewHelper.setTranslationX(finalItemImage, ViewHelper.getTranslationX(itemViews.get(lastSelectedIndex)) + 40.0F);
+                    ViewHelper.setTranslationY(finalItemImage, ViewHelper.getTranslationY(itemViews.get(lastSelectedIndex)) + 40.0F);
                 }
 
 
@@ -1105,8 +1105,8 @@ public class MattingActivity extends BaseActivity {
                 Log.e("adasff","1:1 x8 = "+itemPivotX.get(selectedIndex));
                 Log.e("adasff","1:1 y8 = "+itemPivotY.get(selectedIndex));
 
-                a.i(cl_edit, a.k(finalItemImage) - CommonUtil.dpToPx(getResources(), 13));
-                a.j(cl_edit, a.l(finalItemImage) - CommonUtil.dpToPx(getResources(), 13));
+                ViewHelper.setTranslationX(cl_edit, ViewHelper.getTranslationX(finalItemImage) - CommonUtil.dpToPx(getResources(), 13));
+                ViewHelper.setTranslationY(cl_edit, ViewHelper.getTranslationY(finalItemImage) - CommonUtil.dpToPx(getResources(), 13));
                 cl_edit.setVisibility(View.VISIBLE);
                 if (!isStickerItem){
                     cl_edit.setScaleX(finalItemImage.getScaleX());
@@ -1180,8 +1180,8 @@ public class MattingActivity extends BaseActivity {
                             isMove = false;
                             touchState = TouchState.DOWN;
 
-                            downX = a.k(finalItemImage);
-                            downY = a.l(finalItemImage);
+                            downX = ViewHelper.getTranslationX(finalItemImage);
+                            downY = ViewHelper.getTranslationY(finalItemImage);
                         }
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
@@ -1212,13 +1212,13 @@ public class MattingActivity extends BaseActivity {
                                 // Drag uses the raw screen delta since the last move event, and
                                 // initX/initY are reset after each move. The translation is cast
                                 // to int, so fractional offsets are lost.
-                                int left = (int) moveX + (int) a.k(finalItemImage);
-                                int top = (int) moveY + (int) a.l(finalItemImage);
-                                a.i(finalItemImage, left);
-                                a.j(finalItemImage, top);
+                                int left = (int) moveX + (int) ViewHelper.getTranslationX(finalItemImage);
+                                int top = (int) moveY + (int) ViewHelper.getTranslationY(finalItemImage);
+                                ViewHelper.setTranslationX(finalItemImage, left);
+                                ViewHelper.setTranslationY(finalItemImage, top);
 
-                                a.i(cl_edit, a.k(finalItemImage) - CommonUtil.dpToPx(getResources(), 13));
-                                a.j(cl_edit, a.l(finalItemImage) - CommonUtil.dpToPx(getResources(), 13));
+                                ViewHelper.setTranslationX(cl_edit, ViewHelper.getTranslationX(finalItemImage) - CommonUtil.dpToPx(getResources(), 13));
+                                ViewHelper.setTranslationY(cl_edit, ViewHelper.getTranslationY(finalItemImage) - CommonUtil.dpToPx(getResources(), 13));
                                 initX = rawX;
                                 initY = rawY;
                             } else if (touchState == TouchState.MOVE && event.getPointerCount() == 2) {
@@ -1271,8 +1271,8 @@ public class MattingActivity extends BaseActivity {
                             if (cl_edit!=null) {
                                 cl_edit.setLayoutParams(layoutParams2);
                             }
-                            a.i(cl_edit, a.k(finalItemImage) - CommonUtil.dpToPx(getResources(), 13));
-                            a.j(cl_edit, a.l(finalItemImage) - CommonUtil.dpToPx(getResources(), 13));
+                            ViewHelper.setTranslationX(cl_edit, ViewHelper.getTranslationX(finalItemImage) - CommonUtil.dpToPx(getResources(), 13));
+                            ViewHelper.setTranslationY(cl_edit, ViewHelper.getTranslationY(finalItemImage) - CommonUtil.dpToPx(getResources(), 13));
 
                             cl_edit.setScaleX(finalItemImage.getScaleX());
                             cl_edit.setScaleY(finalItemImage.getScaleY());
@@ -1306,7 +1306,7 @@ public class MattingActivity extends BaseActivity {
                             }
 
                             //点击已选中的项目且没有移动时，取消选中
-                            if (downX == a.k(finalItemImage) && downY == a.l(finalItemImage)) {
+                            if (downX == ViewHelper.getTranslationX(finalItemImage) && downY == ViewHelper.getTranslationY(finalItemImage)) {
                                 selectedIndex = 10000;
                                 cl_edit.setVisibility(View.INVISIBLE);
                             }
@@ -1431,13 +1431,13 @@ public class MattingActivity extends BaseActivity {
         finalItemImage.setScaleX(1f);
         finalItemImage.setScaleY(1f);
 
-        a.i(finalItemImage, (screenWidth - finalItemImage.getWidth())/2.0F - cl_black_left.getWidth() + itemOffsetCount * 40);
-        a.j(finalItemImage, flRoot.getHeight()/2.0F - finalItemImage.getHeight()/2.0F + itemOffsetCount * 40);
+        ViewHelper.setTranslationX(finalItemImage, (screenWidth - finalItemImage.getWidth())/2.0F - cl_black_left.getWidth() + itemOffsetCount * 40);
+        ViewHelper.setTranslationY(finalItemImage, flRoot.getHeight()/2.0F - finalItemImage.getHeight()/2.0F + itemOffsetCount * 40);
 
         itemOffsetCount += 1;
 
-        itemPivotX.set(i, x + finalItemImage.getWidth()/2 + a.k(finalItemImage));
-        itemPivotY.set(i, y + finalItemImage.getHeight()/2 + a.l(finalItemImage));
+        itemPivotX.set(i, x + finalItemImage.getWidth()/2 + ViewHelper.getTranslationX(finalItemImage));
+        itemPivotY.set(i, y + finalItemImage.getHeight()/2 + ViewHelper.getTranslationY(finalItemImage));
     }
 
     //双指触摸屏幕获取的角度
@@ -1516,7 +1516,7 @@ public class MattingActivity extends BaseActivity {
             if (item.getSrc() != 0) {
                 iv_bg.setImageBitmap(CommonUtil.loadRawBitmap(this, item.getSrc()));
             } else if (!item.getUrl().equals("")) {
-                b.a(this).a(item.getUrl()).a(iv_bg);
+                Glide.with(this).load(item.getUrl()).into(iv_bg);
             }
 
             //设置前景
@@ -1524,7 +1524,7 @@ public class MattingActivity extends BaseActivity {
             if (item.getForegroundSrc() != 0) {
                 iv_bg_foreground.setImageBitmap(CommonUtil.loadRawBitmap(this, item.getForegroundSrc()));
             } else if (item.getForegroundUrl() != null && !item.getForegroundUrl().equals("")) {
-                b.a(this).a(item.getForegroundUrl()).a(iv_bg_foreground);
+                Glide.with(this).load(item.getForegroundUrl()).into(iv_bg_foreground);
             } else {
                 iv_bg_foreground.setVisibility(View.INVISIBLE);
             }
@@ -1638,14 +1638,14 @@ public class MattingActivity extends BaseActivity {
                             return;
                         }
 
-                        capturedBitmap = c0.a(finalItemImage);
+                        capturedBitmap = ImageUtils.view2Bitmap(finalItemImage);
                         if (capturedBitmap == null) return;
 
                         //保存加水印的图片
                         if (PreferenceUtil.getBoolean("hasWater",false)) {
                             // waterBytes holds the capture before the watermark strip is appended.
                             AppGlobals.waterBytes = CommonUtil.bitmapToPngBytes(capturedBitmap);
-                            capturedBitmap = CommonUtil.concatBitmapsVertically(capturedBitmap, c0.a(cl_water_2));
+                            capturedBitmap = CommonUtil.concatBitmapsVertically(capturedBitmap, ImageUtils.view2Bitmap(cl_water_2));
                         }
 
                         // The file name comes from the bitmap's toString, which is different for
@@ -1658,7 +1658,7 @@ public class MattingActivity extends BaseActivity {
                         }
 
 
-                        AppGlobals.shareBytes = CommonUtil.bitmapToPngBytes(c0.a(cl_picture));
+                        AppGlobals.shareBytes = CommonUtil.bitmapToPngBytes(ImageUtils.view2Bitmap(cl_picture));
                         AppGlobals.photoBytes =CommonUtil.bitmapToPngBytes(capturedBitmap);
 
                         try {

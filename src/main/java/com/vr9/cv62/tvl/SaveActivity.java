@@ -427,7 +427,7 @@ public class SaveActivity extends BaseActivity{
             addCount = addCount + 1;
         }
         adapter.setData(mbDataList);
-        int itemHeight = ((screenWidth - SizeUtils.a(56f)) / 2 * 16 / 9) + SizeUtils.a(56f);
+        int itemHeight = ((screenWidth - SizeUtils.dp2px(56f)) / 2 * 16 / 9) + SizeUtils.dp2px(56f);
         int totalHeight = itemHeight * ((mbDataList.size() + 1) / 2);
         ConstraintLayout.MarginLayoutParams rvParams = (ConstraintLayout.LayoutParams) image_recyclerview.getLayoutParams();
         rvParams.height = totalHeight;

@@ -30,7 +30,7 @@ public class AutoPollRecyclerView extends RecyclerView {
         super(context, attrs);
         task = new AutoPollTask(this);
         // SizeUtils.a is used as it stands; its result is divided into three parts.
-        length = SizeUtils.a(993)/3;
+        length = SizeUtils.dp2px(993)/3;
         // Rounds length up to a multiple of step (15) so offset, which grows by 15, can hit it
         // exactly. E.g. 331 becomes 331 - 1 + 15 = 345, then doubled to 690.
         length = length - length%step+step;

@@ -28,7 +28,7 @@ public class AutoPollRecyclerView3 extends RecyclerView {
     public AutoPollRecyclerView3(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         task = new AutoPollTask(this);
-        length = SizeUtils.a(993)/3;
+        length = SizeUtils.dp2px(993)/3;
         // Rounds length up to the next multiple of 15 and doubles it, so offset lands on it
         // exactly while the step is 15.
         length = length - length%step+step;

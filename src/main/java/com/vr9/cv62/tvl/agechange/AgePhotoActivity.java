@@ -49,7 +49,7 @@ import app.dialog2.ImageEncoder;
 import app.dialog2.PermissionHelper;
 import app.module.common.ui.dialog2.popup.FolderPopup;
 import app.module.common.ui.dialog2.popup.MediaFoldersCallback;
-import h.e.a.c.c0;
+import com.blankj.utilcode.util.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -377,7 +377,7 @@ public class AgePhotoActivity extends BaseActivity {
         }
         // The bitmap is sized from the preview view's current width and height. If the view has
         // not been laid out yet, both are 0. A null result aborts before any dialog is shown.
-        selectedImage = c0.a(photoPath, cl_photo_test.getWidth(), cl_photo_test.getHeight());
+        selectedImage = ImageUtils.getBitmap(photoPath, cl_photo_test.getWidth(), cl_photo_test.getHeight());
         if (selectedImage == null) return;
         showLoadingDialog("图像扫描中...", "人像识别中...", "特效处理中");
         new Thread(new Runnable() {
@@ -433,7 +433,7 @@ public class AgePhotoActivity extends BaseActivity {
         if (cl_photo_test == null){
             return;
         }
-        selectedImage = c0.a(photoPath, cl_photo_test.getWidth(), cl_photo_test.getHeight());
+        selectedImage = ImageUtils.getBitmap(photoPath, cl_photo_test.getWidth(), cl_photo_test.getHeight());
         if (selectedImage == null) return;
         showLoadingDialog("图像扫描中...", "人像识别中...", "特效处理中");
         new Thread(new Runnable() {

@@ -33,8 +33,8 @@ import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 
-import h.e.a.c.c0;
-import h.f.a.j_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.RequestBuilder;
 import app.agechange.AgeAdapter;
 import app.dialog.BitmapSaver;
 import app.dialog2.AppGlobals;
@@ -44,7 +44,7 @@ import app.dialog2.ImageEncoder;
 import app.dialog2.OnSaveCallback;
 import app.dialog2.PermissionHelper;
 import album.helper.data.local.template.store.RewardCallback;
-import m.a.a.a.b;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.io.File;
 import java.io.IOException;
@@ -152,9 +152,9 @@ public class CartoonFaceActivity extends BaseActivity {
         } else {
             cl_ad.setVisibility(View.VISIBLE);
             if (originalBitmap != null) {
-                ((j_2) h.f.a.b.a(this).a(originalBitmap)
-                        .b(new b(25, 3)))
-                        .a(iv_bg);
+                ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(originalBitmap)
+                        .transform(new BlurTransformation(25, 3)))
+                        .into(iv_bg);
             }
         }
 
@@ -235,9 +235,9 @@ public class CartoonFaceActivity extends BaseActivity {
             }
         } else {
             // 未解锁，显示广告遮罩
-            ((j_2) h.f.a.b.a(this).a(originalBitmap)
-                    .b(new b(25, 3)))
-                    .a(iv_bg);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(originalBitmap)
+                    .transform(new BlurTransformation(25, 3)))
+                    .into(iv_bg);
             cl_ad.setVisibility(View.VISIBLE);
             tv_share.setVisibility(View.INVISIBLE);
             iv_save.setVisibility(View.INVISIBLE);
@@ -356,7 +356,7 @@ public class CartoonFaceActivity extends BaseActivity {
                     if (tv_share == null) return;
                     // flRoot is captured on a worker thread. The file name comes from the bitmap's
                     // toString, so each capture gets a different name.
-                    Bitmap bmp = c0.a(flRoot);
+                    Bitmap bmp = ImageUtils.view2Bitmap(flRoot);
                     fileName = bmp.toString() + ".png";
                     BitmapSaver.saveBitmap(bmp, fileName);
                     // The bitmap is recycled right after it is written. It must not be used after
@@ -390,7 +390,7 @@ public class CartoonFaceActivity extends BaseActivity {
          */
         public void savePhoto(View root, Bitmap finalBitmapVip, OnSaveCallback finishedCallback) throws ParseException {
             String fileName;
-            Bitmap finalBitmap = c0.a(root);
+            Bitmap finalBitmap = ImageUtils.view2Bitmap(root);
             // The value returned here is discarded, so this read has no effect.
             PreferenceUtil.getBoolean("hasWater", false);
             fileName = finalBitmap.toString() + ".png";
@@ -430,7 +430,7 @@ public class CartoonFaceActivity extends BaseActivity {
                 // The watermark is hidden just long enough to capture a copy without it, then
                 // shown again before savePhoto captures the watermarked view.
                 tv_water.setVisibility(View.INVISIBLE);
-                mFinalBitmapVip = c0.a(flRoot);
+                mFinalBitmapVip = ImageUtils.view2Bitmap(flRoot);
                 tv_water.setVisibility(View.VISIBLE);
             }
 

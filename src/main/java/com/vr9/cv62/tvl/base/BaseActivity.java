@@ -41,12 +41,12 @@ import com.vr9.cv62.tvl.application.App;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 
-import h.c0.a.c_2;
+import com.smarx.notchlib.NotchScreenManager;
 
-import j.a.b0;
-import j.a.d0;
-import j.a.t0.b;
-import j.a.w0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,8 +57,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import per.goweii.anylayer.AnyLayer;
 
-import s.c.a.a;
-import s.c.a.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYBaseActivity {
 
@@ -73,7 +73,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
     public PRESENTER mPresenter;
     public LoadingDialog mWaitDialog;
     public Unbinder bind;
-    public b mDisposables = new b();
+    public CompositeDisposable mDisposables = new CompositeDisposable();
 
     public InputMethodManager imm;
 
@@ -90,7 +90,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
         if (mPresenter == null) {
             mPresenter = createPresenter();
         }
-        mImmersionBar.hideBar(h.q.a.b.FLAG_HIDE_STATUS_BAR);
+        mImmersionBar.hideBar(com.gyf.immersionbar.BarHide.FLAG_HIDE_STATUS_BAR);
         bind = ButterKnife.bind(this);
         getSwipeBackLayout();
         if (!BFYMethod.isReviewState()) {
@@ -160,16 +160,16 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
             layoutParams.height = PreferenceUtil.getInt("screenTopH", 0);
             view.setLayoutParams(layoutParams);
         } else {
-            c_2.a().a(this);
-            c_2.a().a(this, result -> {
+            NotchScreenManager.getInstance().setDisplayInNotch(this);
+            NotchScreenManager.getInstance().getNotchInfo(this, result -> {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                if (result.a && result.b.size() > 0) {
-                    int statusHeight = result.b.get(0).bottom;
+                if (result.hasNotch && result.notchRects.size() > 0) {
+                    int statusHeight = result.notchRects.get(0).bottom;
                     PreferenceUtil.put("screenTopH", statusHeight);
                     layoutParams.height = statusHeight;
                 } else {
-                    PreferenceUtil.put("screenTopH", SizeUtils.a(10.0f));
-                    layoutParams.height = SizeUtils.a(10);
+                    PreferenceUtil.put("screenTopH", SizeUtils.dp2px(10.0f));
+                    layoutParams.height = SizeUtils.dp2px(10);
                 }
                 view.setLayoutParams(layoutParams);
             });
@@ -177,18 +177,18 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
     }
 
     public void createEventBus(OnEventBusListener listener) {
-        if (!a.f().b(this)) {
-            a.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
             onEventBusListener = listener;
         }
     }
 
     public void postEventBus(int event_type) {
         EventBusMessage eventBusMessage = new EventBusMessage(event_type);
-        a.f().c(eventBusMessage);
+        EventBus.getDefault().post(eventBusMessage);
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusMessage message) {
         onEventBusListener.onMessageEvent(message);
     }
@@ -197,14 +197,14 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
         void onMessageEvent(EventBusMessage message);
     }
 
-    public void subscribe(j.a.t0.c_2 disposable) {
-        mDisposables.b(disposable);
+    public void subscribe(io.reactivex.disposables.Disposable disposable) {
+        mDisposables.add(disposable);
     }
 
     public void unsubscribe() {
         if (mDisposables != null && !mDisposables.isDisposed()) {
             mDisposables.dispose();
-            mDisposables.a();
+            mDisposables.clear();
         }
     }
 
@@ -274,17 +274,17 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
         if (isUseDialog) {
             baseActivity.showDialog();
         }
-        b0.create((d0<File>) emitter -> {
-            File file = h.f.a.b.a(baseActivity)
-                    .d()
-                    .a(url)
-                    .f(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        Observable.create((ObservableOnSubscribe<File>) emitter -> {
+            File file = com.bumptech.glide.Glide.with(baseActivity)
+                    .downloadOnly()
+                    .load(url)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             emitter.onNext(file);
             emitter.onComplete();
         })
-                .subscribeOn(j.a.d1.b.b())
-                .observeOn(j.a.d1.b.c())
-                .subscribe((g_2<File>) file -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .subscribe((Consumer<File>) file -> {
                     if (file == null) {
                         baseActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -313,7 +313,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
                         baseActivity.sendBroadcast(intent);
                         customInterface.onSuccess();//保存成功
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         baseActivity.runOnUiThread(new Runnable() {
@@ -350,7 +350,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
                 fos.write(buffer, 0, count);
             }
         } catch (Exception e) {
-            ToastUtils.c("");
+            ToastUtils.showShort("");
         } finally {
             try {
                 if (fis != null)
@@ -361,7 +361,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
                 return 1;
             } catch (IOException e) {
                 baseActivity.hideDialog();
-                ToastUtils.c("");
+                ToastUtils.showShort("");
             }
         }
         return 0;

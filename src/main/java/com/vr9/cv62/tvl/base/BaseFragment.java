@@ -21,12 +21,12 @@ import com.raldator.zh.bafenyilib.base.BFYBaseFragment;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.SizeUtils;
 
-import h.c0.a.c_2;
+import com.smarx.notchlib.NotchScreenManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import s.c.a.a;
-import s.c.a.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class BaseFragment<PRESENTER extends BasePresenter> extends BFYBaseFragment {
     public View view;
@@ -98,16 +98,16 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends BFYB
             layoutParams.height = PreferenceUtil.getInt("screenTopH", 0);
             view.setLayoutParams(layoutParams);
         } else {
-            c_2.a().a(requireActivity());
-            c_2.a().a(requireActivity(), result -> {
+            NotchScreenManager.getInstance().setDisplayInNotch(requireActivity());
+            NotchScreenManager.getInstance().getNotchInfo(requireActivity(), result -> {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                if (result.a && result.b.size() > 0) {
-                    int statusHeight = result.b.get(0).bottom;
+                if (result.hasNotch && result.notchRects.size() > 0) {
+                    int statusHeight = result.notchRects.get(0).bottom;
                     PreferenceUtil.put("screenTopH", statusHeight);
                     layoutParams.height = statusHeight;
                 } else {
-                    PreferenceUtil.put("screenTopH", SizeUtils.a(10));
-                    layoutParams.height = SizeUtils.a(10);
+                    PreferenceUtil.put("screenTopH", SizeUtils.dp2px(10));
+                    layoutParams.height = SizeUtils.dp2px(10);
                 }
                 view.setLayoutParams(layoutParams);
             });
@@ -117,18 +117,18 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends BFYB
     public OnEventBusListener onEventBusListener;
 
     public void createEventBus(BaseFragment.OnEventBusListener listener) {
-        if (!a.f().b(this)) {
-            a.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
             onEventBusListener = listener;
         }
     }
 
     public void postEventBus(int event_type) {
         EventBusMessage eventBusMessage = new EventBusMessage(event_type);
-        a.f().c(eventBusMessage);
+        EventBus.getDefault().post(eventBusMessage);
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusMessage message) {
         onEventBusListener.onMessageEvent(message);
     }

@@ -1,8 +1,8 @@
 package com.vr9.cv62.tvl.base;
 
-import j.a.d1.b;
-import j.a.h0;
-import j.a.r0.b.a;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
 
@@ -29,8 +29,8 @@ public class BasePresenter<VIEW> {
         return isViewAttached() ? mViews.get() : null;
     }
 
-    public <T> h0<T, T> setThread() {
-        return upstream -> upstream.subscribeOn(b.b()).observeOn(a.a());
+    public <T> ObservableTransformer<T, T> setThread() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -32,7 +32,7 @@ import com.vr9.cv62.tvl.dalnenor.wighet.WheelPicker;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 
-import h.f.a.b;
+import com.bumptech.glide.Glide;
 import app.dalnenor.CameraPermissionCallback;
 import app.dalnenor.StoragePermissionCallback;
 import dalnenor.util.CachePaths;
@@ -133,7 +133,7 @@ public class AmendInfoActivity extends BaseActivity {
         if (!"".equals(headPath)) {
             iv_default_head.setVisibility(View.GONE);
             rl_my_head.setVisibility(View.VISIBLE);
-            b.a(this).a(headPath).a(iv_my_head);
+            Glide.with(this).load(headPath).into(iv_my_head);
         }
         //获得当前年月日
         Calendar calendar = Calendar.getInstance();
@@ -172,7 +172,7 @@ public class AmendInfoActivity extends BaseActivity {
                     imageBytes = bos.toByteArray();
                     iv_default_head.setVisibility(View.GONE);
                     rl_my_head.setVisibility(View.VISIBLE);
-                    b.a(AmendInfoActivity.this).a(imageBytes).a(iv_my_head);
+                    Glide.with(AmendInfoActivity.this).load(imageBytes).into(iv_my_head);
                     bmp.recycle();
 
                     // headImagePath only points at the cropped file once it has decoded
@@ -267,7 +267,7 @@ public class AmendInfoActivity extends BaseActivity {
 
                         iv_default_head.setVisibility(View.GONE);
                         rl_my_head.setVisibility(View.VISIBLE);
-                        b.a(AmendInfoActivity.this).a(imageBytes).a(iv_my_head);
+                        Glide.with(AmendInfoActivity.this).load(imageBytes).into(iv_my_head);
                         bmp.recycle();
 
                         headImagePath = CachePaths.imgCacheSecondary + photoId;

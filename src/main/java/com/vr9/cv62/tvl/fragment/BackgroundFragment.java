@@ -226,14 +226,14 @@ public class BackgroundFragment extends BaseFragment {
         banner_home.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), SizeUtils.a(8));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), SizeUtils.dp2px(8));
             }
         });
         banner_home.setClipToOutline(true);
         HomeBannerAdapter banner_Adapter = new HomeBannerAdapter();
 
-        banner_home.a(bannerItems, banner_Adapter).a(0).e(bannerItems.size() - 1).d();
-        banner_home.c(5000);
+        banner_home.setPages(bannerItems, banner_Adapter).setBannerStyle(0).setOffscreenPageLimit(bannerItems.size() - 1).start();
+        banner_home.setDelayTime(5000);
 
         banner_home.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -254,23 +254,23 @@ public class BackgroundFragment extends BaseFragment {
                 // The first page gets 5000 and the later pages get 3000, so the first slide stays
                 // on screen longer.
                 if (i == 0) {
-                    banner_home.c(5000);
+                    banner_home.setDelayTime(5000);
                     iv_point_1.setImageResource(R.drawable.bg_point_s);
                 } else if (i == 1) {
-                    banner_home.c(3000);
+                    banner_home.setDelayTime(3000);
                     iv_point_2.setImageResource(R.drawable.bg_point_s);
                 } else if (i == 2) {
-                    banner_home.c(3000);
+                    banner_home.setDelayTime(3000);
                     iv_point_3.setImageResource(R.drawable.bg_point_s);
                 } else if (i == 3) {
-                    banner_home.c(3000);
+                    banner_home.setDelayTime(3000);
                     iv_point_4.setImageResource(R.drawable.bg_point_s);
                 } else if (i == 4) {
-                    banner_home.c(3000);
+                    banner_home.setDelayTime(3000);
                     iv_point_5.setImageResource(R.drawable.bg_point_s);
                 }
-                banner_home.f();
-                banner_home.e();
+                banner_home.stopAutoPlay();
+                banner_home.startAutoPlay();
             }
 
             @Override
@@ -386,7 +386,7 @@ public class BackgroundFragment extends BaseFragment {
         iv_old.setImageAssetsFolder("iv_old/");
         iv_old.setAnimation("iv_old/iv_old.json");
         iv_old.setRepeatCount(ValueAnimator.INFINITE);
-        iv_old.h();
+        iv_old.playAnimation();
 
 
     }
@@ -405,9 +405,9 @@ public class BackgroundFragment extends BaseFragment {
         Log.e("asdafas1f","1");
         if (resumed) {
             if (banner_home != null) {
-                banner_home.b(0);
-                banner_home.f();
-                banner_home.d();
+                banner_home.setCurrentPage(0);
+                banner_home.stopAutoPlay();
+                banner_home.start();
             }
         }
         resumed = true;
@@ -743,15 +743,15 @@ public class BackgroundFragment extends BaseFragment {
      */
     public void restartBanner() {
         if (banner_home != null) {
-            banner_home.b(0);
-            banner_home.f();
-            banner_home.d();
+            banner_home.setCurrentPage(0);
+            banner_home.stopAutoPlay();
+            banner_home.start();
         }
     }
 
     public void pauseBanner() {
         if (banner_home != null) {
-            banner_home.f();
+            banner_home.stopAutoPlay();
         }
     }
 

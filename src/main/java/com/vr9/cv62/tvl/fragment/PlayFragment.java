@@ -58,13 +58,13 @@ public class PlayFragment extends BaseFragment {
         int originalHeight = 113; // 实际点击item卡片的长宽比
         // Two columns sharing the screen width minus 56dp of margins; e.g. a 1080px wide screen
         // with 56dp as 168px gives (1080-168)/2 = 456px per item.
-        int itemWidth = (width - SizeUtils.a(56.0F)) / 2;
+        int itemWidth = (width - SizeUtils.dp2px(56.0F)) / 2;
         // Item height keeps the 155:113 card ratio and is multiplied by 4 for four rows:
         // 456*113*4/155 = 1329px with integer division.
         int itemHeight = itemWidth * originalHeight * 4 / originalWidth;
         // Extra 32dp covers spacing, so the list is tall enough to show all rows without
         // scrolling.
-        int height = itemHeight + SizeUtils.a(32.0F);
+        int height = itemHeight + SizeUtils.dp2px(32.0F);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recyclerview_play.getLayoutParams();
         params.height = height;
         recyclerview_play.setLayoutParams(params);

@@ -25,7 +25,7 @@ import com.vr9.cv62.tvl.base.BaseFragment;
 import com.vr9.cv62.tvl.bean.BannerBean;
 import com.vr9.cv62.tvl.wighet.ProViewHolder;
 
-import h.b0.a.a.d_2;
+import com.sd.lib.switchbutton.SwitchButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,12 +64,12 @@ public class SettingFragment extends BaseFragment {
         BFYMethod.setShowMoreApp(cl_moreapp);
         // Restores the stored "isVoice" flag into the switch, defaulting to off when nothing was
         // saved yet.
-        sb_shock.a(PreferenceUtil.getBoolean("isVoice", false), false, false);
+        sb_shock.setChecked(PreferenceUtil.getBoolean("isVoice", false), false, false);
         // Every toggle is written straight back under the same "isVoice" key, so the next screen
         // reads the latest state.
-        sb_shock.setOnCheckedChangeCallback(new d_2.a() {
+        sb_shock.setOnCheckedChangeCallback(new SwitchButton.OnCheckedChangeCallback() {
             @Override
-            public void a(boolean isChecked, d_2 switchButton) {
+            public void onCheckedChanged(boolean isChecked, SwitchButton switchButton) {
                 PreferenceUtil.put("isVoice", isChecked);
             }
         });
@@ -118,10 +118,10 @@ public class SettingFragment extends BaseFragment {
                                 ProViewHolder holder = new ProViewHolder();
                                 // The page count passed is the number of URLs, matching
                                 // bannerBeanList.
-                                banner_more.a(bannerBeanList, holder)
-                                        .e(appPicArr.size())
-                                        .a(0)
-                                        .d();
+                                banner_more.setPages(bannerBeanList, holder)
+                                        .setOffscreenPageLimit(appPicArr.size())
+                                        .setBannerStyle(0)
+                                        .start();
                             }
                         }
                     });

@@ -173,10 +173,10 @@ public class TemplateFragment extends BaseFragment {
         }
         HomeBannerAdapter banerAdapter = new HomeBannerAdapter();
         //设置数据
-        banner_home.a(banners, banerAdapter)
-                .a(0)
-                .e(banners.size() - 1)
-                .d();
+        banner_home.setPages(banners, banerAdapter)
+                .setBannerStyle(0)
+                .setOffscreenPageLimit(banners.size() - 1)
+                .start();
         // Banner taps share lastClickTime with the settings button and icon list, so a tap on any
         // of them blocks the others for the debounce window.
         banerAdapter.setOnItemClickListener(new ItemClickListener() {

@@ -142,7 +142,7 @@ public class WallpaperFragment extends BaseFragment {
         // event type 8 uses the full size.
         int count = wallDataList.size() > 3 ? 3 : wallDataList.size();
 
-        banner.a(wallDataList,adverData).e(count).a(0).a(BannerTransformer.class).b(0).d();
+        banner.setPages(wallDataList,adverData).setOffscreenPageLimit(count).setBannerStyle(0).setBannerAnimation(BannerTransformer.class).setCurrentPage(0).start();
 
 
         // reloadWallData does database deletes and inserts, so it runs off the main thread and
@@ -171,7 +171,7 @@ public class WallpaperFragment extends BaseFragment {
                     }
                 }
 
-                banner.a(wallDataList,adverData).e(wallDataList.size()).a(0).a(BannerTransformer.class).b(0).d();
+                banner.setPages(wallDataList,adverData).setOffscreenPageLimit(wallDataList.size()).setBannerStyle(0).setBannerAnimation(BannerTransformer.class).setCurrentPage(0).start();
 
 
             }

@@ -32,10 +32,10 @@ public class ClickHandler implements BaseActivity.ClickListener {
                     if (PreferenceUtil.getBoolean("isCallLight", false)) {
                         //关闭
                         PreferenceUtil.put("isCallLight", false);
-                        ToastUtils.d("成功关闭");
+                        ToastUtils.showLong("成功关闭");
                     } else {
                         //开启
-                        ToastUtils.d("成功开启");
+                        ToastUtils.showLong("成功开启");
                         PreferenceUtil.put("isCallLight", true);
                     }
                     LightButtonState.updateCallLight(activity, activity.tv_open_light);
@@ -47,10 +47,10 @@ public class ClickHandler implements BaseActivity.ClickListener {
                     if (PreferenceUtil.getBoolean("isMessageLight", false)) {
                         //关闭
                         PreferenceUtil.put("isMessageLight", false);
-                        ToastUtils.d("成功关闭");
+                        ToastUtils.showLong("成功关闭");
                     } else {
                         //开启
-                        ToastUtils.d("成功开启");
+                        ToastUtils.showLong("成功开启");
                         PreferenceUtil.put("isMessageLight", true);
                     }
                     LightButtonState.updateMessageLight(activity, activity.tv_open_light_two);
@@ -77,19 +77,19 @@ public class ClickHandler implements BaseActivity.ClickListener {
                         } else if (PreferenceUtil.getBoolean("isQQLight", false)) {
                             //关闭
                             PreferenceUtil.put("isQQLight", false);
-                            ToastUtils.d("成功关闭");
+                            ToastUtils.showLong("成功关闭");
                         } else {
                             //开启
-                            ToastUtils.d("成功开启");
+                            ToastUtils.showLong("成功开启");
                             PreferenceUtil.put("isQQLight", true);
                         }
                     } else if (PreferenceUtil.getBoolean("isQQLight", false)) {
                         //关闭
                         PreferenceUtil.put("isQQLight", false);
-                        ToastUtils.d("成功关闭");
+                        ToastUtils.showLong("成功关闭");
                     } else {
                         //开启
-                        ToastUtils.d("成功开启");
+                        ToastUtils.showLong("成功开启");
                         PreferenceUtil.put("isQQLight", true);
                     }
                     LightButtonState.updateQQLight(activity, activity.rtl_qq_light, activity.tv_open_light_four);
@@ -111,19 +111,19 @@ public class ClickHandler implements BaseActivity.ClickListener {
                         } else if (PreferenceUtil.getBoolean("isWeixinLight", false)) {
                             //关闭
                             PreferenceUtil.put("isWeixinLight", false);
-                            ToastUtils.d("成功关闭");
+                            ToastUtils.showLong("成功关闭");
                         } else {
                             //开启
-                            ToastUtils.d("成功开启");
+                            ToastUtils.showLong("成功开启");
                             PreferenceUtil.put("isWeixinLight", true);
                         }
                     } else if (PreferenceUtil.getBoolean("isWeixinLight", false)) {
                         //关闭
                         PreferenceUtil.put("isWeixinLight", false);
-                        ToastUtils.d("成功关闭");
+                        ToastUtils.showLong("成功关闭");
                     } else {
                         //开启
-                        ToastUtils.d("成功开启");
+                        ToastUtils.showLong("成功开启");
                         PreferenceUtil.put("isWeixinLight", true);
                     }
                     LightButtonState.updateWeixinLight(activity, activity.rtl_weixin_light, activity.tv_open_light_three);

@@ -405,7 +405,7 @@ public class DazzleActivity extends BaseActivity{
                 // This runs after "is_dazzle_open" is written, so the switch is checked. Its
                 // listener then finds the overlay already shown.
                 switch_shock_dazzle.setChecked(PreferenceUtil.getBoolean("is_dazzle_open", false));
-                ToastUtils.d("设置成功！");
+                ToastUtils.showLong("设置成功！");
             }else {
                 // The effect is confirmed only when the reward callback reports true. Closing the
                 // ad does nothing.
@@ -429,7 +429,7 @@ public class DazzleActivity extends BaseActivity{
                             PreferenceUtil.put("select_light_speed",PreferenceUtil.getInt("light_speed",2));
                             PreferenceUtil.put("select_light_width",PreferenceUtil.getInt("light_width",10));
                             switch_shock_dazzle.setChecked(PreferenceUtil.getBoolean("is_dazzle_open", false));
-                            ToastUtils.d("设置成功！");
+                            ToastUtils.showLong("设置成功！");
 
                         } else {
                             CommonUtil.showToast(DazzleActivity.this,"未看完，不能获得奖励！");

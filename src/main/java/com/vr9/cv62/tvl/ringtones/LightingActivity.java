@@ -169,8 +169,8 @@ public class LightingActivity extends BaseActivity {
                 if (cl_show_ad_over_tips == null) return;
                 ParticleSystem ps = null;
                 ps = new ParticleSystem(LightingActivity.this, 130, R.drawable.circle_white_8, 450L);
-                ps.c(0.2f, .35f).b(.8f, 1.3f).a(.0001f, 90).a(90f, 180f).a(200L, new AccelerateInterpolator())
-                        .b(iv_tips, 100);
+                ps.setSpeedRange(0.2f, .35f).setScaleRange(.8f, 1.3f).setAcceleration(.0001f, 90).setRotationSpeedRange(90f, 180f).setFadeOut(200L, new AccelerateInterpolator())
+                        .oneShot(iv_tips, 100);
             }
         }, 100);
 
@@ -186,7 +186,7 @@ public class LightingActivity extends BaseActivity {
                         // Skips the smash if the tip was already hidden or unbound, or no smasher
                         // was created.
                         if (cl_show_ad_over_tips != null && cl_show_ad_over_tips.getVisibility() == View.VISIBLE && particleSmasher != null) {
-                            particleSmasher.d(ll_tips).b(1).a(1.3f).b(6f).a(); // 爆炸效果
+                            particleSmasher.with(ll_tips).setStyle(1).setHorizontalMultiple(1.3f).setVerticalMultiple(6f).start(); // 爆炸效果
                         }
                     }
                 }, 500);

@@ -24,7 +24,7 @@ public class QqUnlockCallback implements AdRewardCallbacks.RewardListener {
         if (isVerify) {
             // Unlock persists, so later taps skip the video and just flip isQQLight.
             PreferenceUtil.put("isQQLightUnlock", true);
-            ToastUtils.d("成功开启");
+            ToastUtils.showLong("成功开启");
             PreferenceUtil.put("isQQLight", true);
             handler.activity.particleSmasher = new ParticleSmasher(handler.activity);
             handler.activity.showTipsAnimated();

@@ -18,7 +18,7 @@ public class QqUnlockRunnable implements Runnable {
     public void run() {
         // 粒子动画
         if (callback.handler.activity.particleSmasher != null) {
-            callback.handler.activity.particleSmasher.c(callback.handler.activity.ll_tips);
+            callback.handler.activity.particleSmasher.reShowView(callback.handler.activity.ll_tips);
         }
 
         // Guards against views cleared by unbind while the delayed task was pending.

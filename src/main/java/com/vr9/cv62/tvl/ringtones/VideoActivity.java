@@ -254,7 +254,7 @@ public class VideoActivity extends BaseActivity {
                         if (aBoolean) {
                             refreshList();
                         } else {
-                            ToastUtils.d("获取本地视频需要权限！");
+                            ToastUtils.showLong("获取本地视频需要权限！");
                         }
                     }
                 });

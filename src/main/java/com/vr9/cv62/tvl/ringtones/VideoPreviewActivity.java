@@ -149,7 +149,7 @@ public class VideoPreviewActivity extends BaseActivity {
         RingtoneHelper.getInstance().savePath(this, ringtoneName, videoPath);
         MediaScanUtil.scanFile(this, videoPath);
         PreferenceUtil.put("VideoOrRingtone", true);
-        ToastUtils.d("成功设置来电秀！");
+        ToastUtils.showLong("成功设置来电秀！");
         postEventBus(14);
         // Finishing is delayed by 200 ms so the toast and event post go out before the activity
         // closes. The inner runOnUiThread re-posts onto the UI thread.

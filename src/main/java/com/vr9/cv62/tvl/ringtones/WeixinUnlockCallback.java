@@ -25,7 +25,7 @@ public class WeixinUnlockCallback implements AdRewardCallbacks.RewardListener {
         if (isVerify) {
             // Unlock is stored first, so later taps toggle directly without another video.
             PreferenceUtil.put("isWeixinLightUnlock", true);
-            ToastUtils.d("成功开启");
+            ToastUtils.showLong("成功开启");
             PreferenceUtil.put("isWeixinLight", true);
             handler.activity.particleSmasher = new ParticleSmasher(handler.activity);
             handler.activity.showTipsAnimated();

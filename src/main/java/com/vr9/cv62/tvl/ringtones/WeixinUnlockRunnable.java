@@ -19,7 +19,7 @@ public class WeixinUnlockRunnable implements Runnable {
     public void run() {
         // 粒子动画
         if (callback.handler.activity.particleSmasher != null) {
-            callback.handler.activity.particleSmasher.c(callback.handler.activity.ll_tips);
+            callback.handler.activity.particleSmasher.reShowView(callback.handler.activity.ll_tips);
         }
 
         // Views may be nulled by unbind before this delayed task runs; hiding and clearing happen

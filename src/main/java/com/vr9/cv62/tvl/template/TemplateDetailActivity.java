@@ -549,7 +549,7 @@ public class TemplateDetailActivity extends BaseActivity {
 
         String adId = CommonUtil.selectAdValue( PreferenceUtil.getBoolean("changeAd", false) ? "AD_CODE_ID_PLACEHOLDER_1" : "AD_CODE_ID_PLACEHOLDER_2","AD_CODE_ID_PLACEHOLDER_3","AD_CODE_ID_PLACEHOLDER_4","AD_CODE_ID_PLACEHOLDER_5");
         //设置广告id
-        AdSlot adSlot = new AdSlot.Builder().setCodeId(adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(SizeUtils.b(getScreenWidth(activity)) - 80, 0).setImageAcceptedSize(640, 320).build();
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(SizeUtils.px2dp(getScreenWidth(activity)) - 80, 0).setImageAcceptedSize(640, 320).build();
 
         //调用loadNativeExpressAd方法加载广告,广告加载结果会回调TTAdNative.NativeExpressAdListener接口的onExpressAdLoad或onError方法
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {

@@ -87,7 +87,7 @@ public class SearchActivity extends BaseActivity {
         savedCities = LitePal.findAll(CityManageSQL.class);
         setupListeners();
         if (!isNetworkConnected(this)) {
-            ToastUtils.d("网络连接异常！");
+            ToastUtils.showLong("网络连接异常！");
         }
         tvCancel.setOnClickListener(view -> finish());
     }
@@ -148,14 +148,14 @@ public class SearchActivity extends BaseActivity {
                         updateResultView(5);
                     }
                 } else {
-                    ToastUtils.d("您还未输入文字！");
+                    ToastUtils.showLong("您还未输入文字！");
                 }
                 return true;
             }
             return false;
         });
         // The keyboard is opened after a 200 ms delay, once the EditText can take focus.
-        new Handler().postDelayed(() -> KeyboardUtils.b(etText), 200);
+        new Handler().postDelayed(() -> KeyboardUtils.showSoftInput(etText), 200);
     }
 
     // 隐藏键盘
@@ -216,7 +216,7 @@ public class SearchActivity extends BaseActivity {
                 if (!isFastClick()) {
                     CityInfo cityPro = cities.get(position);
                     if (containsCityName(cityPro.getName())) {
-                        ToastUtils.d("当前城市已添加");
+                        ToastUtils.showLong("当前城市已添加");
                     } else {
                         hideKeyboard();
                         CityManageSQL cityManageSQL = new CityManageSQL();

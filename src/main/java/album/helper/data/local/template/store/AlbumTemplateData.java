@@ -2,7 +2,7 @@ package album.helper.data.local.template.store;
 
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.photo.album.res.R;
+import com.vr9.cv62.tvl.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.vr9.cv62.tvl.bean.BackstageData;

@@ -2,7 +2,7 @@ package app.album.editor.template.data.util;
 
 import android.util.Log;
 
-import com.ee5.ykxw.zxn.R;
+import com.vr9.cv62.tvl.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.vr9.cv62.tvl.bean.TemplateBackstageData;

@@ -34,7 +34,7 @@ public class RoundImageView59 extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
         paint = new Paint();
         paint.setAntiAlias(true);
-        cornerRadius = SizeUtils.a(59);
+        cornerRadius = SizeUtils.dp2px(59);
     }
 
     private Bitmap toBitmap(Drawable drawable) {

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.vr9.cv62.tvl.R;
 
-import h.f.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class BabyLayoutTypeA extends ConstraintLayout {
         if (urls == null || urls.size() == 0) {
             return;
         }
-        b.e(context).a(urls.get(0)).a(imageView1);
+        Glide.with(context).load(urls.get(0)).into(imageView1);
 
         if (urls.size() == 1) {
             imageView2.setVisibility(GONE);
@@ -47,12 +47,12 @@ public class BabyLayoutTypeA extends ConstraintLayout {
         } else if (urls.size() == 2) {
             imageView2.setVisibility(VISIBLE);
             imageView3.setVisibility(GONE);
-            b.e(context).a(urls.get(1)).a(imageView2);
+            Glide.with(context).load(urls.get(1)).into(imageView2);
         } else if (urls.size() > 2) {
             imageView2.setVisibility(VISIBLE);
             imageView3.setVisibility(VISIBLE);
-            b.e(context).a(urls.get(1)).a(imageView2);
-            b.e(context).a(urls.get(2)).a(imageView3);
+            Glide.with(context).load(urls.get(1)).into(imageView2);
+            Glide.with(context).load(urls.get(2)).into(imageView3);
         }
     }
 }

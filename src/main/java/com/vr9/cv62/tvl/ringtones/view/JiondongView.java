@@ -331,7 +331,7 @@ public class JiondongView extends View {
         strokePaint.setStyle(Paint.Style.STROKE);
         // A starting width only. onDraw replaces it from the "light_width" preference on the first
         // frame, because lineWidthLevel starts at 1 and the preference default is 3.
-        strokePaint.setStrokeWidth(SizeUtils.a(10));
+        strokePaint.setStrokeWidth(SizeUtils.dp2px(10));
         strokePaint.setColor(Color.parseColor("#ffcc00"));
 
         // Pixel sizes from scaledDensity: at 2.0, 60 becomes 120 px and 8 becomes 16 px.
@@ -367,7 +367,7 @@ public class JiondongView extends View {
         // level differs from the cached one.
         if (PreferenceUtil.getInt("light_width", 3) != lineWidthLevel) {
             lineWidthLevel = PreferenceUtil.getInt("light_width", 3);
-            strokePaint.setStrokeWidth(SizeUtils.a(lineWidthLevel));
+            strokePaint.setStrokeWidth(SizeUtils.dp2px(lineWidthLevel));
         }
         // A speed change cannot alter a running animator's duration here. The old animator is
         // cancelled and a new one with the same listener is started. This happens only if an
@@ -478,7 +478,7 @@ public class JiondongView extends View {
         if (DazzleActivity.selectPosition == 2) {
             // The integer divisions truncate. At level 3 the dash is 3/3+15 = 16 dp and the gap is
             // 3/8+5 = 5 dp. At level 8 they are 17 dp and 6 dp.
-            strokePaint.setPathEffect(new DashPathEffect(new float[]{SizeUtils.a(lineWidthLevel / 3 + 15), SizeUtils.a(lineWidthLevel / 8 + 5)}, 0));
+            strokePaint.setPathEffect(new DashPathEffect(new float[]{SizeUtils.dp2px(lineWidthLevel / 3 + 15), SizeUtils.dp2px(lineWidthLevel / 8 + 5)}, 0));
             float[] gradualList = new float[9];
 
             gradualList[0] = progress * 0.22f + (0f - 0.11f);
@@ -496,7 +496,7 @@ public class JiondongView extends View {
         if (DazzleActivity.selectPosition == 3) {
             // Same dash rule as mode 2. Modes 0 and 1 clear the path effect, because the paint is
             // shared and would otherwise keep the dashes.
-            strokePaint.setPathEffect(new DashPathEffect(new float[]{SizeUtils.a(lineWidthLevel / 3 + 15), SizeUtils.a(lineWidthLevel / 8 + 5)}, 0));
+            strokePaint.setPathEffect(new DashPathEffect(new float[]{SizeUtils.dp2px(lineWidthLevel / 3 + 15), SizeUtils.dp2px(lineWidthLevel / 8 + 5)}, 0));
             float[] gradualList = new float[9];
             gradualList[0] = progress * 0.22f + (0f - 0.11f);
             gradualList[1] = progress * 0.22f + 0.11f;
@@ -518,7 +518,7 @@ public class JiondongView extends View {
         rectF.top = 3f;
         rectF.bottom = viewHeight - 3f;
         // The 40dp corner radius is fixed and does not scale with the view size.
-        canvas.drawRoundRect(rectF, SizeUtils.a(40), SizeUtils.a(40), strokePaint);
+        canvas.drawRoundRect(rectF, SizeUtils.dp2px(40), SizeUtils.dp2px(40), strokePaint);
     }
 
     @Override
@@ -571,15 +571,15 @@ public class JiondongView extends View {
     private float getH() {
         float aA;
         if (this.angle / 360 < viewWidth / (2 * viewWidth + 2 * viewHeight)) {
-            aA = SizeUtils.a(10);
+            aA = SizeUtils.dp2px(10);
         } else if (this.angle / 360 < (viewWidth + viewHeight) / (2 * viewWidth + 2 * viewHeight)) {
             // Along the right edge y rises from 10dp by the fraction past the first breakpoint
             // times (height - 20dp).
-            aA = SizeUtils.a(10) + ((this.angle / 360) - viewWidth / (2 * viewWidth + 2 * viewHeight)) * (viewHeight - SizeUtils.a(20));
+            aA = SizeUtils.dp2px(10) + ((this.angle / 360) - viewWidth / (2 * viewWidth + 2 * viewHeight)) * (viewHeight - SizeUtils.dp2px(20));
         } else if (this.angle / 360 < (viewWidth * 2 + viewHeight) / (2 * viewWidth + 2 * viewHeight)) {
-            aA = viewHeight - SizeUtils.a(10);
+            aA = viewHeight - SizeUtils.dp2px(10);
         } else {
-            aA = viewHeight - SizeUtils.a(10) - ((this.angle / 360) - (2 * viewWidth + viewHeight) / (2 * viewWidth + 2 * viewHeight)) * (viewHeight - SizeUtils.a(20));
+            aA = viewHeight - SizeUtils.dp2px(10) - ((this.angle / 360) - (2 * viewWidth + viewHeight) / (2 * viewWidth + 2 * viewHeight)) * (viewHeight - SizeUtils.dp2px(20));
         }
         return aA;
     }
@@ -588,15 +588,15 @@ public class JiondongView extends View {
     private float getW() {
         float aA;
         if (this.angle / 360 < viewWidth / (2 * viewWidth + 2 * viewHeight)) {
-            aA = SizeUtils.a(10) + (viewWidth - 20) * this.angle / 360;
+            aA = SizeUtils.dp2px(10) + (viewWidth - 20) * this.angle / 360;
         } else if (this.angle / 360 < (viewWidth + viewHeight) / (2 * viewWidth + 2 * viewHeight)) {
-            aA = viewWidth - SizeUtils.a(10);
+            aA = viewWidth - SizeUtils.dp2px(10);
         } else if (this.angle / 360 < (viewWidth * 2 + viewHeight) / (2 * viewWidth + 2 * viewHeight)) {
             // The bottom edge offsets from a fixed 0.5, not from the breakpoint used in the
             // condition. The two agree only when viewWidth equals viewHeight.
-            aA = viewWidth - SizeUtils.a(10) - (viewWidth - 20) * ((this.angle / 360) - 0.5f);
+            aA = viewWidth - SizeUtils.dp2px(10) - (viewWidth - 20) * ((this.angle / 360) - 0.5f);
         } else {
-            aA = SizeUtils.a(10);
+            aA = SizeUtils.dp2px(10);
         }
         return aA;
     }
@@ -659,7 +659,7 @@ public class JiondongView extends View {
      */
     public void setWidth(int width) {
         if (strokePaint != null) {
-            strokePaint.setStrokeWidth(SizeUtils.a(width));
+            strokePaint.setStrokeWidth(SizeUtils.dp2px(width));
         }
     }
 }

@@ -31,7 +31,7 @@ import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 
 import app.common.core.shared.util.AdHelper;
 import app.common.core.shared.util.CommonUtil;
-import h.d.a.a.r;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,13 +233,13 @@ public class WallpaperItemAllFragment extends BaseFragment {
             return;
         }
         int maxWidth = CommonUtil.getScreenWidth(requireActivity());
-        // The feed ad width is the screen width minus 56 dp; half of that, converted back by r.b,
+        // The feed ad width is the screen width minus 56 dp; half of that, converted back by SizeUtils.px2dp,
         // is the accepted express width for one grid column.
-        int expectedWidth = maxWidth - r.a(56.0F);
+        int expectedWidth = maxWidth - SizeUtils.dp2px(56.0F);
         TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(requireContext());
         TTAdManagerHolder.get().requestPermissionIfNecessary(requireContext());
         String id = PreferenceUtil.getBoolean("changeAd", false) ? "AD_SLOT_ID_6" : "1111111111";
-        AdSlot adSlot = new AdSlot.Builder().setCodeId(id).setSupportDeepLink(true).setAdCount(3).setExpressViewAcceptedSize(r.b(expectedWidth / 2f), 0f).setImageAcceptedSize(640, 320).build();
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(id).setSupportDeepLink(true).setAdCount(3).setExpressViewAcceptedSize(SizeUtils.px2dp(expectedWidth / 2f), 0f).setImageAcceptedSize(640, 320).build();
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {

@@ -30,9 +30,9 @@ import com.vr9.cv62.tvl.View.SquareProgressBar;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 
-import h.h.a.b;
+import com.cgfay.camera.PreviewEngine;
 import app.camera.settings.j_2;
-import h.h.a.f.c_2;
+import com.cgfay.camera.listener.OnCaptureListener;
 import app.dialog2.k0;
 import album.helper.data.local.template.store.i_2;
 import album.helper.data.local.template.store.v_2;
@@ -43,7 +43,7 @@ import per.goweii.anylayer.LayerManager;
 
 public class AgeCameraTwoActivity extends BaseActivity {
 
-    public h.h.a.i.a cameraController;
+    public com.cgfay.camera.presenter.CameraPreviewPresenter cameraController;
     public CainTextureView previewView;
     public j_2 cameraConfig;
     public boolean previewStopped = true;
@@ -92,17 +92,17 @@ public class AgeCameraTwoActivity extends BaseActivity {
         addScaleTouch(iv_camera_take_over);
 
         cameraConfig = j_2.b();
-        cameraController = new h.h.a.i.a(this);
-        cameraController.a(this);
-        cameraController.c();
+        cameraController = new com.cgfay.camera.presenter.CameraPreviewPresenter(this);
+        cameraController.onAttach(this);
+        cameraController.onCreate();
 
         setupCamera();
-        b.a(this).a(h.h.a.h.a.Ratio_16_9).a(new c_2() {
+        PreviewEngine.from(this).setCameraRatio(com.cgfay.camera.model.AspectRatio.Ratio_16_9).setOnCaptureListener(new OnCaptureListener() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void onCapture(Bitmap bitmap) {
 
                 if (bitmap != null) {
-                    cameraController.e();
+                    cameraController.onPause();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -122,10 +122,10 @@ public class AgeCameraTwoActivity extends BaseActivity {
                 }
             }
         });
-        // previewStopped is cleared before the first t() call, matching the state toggled by the
+        // previewStopped is cleared before the first switchCamera() call, matching the state toggled by the
         // flip button.
         previewStopped = false;
-        cameraController.t();
+        cameraController.switchCamera();
     }
 
     public Handler handler = new Handler();
@@ -142,7 +142,7 @@ public class AgeCameraTwoActivity extends BaseActivity {
         if (handler != null) {
             handler.removeCallbacks(dotRunnable);
         }
-        cameraController.d();
+        cameraController.onDestroy();
         destroyed = true;
         if (countdownTimer != null)
             countdownTimer.cancel();
@@ -152,25 +152,25 @@ public class AgeCameraTwoActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        cameraController.e();
+        cameraController.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        cameraController.f();
+        cameraController.onResume();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        cameraController.g();
+        cameraController.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        cameraController.h();
+        cameraController.onStop();
     }
 
     @OnClick({R.id.iv_cancel, R.id.iv_camera_flip, R.id.iv_camera_flash, R.id.iv_camera_take, R.id.tv_restart, R.id.iv_camera_take_over})
@@ -190,23 +190,23 @@ public class AgeCameraTwoActivity extends BaseActivity {
                     // The flash is turned off and its icon reset whenever previewStopped goes from
                     // false to true. This keeps flashOn matching the icon.
                     if (flashOn) {
-                        cameraController.d(false);
+                        cameraController.setFlashLight(false);
                         flashOn = false;
                         iv_camera_flash.setImageResource(R.mipmap.icon_photo_light);
                     }
                     previewStopped = true;
                 }
-                cameraController.t();
+                cameraController.switchCamera();
                 break;
             case R.id.iv_camera_flash://闪光灯
                 // The flash cannot be toggled while previewStopped is true.
                 if (previewStopped) return;
                 if (flashOn) {
-                    cameraController.d(false);
+                    cameraController.setFlashLight(false);
                     flashOn = false;
                     iv_camera_flash.setImageResource(R.mipmap.icon_photo_light);
                 } else {
-                    cameraController.d(true);
+                    cameraController.setFlashLight(true);
                     flashOn = true;
                     iv_camera_flash.setImageResource(R.mipmap.icon_flash_s);
                 }
@@ -221,7 +221,7 @@ public class AgeCameraTwoActivity extends BaseActivity {
                 csl_bottom_over.setVisibility(View.INVISIBLE);
                 csl_bottom_gone.setVisibility(View.VISIBLE);
                 iv_face_t.setVisibility(View.VISIBLE);
-                cameraController.f();
+                cameraController.onResume();
                 break;
             case R.id.iv_camera_take_over://拍照完了,去修复
                 if (capturedBitmap != null && capturedBitmap.getWidth() > 0) {
@@ -308,31 +308,31 @@ public class AgeCameraTwoActivity extends BaseActivity {
 
     private void setupCamera() {
         previewView = new CainTextureView(this);
-        previewView.a(swipeListener);
+        previewView.addOnTouchScroller(swipeListener);
         previewView.setSurfaceTextureListener(surfaceListener);
         mPreviewLayout.addView(previewView);
-        mPreviewLayout.setOnMeasureListener(new h.h.a.l.b(mPreviewLayout));
+        mPreviewLayout.setOnMeasureListener(new com.cgfay.camera.widget.PreviewMeasureListener(mPreviewLayout));
     }
 
-    public CainTextureView.f_2 swipeListener = new CainTextureView.f_2() {
+    public CainTextureView.OnTouchScroller swipeListener = new CainTextureView.OnTouchScroller() {
 
         @Override
-        public void a(boolean startInLeft, float distance) {
+        public void swipeDown(boolean startInLeft, float distance) {
             Log.d("2005", "swipeDown, startInLeft ? " + startInLeft + ", distance = " + distance);
         }
 
         @Override
-        public void b(boolean startInLeft, float distance) {
+        public void swipeUpper(boolean startInLeft, float distance) {
             Log.d("2005", "swipeUpper, startInLeft ? " + startInLeft + ", distance = " + distance);
         }
 
         @Override
-        public void a() {
+        public void swipeBack() {
 
         }
 
         @Override
-        public void b() {
+        public void swipeFrontal() {
 
         }
     };
@@ -342,21 +342,21 @@ public class AgeCameraTwoActivity extends BaseActivity {
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 
-            cameraController.b(surface);
-            cameraController.a(width, height);
+            cameraController.onSurfaceCreated(surface);
+            cameraController.onSurfaceChanged(width, height);
             Log.d("2005", "onSurfaceTextureAvailable: ");
         }
 
         @Override
         public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-            cameraController.a(width, height);
+            cameraController.onSurfaceChanged(width, height);
             Log.e("2011", "onSurfaceTextureSizeChanged: " + mPreviewLayout.getWidth() + " ,height: " + mPreviewLayout.getHeight());
         }
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 
-            cameraController.p();
+            cameraController.onSurfaceDestroyed();
             Log.d("2005", "onSurfaceTextureDestroyed: ");
             // Returning true tells TextureView that the SurfaceTexture can be released now that
             // the surface is gone.
@@ -369,8 +369,8 @@ public class AgeCameraTwoActivity extends BaseActivity {
     };
 
     private void takePhoto() {
-        if (cameraConfig.x == h.h.a.h.b.PICTURE) {
-            cameraController.u();
+        if (cameraConfig.x == com.cgfay.camera.model.GalleryType.PICTURE) {
+            cameraController.takePicture();
         }
     }
 

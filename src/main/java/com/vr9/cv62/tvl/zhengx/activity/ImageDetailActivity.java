@@ -275,7 +275,7 @@ public class ImageDetailActivity extends BaseActivity {
         int screenHeight = CommonUtil.getScreenHeight(this);
         // Item height is the screen height less 284 units converted by SizeUtils; the adapter
         // receives 9/16 of it, so an itemHeight of 1600 becomes 900.
-        this.itemHeight = screenHeight-SizeUtils.a(284);
+        this.itemHeight = screenHeight-SizeUtils.dp2px(284);
         for (int i = 0; i < batchThresholds.length; i++) {
             if (position < batchThresholds[i]) {
                 batchIndex = i;
@@ -571,7 +571,7 @@ public class ImageDetailActivity extends BaseActivity {
                 .setCodeId(nativeAdId) //模板广告位ID
                 .setSupportDeepLink(true)
                 .setAdCount(1) //请求广告数量为1到3条
-                .setExpressViewAcceptedSize(SizeUtils.b(getScreenWidth(activity) )-80, 0) //期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(SizeUtils.px2dp(getScreenWidth(activity) )-80, 0) //期望模板广告view的size,单位dp
                 .setImageAcceptedSize(640,320)
                 .build();
         //step5:请求广告

@@ -40,8 +40,8 @@ import com.vr9.cv62.tvl.bean.MbData;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 
-import h.e.a.c.c0;
-import h.f.a.b;
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.Glide;
 import app.dialog.PlayAgeDialogs;
 import app.dialog2.AppGlobals;
 import app.dialog2.OnSaveCallback;
@@ -294,7 +294,7 @@ public class SaveTwoActivity extends BaseActivity {
             // photoBytes is still unset at this point in initView, so this load always runs for
             // type 3; a decoded photo set below replaces it.
             if (photoBytes == null) {
-                b.a(this).a(photoFileName).a(iv_photo);
+                Glide.with(this).load(photoFileName).into(iv_photo);
             }
         }
         // Read from a shared global holder, so the data must be placed there before this screen
@@ -341,7 +341,7 @@ public class SaveTwoActivity extends BaseActivity {
         if (inSaveMode) {
             fullBytes = AppGlobals.fullData;
             if (fullBytes != null) {
-                bgBitmap = c0.a(fullBytes, 0);
+                bgBitmap = ImageUtils.getBitmap(fullBytes, 0);
             }
             cl_save_photo.setVisibility(View.VISIBLE);
             // The adapter must exist before setupRecyclerData calls adapter.setData, and
@@ -399,11 +399,11 @@ public class SaveTwoActivity extends BaseActivity {
         // Each cell is half of the screen width less 56dp of margins, and its height is 16:9 of
         // that width plus 56dp for the text under the image; e.g. 1080 px width with 56dp = 154 px
         // gives w = 463 and h = 823 + 154 = 977.
-        int w = screenWidth - SizeUtils.a(56);
+        int w = screenWidth - SizeUtils.dp2px(56);
         Log.e("safasf1",w + " w");
         w = w / 2;
         Log.e("safasf1",w + " w");
-        int h = w * 16 / 9 + SizeUtils.a(56);
+        int h = w * 16 / 9 + SizeUtils.dp2px(56);
         Log.e("safasf1",h + " w");
         // Two columns, so rows are rounded up: 5 items give (5+1)/2 = 3 rows. The whole grid is
         // laid out at full height because the layout manager never scrolls and the outer scroll
@@ -468,7 +468,7 @@ public class SaveTwoActivity extends BaseActivity {
         // Needs both the stored water-free bytes and a decoded bitmap; either one missing ends the
         // method with no UI change.
         if (waterFreeBytes == null) return;
-        Bitmap bitmap = c0.a(waterFreeBytes, 0);
+        Bitmap bitmap = ImageUtils.getBitmap(waterFreeBytes, 0);
         if (bitmap == null) return;
         if (inSaveMode) {
             iv_photo.setVisibility(View.INVISIBLE);
