@@ -32,7 +32,7 @@ import com.bumptech.glide.Glide;
 import app.media.catalog.ProgressListener;
 import album.helper.data.local.template.store.AlbumTemplateData;
 import album.helper.data.local.template.store.PlayAgeListener;
-import app.play.support.RewardListener;
+import album.helper.data.local.template.store.RewardListener;
 import album.helper.data.local.template.store.RewardCallback;
 
 import java.util.Random;

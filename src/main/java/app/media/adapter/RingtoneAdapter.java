@@ -26,7 +26,7 @@ import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 import app.dialog2.DialogUtil;
 import app.dialog2.PermissionHelper;
 import app.media.catalog.MediaUtil;
-import app.media.permission.RingtonePermission;
+import shared.ringtone.core.module.support.permission.RingtonePermission;
 
 import java.util.ArrayList;
 import java.util.List;

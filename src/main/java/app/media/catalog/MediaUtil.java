@@ -16,8 +16,8 @@ import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 
 import album.helper.data.local.template.store.RewardCallback;
-import app.dialog.DialogFactory;
-import app.dialog.LoadingDialog;
+import app.main.common.core.dialog.DialogFactory;
+import app.guide.overlay.LoadingDialog;
 import app.dialog2.PermissionHelper;
 import app.ringtone.MediaScanUtil;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vr9.cv62.tvl.R;
 
-import app.core.helper.EffectSelectListener;
+import album.helper.data.local.template.store.ItemClickListener;
 
 import java.io.IOException;
 import java.util.List;
@@ -26,7 +26,7 @@ public class GifAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<Integer> items;
-    public EffectSelectListener listener;
+    public ItemClickListener listener;
     public String[] titles = new String[]{"古代的你", "百变发型", "异国风情", "性别转换", "职业预测", "角色扮演","拍证件照"};
     /**
      * Maps a slot in items to the index passed to onSelect, e.g. slot 0 reports 1 and slot 5
@@ -34,7 +34,7 @@ public class GifAdapter extends RecyclerView.Adapter {
      */
     public int[] order ={1,0,3,2,4,6,5};
 
-    public GifAdapter(Context context, List<Integer> items, EffectSelectListener listener) {
+    public GifAdapter(Context context, List<Integer> items, ItemClickListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -60,7 +60,7 @@ public class GifAdapter extends RecyclerView.Adapter {
         ((GifHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSelect(order[position % items.size()]);
+                listener.onItemClick(order[position % items.size()]);
             }
         });
     }

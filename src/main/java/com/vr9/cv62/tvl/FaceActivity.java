@@ -36,7 +36,7 @@ import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 
 import com.blankj.utilcode.util.ImageUtils;
 import app.ui.adapter.TemplateAdapter2;
-import app.face.core.main.util.net.FaceApi;
+import app.module.common.ui.dialog2.ApiService;
 import app.dialog2.AppGlobals;
 import app.dialog2.ImageEncoder;
 import app.dialog2.OnSaveCallback;
@@ -582,7 +582,7 @@ public class FaceActivity extends BaseActivity {
                     // 将原图编码为字符串
                     String persimg = ImageEncoder.encode(sourceBytes);
                     // 向服务器发送请求，并获取响应结果
-                    String pos = FaceApi.mergeFace(imageUrls.get(select), persimg);
+                    String pos = ApiService.mergeFace(imageUrls.get(select), persimg);
 
                     // Any reply lacking "success" or "SUCCESS" counts as a failed recognition.
                     if (pos == null || !(pos.contains("success") || pos.contains("SUCCESS"))) {

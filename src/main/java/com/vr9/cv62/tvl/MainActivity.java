@@ -71,7 +71,7 @@ import app.core.shared.lib.meme.data.MemeImporter;
 import app.rahmen.store.RahmenSync;
 import album.helper.data.local.template.store.AlbumTemplateData;
 import album.helper.data.local.template.store.RewardCallback;
-import app.core.shared.lib.tools.util.AppManager;
+import app.main.common.core.manager.activity.ActivityStack;
 import app.core.shared.lib.tools.util.DateUtil;
 import app.core.shared.lib.tools.util.LunarCalendar;
 import app.core.shared.lib.tools.util.LunarTime;
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements WeatherRequest.Callbac
         addScaleTouch(iv_main_set);
         // Event status 12 closes the new-user/reward dialog if it is still showing.
         createEventBus(event -> {
-            if(event.getStatus() == 12){
+            if(event.getCode() == 12){
                 dismissAdLayer();
             }
         });
@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity implements WeatherRequest.Callbac
     //连续两次返回键退出
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Two back presses within 2000 ms close every activity through AppManager. A slower press
+        // Two back presses within 2000 ms close every activity through ActivityStack. A slower press
         // only shows the toast and restarts the window. The key is consumed in both cases.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ((System.currentTimeMillis() - lastBackPressTime) > (2 * 1000)) {
@@ -655,7 +655,7 @@ public class MainActivity extends BaseActivity implements WeatherRequest.Callbac
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
             } else {
-                AppManager.getInstance().finishAll();
+                ActivityStack.getInstance().finishAll();
             }
             return true;
         }

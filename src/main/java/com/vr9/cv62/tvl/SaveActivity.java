@@ -45,12 +45,12 @@ import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.zhengx.activity.AllPhotoTwoActivity;
 import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 
-import shared.image.core.util.BitmapUtil;
-import shared.loader.core.ImageLoader;
-import shared.app.core.base.dialog.DialogFactory;
-import shared.app.core.base.dialog.LoadingDialog;
+import app.image.tools.util.BitmapUtil;
+import lib.image.load.ImageLoader;
+import app.main.common.core.dialog.DialogFactory;
+import app.guide.overlay.LoadingDialog;
 import album.helper.data.local.template.store.AlbumTemplateData;
-import shared.app.core.base.template.support.MessageEvent;
+import app.main.common.core.event.bus.EventBusMessage;
 import album.helper.data.local.template.store.RewardListener;
 import album.helper.data.local.template.store.RewardCallback;
 import album.helper.data.local.template.store.ItemClickListener;
@@ -253,7 +253,7 @@ public class SaveActivity extends BaseActivity{
 
         createEventBus(new OnEventBusListener() {
             @Override
-            public void onMessageEvent(MessageEvent msgEvent) {
+            public void onMessageEvent(EventBusMessage msgEvent) {
                 switch (msgEvent.getCode()) {
                     case 17:
                         postEventBus(6);

@@ -33,7 +33,7 @@ import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.weather.bean.CityInfo;
 import com.vr9.cv62.tvl.weather.bean.DBHelper;
 
-import app.util.AppConfig;
+import lib.common.base.util.AppConfig;
 import app.util.SpStore;
 import app.SplashAdTimer;
 import app.dialog2.ConsentCallback;
@@ -345,7 +345,7 @@ public class SplashActivity extends BaseActivity {
     private void checkAgreement() {
         String old_app_version = SpStore.getInstance().getString("app_version", "");
         // The consent dialog shows on first install and again after each version change.
-        if (TextUtils.isEmpty(old_app_version) || !old_app_version.equals(AppConfig.getVersionName())) {
+        if (TextUtils.isEmpty(old_app_version) || !old_app_version.equals(AppConfig.getAppVersionName())) {
             PermissionHelper.showConsentDialog(this, new ConsentCallback() {
                 @Override
                 public void onAgree() {
@@ -356,7 +356,7 @@ public class SplashActivity extends BaseActivity {
                         App.getInstance().initSdks();
                         recordUserInfo();
                     }
-                    SpStore.getInstance().put("app_version", AppConfig.getVersionName());
+                    SpStore.getInstance().put("app_version", AppConfig.getAppVersionName());
                     checkPermissions();
                 }
 

@@ -32,8 +32,8 @@ import com.vr9.cv62.tvl.utils.photoutil.MediaSelectorFolder;
 
 import app.ui.adapter.TimelineAdapter;
 import app.dialog2.OnSaveCallback;
-import app.photo.core.common.dialog.folder.FolderPopup;
-import app.photo.core.common.dialog.folder.OnFoldersLoadedListener;
+import lib.app.core.common.util.folder.FolderPopup;
+import media.selector.library.core.photo.util.FolderLoadCallback;
 import dalnenor.util.BabyDialog;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class TimePhotoActivity extends BaseActivity {
     private void loadPhotos() {
         // No new load is started once onDestroy has run.
         if (isDestroyed) return;
-        mediaHelper.loadMediaFolders(true, false, new OnFoldersLoadedListener() {
+        mediaHelper.loadMediaFolders(true, false, new FolderLoadCallback() {
             @Override
             public void onFoldersLoaded(List<MediaSelectorFolder> folders) {
                 if (folders != null && folders.size() > 0) {
@@ -279,9 +279,9 @@ public class TimePhotoActivity extends BaseActivity {
         // it.
         if (folderPopup == null) {
             folderPopup = new FolderPopup(this, folders);
-            folderPopup.setOnItemClickListener(new FolderPopup.OnItemClickListener() {
+            folderPopup.setOnFolderClickListener(new FolderPopup.OnFolderClickListener() {
                 @Override
-                public void onItemClick(@NonNull View v, int position) {
+                public void onFolderClick(@NonNull View v, int position) {
                     loadFolder(position);
                 }
             });

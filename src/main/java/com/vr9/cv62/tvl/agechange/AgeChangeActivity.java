@@ -41,7 +41,7 @@ import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
 import app.agechange.AgeAdapter;
 import app.dialog.BitmapSaver;
-import com.app.lib.base.dialog2.ApiClient;
+import app.module.common.ui.dialog2.ApiService;
 import app.dialog2.AppGlobals;
 import app.dialog2.DialogUtil;
 import app.dialog2.ImageEncoder;
@@ -311,7 +311,7 @@ public class AgeChangeActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String ret = ApiClient.requestAgeChange(base64Image, age);
+                String ret = ApiService.requestAgeChange(base64Image, age);
                 Log.e("asf13x1v", "ret= " + ret);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -407,7 +407,7 @@ public class AgeChangeActivity extends BaseActivity {
 
                             // ImageEncoder turns the original bytes into the Base64 string the
                             // request takes. This runs on a worker thread.
-                            applyAgeChange(ImageEncoder.encodeToBase64(originalImageBytes));
+                            applyAgeChange(ImageEncoder.encode(originalImageBytes));
                         }
                     }).start();
                 } else {
@@ -422,7 +422,7 @@ public class AgeChangeActivity extends BaseActivity {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        applyAgeChange(ImageEncoder.encodeToBase64(originalImageBytes));
+                                        applyAgeChange(ImageEncoder.encode(originalImageBytes));
                                     }
                                 }).start();
                             }
@@ -617,7 +617,7 @@ public class AgeChangeActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                applyAgeChange(ImageEncoder.encodeToBase64(originalImageBytes));
+                applyAgeChange(ImageEncoder.encode(originalImageBytes));
             }
         }).start();
     }

@@ -47,8 +47,8 @@ import app.dialog2.AppGlobals;
 import app.dialog2.DialogUtil;
 import app.dialog2.ImageEncoder;
 import app.dialog2.PermissionHelper;
-import app.module.common.ui.dialog2.popup.FolderPopup;
-import app.module.common.ui.dialog2.popup.MediaFoldersCallback;
+import lib.app.core.common.util.folder.FolderPopup;
+import media.selector.library.core.photo.util.FolderLoadCallback;
 import com.blankj.utilcode.util.ImageUtils;
 
 import java.util.ArrayList;
@@ -317,9 +317,9 @@ public class AgePhotoActivity extends BaseActivity {
 
     private void loadPhotos() {
         if (isDestroyed) return;
-        mediaHelper.loadMediaFolders(true, false, new MediaFoldersCallback() {
+        mediaHelper.loadMediaFolders(true, false, new FolderLoadCallback() {
             @Override
-            public void onMediaFoldersLoaded(List<MediaSelectorFolder> folders) {
+            public void onFoldersLoaded(List<MediaSelectorFolder> folders) {
 
                 if (isTestMode) {
                     for (int i = 0; i < 1; i++) {
@@ -423,7 +423,7 @@ public class AgePhotoActivity extends BaseActivity {
                     // The flag is written before the request is sent, so a failed request still
                     // counts and the next attempt takes the delayed branch above.
                     PreferenceUtil.put(key,true);
-                    submitAgeChange(ImageEncoder.encodeToBase64(AppGlobals.imageBytes));
+                    submitAgeChange(ImageEncoder.encode(AppGlobals.imageBytes));
                 }
             }
         }).start();
@@ -465,7 +465,7 @@ public class AgePhotoActivity extends BaseActivity {
                     });
                 } else {
                     PreferenceUtil.put("dsgxv",true);
-                    submitCartoon(ImageEncoder.encodeToBase64(AppGlobals.imageBytes));
+                    submitCartoon(ImageEncoder.encode(AppGlobals.imageBytes));
                 }
             }
         }).start();

@@ -39,7 +39,7 @@ import app.agechange.AgeAdapter;
 import app.dialog.BitmapSaver;
 import app.dialog2.AppGlobals;
 import app.dialog2.DialogUtil;
-import app.dialog2.FaceApi;
+import app.module.common.ui.dialog2.ApiService;
 import app.dialog2.ImageEncoder;
 import app.dialog2.OnSaveCallback;
 import app.dialog2.PermissionHelper;
@@ -510,7 +510,7 @@ public class CartoonFaceActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String ret = FaceApi.request(s64);
+                String ret = ApiService.requestCartoon(s64);
                 Log.e("asf13x1v", "ret= " + ret);
                 runOnUiThread(new Runnable() {
                     @Override

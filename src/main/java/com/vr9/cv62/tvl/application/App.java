@@ -29,9 +29,8 @@ import com.vr9.cv62.tvl.SplashActivity;
 import com.vr9.cv62.tvl.SplashAdActivity;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 
+import app.util.SpStore;
 import lib.common.base.util.AppConfig;
-import lib.common.base.util.AppPrefs;
-import lib.common.base.util.SpUtil;
 import lib.channel.base.util.ChannelUtil;
 import lib.support.core.base.context.helper.BaseContextHelper;
 import lib.support.core.base.aoid.AoidFetcher;
@@ -115,7 +114,7 @@ public class App extends LitePalApplication {
         PreferenceUtil.put("myAppId", appId);
         // The aoid is fetched only when no non-empty value is stored under "aoid_". Otherwise the
         // stored value is used and config runs synchronously.
-        if (SpUtil.getString("aoid_", "").equals("")) {
+        if (SpStore.getInstance().getString("aoid_", "").equals("")) {
             new AoidFetcher(new AoidFetcher.Callback() {
                 @Override
                 public void onAoidReceived(@NonNull String aoid) {
@@ -123,10 +122,10 @@ public class App extends LitePalApplication {
                     // branch. An empty result falls back to what is stored, which may itself still
                     // be empty.
                     if (!aoid.equals("")) {
-                        SpUtil.put("aoid_", aoid);
+                        SpStore.getInstance().put("aoid_", aoid);
                         App.this.aoid = aoid;
                     } else {
-                        App.this.aoid = SpUtil.getString("aoid_", "");
+                        App.this.aoid = SpStore.getInstance().getString("aoid_", "");
                     }
                     // `BFYConfig.init` and the `sdkReady` flag are posted to the main thread. This
                     // keeps them on the same thread as the synchronous branch, whatever thread the
@@ -146,7 +145,7 @@ public class App extends LitePalApplication {
                         }
                         // The stored value replaces the field in every case, so after a failure
                         // the aoid passed to init is whatever "aoid_" holds, possibly "".
-                        App.this.aoid = SpUtil.getString("aoid_", "");
+                        App.this.aoid = SpStore.getInstance().getString("aoid_", "");
                         BFYConfig.init(AppConfig.getAppPackageName(), AppConfig.getAppName(), appId, appKey,
                                 AppConfig.getAppVersionName(), String.valueOf(AppConfig.getAppVersionCode()), channel, App.this.aoid, App.getApp());
                         sdkReady = true;
@@ -157,13 +156,13 @@ public class App extends LitePalApplication {
             // Runs before `onCreate` returns. In this branch `sdkReady` is already true when the
             // lifecycle callbacks are registered.
             BFYConfig.init(AppConfig.getAppPackageName(), AppConfig.getAppName(), appId, appKey,
-                    AppConfig.getAppVersionName(), String.valueOf(AppConfig.getAppVersionCode()), channel, SpUtil.getString("aoid_", ""), getApp());
+                    AppConfig.getAppVersionName(), String.valueOf(AppConfig.getAppVersionCode()), channel, SpStore.getInstance().getString("aoid_", ""), getApp());
             Log.e("asfaf", "code3=" + AppConfig.getAppVersionCode());
             sdkReady = true;
         }
         // The third-party SDKs start here only when "app_version" already holds a non-empty value
         // in `AppPrefs`. Otherwise `initSdks` has to be called from somewhere else.
-        if (!AppPrefs.getInstance().getString("app_version", "").equals("")) {
+        if (!SpStore.getInstance().getString("app_version", "").equals("")) {
             initSdks();
         }
         // Registered last. Activities started before this point are not counted in
@@ -840,7 +839,7 @@ public class App extends LitePalApplication {
         // The two are separate stores, so this marker does not change what `onCreate` reads from
         // `SpUtil`.
         BFYConfig.init(AppConfig.getAppPackageName(), AppConfig.getAppName(), appId, appKey,
-                AppConfig.getAppVersionName(), String.valueOf(AppConfig.getAppVersionCode()), channel, SpUtil.getString("aoid_", ""), getApp());
+                AppConfig.getAppVersionName(), String.valueOf(AppConfig.getAppVersionCode()), channel, SpStore.getInstance().getString("aoid_", ""), getApp());
         sdkReady = true;
         PreferenceUtil.put("aoid_", "error");
     }

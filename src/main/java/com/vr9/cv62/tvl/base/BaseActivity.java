@@ -19,10 +19,10 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 
-import app.config.common.util.AppConfig;
+import lib.common.base.util.AppConfig;
 import app.main.common.core.callback.image.SaveCallback;
 import app.main.common.core.dialog.DialogFactory;
-import app.main.common.core.dialog.LoadingDialog;
+import app.guide.overlay.LoadingDialog;
 import app.main.common.core.event.bus.EventBusMessage;
 import app.main.common.core.manager.activity.ActivityStack;
 

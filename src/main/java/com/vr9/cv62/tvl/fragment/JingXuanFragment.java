@@ -18,7 +18,7 @@ import com.vr9.cv62.tvl.ringtones.DazzleActivity;
 import com.vr9.cv62.tvl.ringtones.LightingActivity;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 
-import lib.ext.base.info.AppConfig;
+import lib.common.base.util.AppConfig;
 import app.dialog2.PermissionHelper;
 
 @SuppressLint("NonConstantResourceId")

@@ -32,7 +32,7 @@ import com.vr9.cv62.tvl.bean.CollectData;
 import com.vr9.cv62.tvl.bean.HomeBanner;
 import com.vr9.cv62.tvl.bean.TemplateData;
 import com.vr9.cv62.tvl.template.fragment.TemplateItemFragment;
-import com.vr9.cv62.tvl.utils.AutoPollRecyclerView2;
+import com.vr9.cv62.tvl.View.AutoPollRecyclerView;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.zhengx.activity.PalyDetailActivity;
 import com.vr9.cv62.tvl.zhengx.adapter.TabAdapter;
@@ -40,7 +40,7 @@ import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 import com.vr9.cv62.tvl.zhengx.utils.CenterLayoutManager;
 
 import app.ui.adapter.GifAdapter;
-import app.shared.main.core.banner.HomeBannerAdapter;
+import app.feature.common.core.banner.HomeBannerAdapter;
 import app.album.editor.template.data.util.TemplateStore;
 import app.dialog.PlayAgeDialogs;
 import app.dialog2.AppGlobals;
@@ -68,7 +68,7 @@ public class TemplateFragment extends BaseFragment {
     @BindView(R.id.recyclerview_tab)
     public RecyclerView recyclerview_tab;
     @BindView(R.id.rc_dialog_photo)
-    public AutoPollRecyclerView2 rc_dialog_photo;
+    public AutoPollRecyclerView rc_dialog_photo;
     @BindView(R.id.banner_home)
     public Banner banner_home;
     @BindView(R.id.iv_main_set)
@@ -378,7 +378,7 @@ public class TemplateFragment extends BaseFragment {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rc_dialog_photo.setLayoutManager(linearLayoutManager);
         rc_dialog_photo.setAdapter(gifAdapter);
-        rc_dialog_photo.startPolling();
+        rc_dialog_photo.start();
     }
 
     private void launchAgeCamera() {
@@ -452,7 +452,7 @@ public class TemplateFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (rc_dialog_photo != null) {
-            rc_dialog_photo.startPolling();
+            rc_dialog_photo.start();
         }
         // Back on screen, so the age camera may be opened again.
         ageCameraStarted = false;
@@ -468,7 +468,7 @@ public class TemplateFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (rc_dialog_photo != null) {
-            rc_dialog_photo.stopPolling();
+            rc_dialog_photo.stop();
         }
     }
 

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.ms.banner.Banner;
 import com.vr9.cv62.tvl.R;
-import com.vr9.cv62.tvl.utils.AutoPollRecyclerView2;
+import com.vr9.cv62.tvl.View.AutoPollRecyclerView;
 
 /**
  * Binds the fragment's view fields to the inflated layout; every id is required, so a missing view
@@ -31,7 +31,7 @@ public class TemplateFragment_ViewBinding implements Unbinder {
     target.tv_load = Utils.findRequiredViewAsType(source, R.id.tv_load, "field 'tv_load'", TextView.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     target.recyclerview_tab = Utils.findRequiredViewAsType(source, R.id.recyclerview_tab, "field 'recyclerview_tab'", RecyclerView.class);
-    target.rc_dialog_photo = Utils.findRequiredViewAsType(source, R.id.rc_dialog_photo, "field 'rc_dialog_photo'", AutoPollRecyclerView2.class);
+    target.rc_dialog_photo = Utils.findRequiredViewAsType(source, R.id.rc_dialog_photo, "field 'rc_dialog_photo'", AutoPollRecyclerView.class);
     target.banner_home = Utils.findRequiredViewAsType(source, R.id.banner_home, "field 'banner_home'", Banner.class);
     target.iv_main_set = Utils.findRequiredViewAsType(source, R.id.iv_main_set, "field 'iv_main_set'", ImageView.class);
     target.viewTag = Utils.findRequiredView(source, R.id.viewTag, "field 'viewTag'");

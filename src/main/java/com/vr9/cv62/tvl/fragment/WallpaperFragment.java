@@ -162,7 +162,7 @@ public class WallpaperFragment extends BaseFragment {
 
             // Type 8 stamps the banner entry named by "wallPaperClickName" with the current time
             // and rebuilds the banner.
-            if (event.getType() == 8) {
+            if (event.getCode() == 8) {
                 String nameW = PreferenceUtil.getString("wallPaperClickName", "");
 
                 for (WallData wallData : wallDataList) {

@@ -42,8 +42,8 @@ import com.vr9.cv62.tvl.meme.bean.MemeTestItem;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.zhengx.utils.ViewPagerLayoutManager;
 
-import app.shared.lib.core.dialog.DialogHelper;
-import app.shared.lib.core.dialog.LoadingDialog;
+import app.main.common.core.dialog.DialogFactory;
+import app.guide.overlay.LoadingDialog;
 import app.shared.lib.core.meme.adapter.MemeDetailAdapter;
 import app.shared.lib.core.meme.listener.OnShareListener;
 import app.shared.lib.core.pager.listener.OnViewPagerListener;
@@ -106,7 +106,7 @@ public class MemeDetailActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         setStatusHeight(cl_top);
-        progressDialog = DialogHelper.createLoadingDialog(this, EMPTY_STRING);
+        progressDialog = DialogFactory.createLoadingDialog(this, EMPTY_STRING);
 
         initData();
 

@@ -33,9 +33,9 @@ import com.vr9.cv62.tvl.utils.AdUtil;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 
-import core.common.app.main.permission.overlay.RingtonePermission;
+import shared.ringtone.core.module.support.permission.RingtonePermission;
 import app.dialog2.AdRewardCallbacks;
-import core.common.app.main.bus.event.MessageEvent;
+import app.main.common.core.event.bus.EventBusMessage;
 
 import java.text.SimpleDateFormat;
 
@@ -136,12 +136,12 @@ public class DazzleActivity extends BaseActivity{
         setupControls();
         createEventBus(new OnEventBusListener() {
             @Override
-            public void onMessageEvent(MessageEvent event) {
+            public void onMessageEvent(EventBusMessage event) {
                 // Events can arrive after finish(); skip them so hidden views are not touched.
                 if (isFinishing()) return;
                 // Type 4 hides the ad container and tip, then chooses the drawable on tv_set the
                 // same way initView does.
-                if (event.getType() == 4) {
+                if (event.getCode() == 4) {
                     ftl_ad.setVisibility(View.GONE);
                     tv_tips.setVisibility(View.GONE);
                     if (AdUtils.shouldSkipAd()) {

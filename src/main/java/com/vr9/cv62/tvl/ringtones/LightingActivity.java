@@ -36,7 +36,7 @@ import java.util.Set;
 import app.core.lib.common.dialog.NotificationGuide;
 import app.dialog2.PermissionHelper;
 import app.media.catalog.LightButtonState;
-import app.core.lib.common.event.model.EventMessage;
+import app.main.common.core.event.bus.EventBusMessage;
 import album.helper.data.local.template.store.RewardCallback;
 
 import per.goweii.anylayer.AnyLayer;
@@ -75,7 +75,7 @@ public class LightingActivity extends BaseActivity {
         createEventBus(new OnEventBusListener() {
 
             @Override
-            public void onMessageEvent(EventMessage event) {
+            public void onMessageEvent(EventBusMessage event) {
                 // Bus events can arrive after finish() starts; touching views then is skipped.
                 if (isFinishing()) {
                     return;

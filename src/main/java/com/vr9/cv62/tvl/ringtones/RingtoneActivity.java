@@ -24,8 +24,8 @@ import com.vr9.cv62.tvl.utils.CommonUtil;
 
 import app.media.catalog.MediaUtil;
 import app.media.adapter.RingtoneAdapter;
-import app.common.core.feature.ringtone.permission.RingtonePermission;
-import app.common.core.feature.event.message.MessageEvent;
+import shared.ringtone.core.module.support.permission.RingtonePermission;
+import app.main.common.core.event.bus.EventBusMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,8 +143,8 @@ public class RingtoneActivity extends BaseActivity {
 
         createEventBus(new OnEventBusListener() {
             @Override
-            public void onMessageEvent(MessageEvent event) {
-                switch (event.getType()) {
+            public void onMessageEvent(EventBusMessage event) {
+                switch (event.getCode()) {
                     // Event type 15 stops playback and rebinds every row so no item still shows a
                     // playing state.
                     case 15:

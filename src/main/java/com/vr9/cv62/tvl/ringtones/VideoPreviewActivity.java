@@ -26,7 +26,7 @@ import com.vr9.cv62.tvl.ringtones.view.CustomVideoView;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 
-import app.permission.RingtonePermission;
+import shared.ringtone.core.module.support.permission.RingtonePermission;
 import app.ringtone.MediaScanUtil;
 import app.ringtone.RingtoneHelper;
 import app.ringtone.UriPathResolver;

@@ -34,11 +34,11 @@ import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 import com.vr9.cv62.tvl.zhengx.utils.ViewPagerLayoutManager;
 
-import app.external.core.config.AppInfo;
+import lib.common.base.util.AppConfig;
 import app.template.adapter.TemplateAdapter2;
 import app.album.editor.template.data.util.TemplateStore;
 import app.dialog2.PermissionHelper;
-import app.module.main.core.view.listener.OnViewPagerListener;
+import app.shared.lib.core.pager.listener.OnViewPagerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class TemplateDetailActivity extends BaseActivity {
             params.height = PreferenceUtil.getInt("screenTopH", 0);
             cl_top.setLayoutParams(params);
         }
-        BFYAdMethod.initAd(this, AppInfo.getAppName() + "_android", false, CommonUtil.getAdJsonConfig(), false);
+        BFYAdMethod.initAd(this, AppConfig.getAppName() + "_android", false, CommonUtil.getAdJsonConfig(), false);
 
         loadTemplates();
 

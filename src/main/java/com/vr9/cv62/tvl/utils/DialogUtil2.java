@@ -32,9 +32,9 @@ import com.vr9.cv62.tvl.base.BaseActivity;
 import shared.tools.app.base.ad.AdStatUtil;
 import shared.tools.app.base.ad.RenderCallback;
 import shared.tools.app.base.ad.RewardUtil;
-import shared.tools.app.base.ui.reward.RewardSuccessCallback;
-import shared.tools.app.base.dialog.AppDialog;
-import shared.tools.app.base.dialog.DialogFactory;
+import album.helper.data.local.template.store.RewardCallback;
+import app.guide.overlay.LoadingDialog;
+import app.main.common.core.dialog.DialogFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,11 +55,11 @@ public class DialogUtil2 {
         }
     };
 
-    public static void hideDialog(AppDialog dialog) {
+    public static void hideDialog(LoadingDialog dialog) {
         dismissDialog(dialog);
     }
 
-    public static void dismissDialog(AppDialog dialog) {
+    public static void dismissDialog(LoadingDialog dialog) {
         try {
             if (dialog == null) {
                 return;
@@ -234,9 +234,9 @@ public class DialogUtil2 {
     public static long renderStartTime = 0;
 
     public static void showRewardVideo(BaseActivity activity, boolean loadInit, String
-            gameAdServer, RewardSuccessCallback callback) {
+            gameAdServer, RewardCallback callback) {
 
-        AppDialog dialog = DialogFactory.createMaterialDialog(activity, "");
+        LoadingDialog dialog = DialogFactory.createLoadingDialog(activity, "");
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         }
@@ -255,12 +255,12 @@ public class DialogUtil2 {
                         hideDialog(dialog);
                     }
                 }, 500);
-                if (App.rewardState == 1) {
-                    App.rewardState = 0;
+                if (AdUtil.rewardState == 1) {
+                    AdUtil.rewardState = 0;
                     callback.onRewardSuccessShow();
                 } else {
                     AdStatUtil.showRewardTip(activity, "");
-                    App.rewardState = 1;
+                    AdUtil.rewardState = 1;
                 }
             }
         }.start();
@@ -296,7 +296,7 @@ public class DialogUtil2 {
                     if (status == 20001) {
                         reportPhotoEvents(activity, adServer);
                     }
-                    App.rewardState = 0;
+                    AdUtil.rewardState = 0;
                     if (getTimer() != null) {
                         getTimer().cancel();
                         setTimer(null);

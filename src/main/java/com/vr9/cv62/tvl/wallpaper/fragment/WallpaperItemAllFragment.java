@@ -30,7 +30,7 @@ import com.vr9.cv62.tvl.wallpaper.bean.WallDataAd;
 import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 
 import app.common.core.shared.util.AdHelper;
-import app.common.core.shared.util.CommonUtil;
+import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;

@@ -31,11 +31,11 @@ import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 
 import com.cgfay.camera.PreviewEngine;
-import app.camera.settings.j_2;
+import app.camera.settings.CameraConfig;
 import com.cgfay.camera.listener.OnCaptureListener;
-import app.dialog2.k0;
-import album.helper.data.local.template.store.i_2;
-import album.helper.data.local.template.store.v_2;
+import app.dialog2.ImageEncoder;
+import lib.app.core.common.feature.helper.ReselectDialog;
+import album.helper.data.local.template.store.ImageUploader;
 
 import per.goweii.anylayer.AnimHelper;
 import per.goweii.anylayer.AnyLayer;
@@ -45,7 +45,7 @@ public class AgeCameraTwoActivity extends BaseActivity {
 
     public com.cgfay.camera.presenter.CameraPreviewPresenter cameraController;
     public CainTextureView previewView;
-    public j_2 cameraConfig;
+    public CameraConfig cameraConfig;
     public boolean previewStopped = true;
     public boolean flashOn;
     public boolean isReady = true;
@@ -91,7 +91,7 @@ public class AgeCameraTwoActivity extends BaseActivity {
         addScaleTouch(tv_restart);
         addScaleTouch(iv_camera_take_over);
 
-        cameraConfig = j_2.b();
+        cameraConfig = CameraConfig.getInstance();
         cameraController = new com.cgfay.camera.presenter.CameraPreviewPresenter(this);
         cameraController.onAttach(this);
         cameraController.onCreate();
@@ -227,7 +227,7 @@ public class AgeCameraTwoActivity extends BaseActivity {
                 if (capturedBitmap != null && capturedBitmap.getWidth() > 0) {
                     // 先显示进度弹窗
                     showLoadingDialog("正在修复...", "正在修复...", "正在修复...");
-                    // JPEG encoding and the k0.a conversion run off the UI thread. Every view
+                    // JPEG encoding and the Base64 conversion run off the UI thread. Every view
                     // change inside is posted back with runOnUiThread.
                     new Thread(new Runnable() {
                         @Override
@@ -272,7 +272,7 @@ public class AgeCameraTwoActivity extends BaseActivity {
                             } else {
                                 PreferenceUtil.put("AllPhotoTwoActivity", true);
                                 // 转换图片后上传
-                                processImage(k0.a(CommonUtil.bitmapToJpegBytes(capturedBitmap)));
+                                processImage(ImageEncoder.encode(CommonUtil.bitmapToJpegBytes(capturedBitmap)));
                             }
                         }
                     }).start();
@@ -382,7 +382,7 @@ public class AgeCameraTwoActivity extends BaseActivity {
                 // The returned path is stored in a static field that OldPhotoActivity reads. A
                 // null or empty value counts as failure and shows the reselect prompt instead of
                 // moving on.
-                OldPhotoActivity.pendingPhotoPath = v_2.a(data);
+                OldPhotoActivity.pendingPhotoPath = ImageUploader.upload(data);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -401,7 +401,7 @@ public class AgeCameraTwoActivity extends BaseActivity {
                             finish();
                         } else {
                             dismissDialog();
-                            i_2.a(AgeCameraTwoActivity.this, "", "重新选择");
+                            ReselectDialog.show(AgeCameraTwoActivity.this, "", "重新选择");
                         }
                     }
                 });

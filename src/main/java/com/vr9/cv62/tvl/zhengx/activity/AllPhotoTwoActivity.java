@@ -42,11 +42,11 @@ import com.vr9.cv62.tvl.utils.photoutil.MediaSelectorFolder;
 
 import app.dialog2.DialogUtil;
 import app.dialog2.PermissionHelper;
-import lib.tools.base.image.BitmapUtil;
+import app.image.tools.util.BitmapUtil;
 import lib.app.core.common.util.folder.FolderPopup;
-import lib.app.core.common.util.folder.MediaLoadCallback;
+import media.selector.library.core.photo.util.FolderLoadCallback;
 import lib.app.core.common.feature.adapter.PhotoAdapter;
-import album.helper.data.local.template.store.BitmapDecoder;
+import app.dialog2.ImageEncoder;
 import album.helper.data.local.template.store.ImageUploader;
 import lib.app.core.common.feature.helper.ReselectDialog;
 
@@ -222,9 +222,9 @@ public class AllPhotoTwoActivity extends BaseActivity {
      */
     private void loadPhotos() {
         if (destroyed) return;
-        mediaHelper.loadMediaFolders(true,false, new MediaLoadCallback() {
+        mediaHelper.loadMediaFolders(true,false, new FolderLoadCallback() {
             @Override
-            public void onLoaded(List<MediaSelectorFolder> mediaFolders) {
+            public void onFoldersLoaded(List<MediaSelectorFolder> mediaFolders) {
 
                 // In test mode, one placeholder entry with path "a0" goes first.
                 if (testMode) {
@@ -313,7 +313,7 @@ public class AllPhotoTwoActivity extends BaseActivity {
     private void processPhoto(String path) {
         new Thread(new Runnable() {
             public void run() {
-                final String base64 = BitmapDecoder.toBase64(path);
+                final String base64 = ImageEncoder.toBase64(path);
                 Log.e(TAG, "run: 212313213" );
                 String url = ImageUploader.upload(base64);
                 OldPhotoActivity.pendingPhotoPath = url;

@@ -37,11 +37,11 @@ import com.vr9.cv62.tvl.zhengx.adapter.ImageDetailAdapter;
 import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 import com.vr9.cv62.tvl.zhengx.utils.ViewPagerLayoutManager;
 
-import app.common.base.config.AppConfig;
+import lib.common.base.util.AppConfig;
 import app.dialog2.PermissionHelper;
 import app.main.ui.core.template.model.ImageItem;
 import album.helper.data.local.template.store.AlbumTemplateData;
-import album.helper.data.local.template.store.PageListener;
+import app.shared.lib.core.pager.listener.OnViewPagerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -510,7 +510,7 @@ public class ImageDetailActivity extends BaseActivity {
 
 
     private void setupLayoutListener() {
-        layoutManager.setOnViewPagerListener(new PageListener() {
+        layoutManager.setOnViewPagerListener(new OnViewPagerListener() {
             @Override
             public void onInitComplete() {
                 Log.d(TAG, "初始化完成");

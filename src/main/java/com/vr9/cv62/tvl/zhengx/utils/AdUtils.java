@@ -28,8 +28,8 @@ import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.wallpaper.bean.WallData;
 import com.vr9.cv62.tvl.zhengx.activity.OldPhotoActivity;
 
-import lib.shared.common.core.dialog.DialogFactory;
-import lib.shared.common.core.dialog.LoadingDialog;
+import app.main.common.core.dialog.DialogFactory;
+import app.guide.overlay.LoadingDialog;
 import lib.shared.common.core.reward.RewardRecorder;
 import album.helper.data.local.template.store.RewardCallback;
 
@@ -236,9 +236,9 @@ public class AdUtils {
         }
         //根据功能显示不同弹窗文字
         if (currentFunction == 1123 || currentFunction == 11523){
-            loadingDialog = DialogFactory.create(activity, "广告后立即保存...");
+            loadingDialog = DialogFactory.createLoadingDialog(activity, "广告后立即保存...");
         }else {
-            loadingDialog = DialogFactory.create(activity, "loading...");
+            loadingDialog = DialogFactory.createLoadingDialog(activity, "loading...");
         }
         if (!loadingDialog.isShowing()){
             loadingDialog.show();
