@@ -22,7 +22,7 @@ public class BitmapSaver {
         // get no result either way.
         String status = Environment.getExternalStorageState();
         if (status.equals(Environment.MEDIA_MOUNTED)) {
-            String savePath = CommonUtil.getStorageDir() + "/shard";
+            String savePath = CommonUtil.getExternalStoragePath() + "/shard";
             // The shard folder is not created here; if it is missing, opening the stream throws
             // and the save is skipped.
             File dirFile = new File(savePath);

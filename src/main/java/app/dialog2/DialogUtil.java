@@ -644,9 +644,9 @@ public class DialogUtil {
                         return;
                     }
                     // The "changeAd" preference only changes the first candidate slot name passed
-                    // to pickAdId. The other three stay fixed.
+                    // to selectAdValue. The other three stay fixed.
                     AdUtil.showRewardVideo(context, "", CommonUtil
-                                    .parseAdId(CommonUtil.pickAdId(PreferenceUtil.getBoolean("changeAd", false) ? "AD_SLOT_ID_1" : "AD_SLOT_ID_2",
+                                    .buildVideoAdJson(CommonUtil.selectAdValue(PreferenceUtil.getBoolean("changeAd", false) ? "AD_SLOT_ID_1" : "AD_SLOT_ID_2",
                                             "AD_SLOT_ID_3", "AD_SLOT_ID_4", "AD_SLOT_ID_5")),
                             new AdRewardCallbacks.RewardListener() {
                                 @Override

@@ -42,7 +42,7 @@ public class BabyDialog {
                     public void onClick(AnyLayer anyLayer, View target) {
                         // The callback runs before dismiss, so it executes while the dialog is
                         // still showing.
-                        callback.onSave();
+                        callback.onSaved();
                         anyLayer.dismiss();
                     }
                 })

@@ -189,8 +189,8 @@ public class HeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // callback.
                 if (lockedFlags.get(position)) {
                     String posId = PreferenceUtil.getBoolean("changeAd", false) ? "YOUR_HEAD_AD_ID_1" : "YOUR_HEAD_AD_ID_2";
-                    String appid = CommonUtil.pickAdId(posId, "YOUR_HEAD_AD_ID_3", "YOUR_HEAD_AD_ID_4", "YOUR_HEAD_AD_ID_5");
-                    DialogUtil.showRewardAd(((BaseActivity) context), CommonUtil.resolveAdId(appid), new HeadClickListener.HeadRewardCallback(this), 4);
+                    String appid = CommonUtil.selectAdValue(posId, "YOUR_HEAD_AD_ID_3", "YOUR_HEAD_AD_ID_4", "YOUR_HEAD_AD_ID_5");
+                    DialogUtil.showRewardAd(((BaseActivity) context), CommonUtil.buildVideoAdJson(appid), new HeadClickListener.HeadRewardCallback(this), 4);
                 } else {
                     selectedPos = position;
                     notifyDataSetChanged();

@@ -87,7 +87,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((MaterialHolder) holder).gifSrcView.setVisibility(View.VISIBLE);
             ((MaterialHolder) holder).gifForegroundView.clearAnimation();
             ((MaterialHolder) holder).gifForegroundView.setVisibility(View.VISIBLE);
-            ((MaterialHolder) holder).bgView.setImageBitmap(CommonUtil.loadAssetBitmap(context, materials.get(position).getPeopleSrc()));
+            ((MaterialHolder) holder).bgView.setImageBitmap(CommonUtil.loadRawBitmap(context, materials.get(position).getPeopleSrc()));
             if (AlbumTemplateData.getForegroundSrcs(materials.get(position).getName()) != null) {
                 // More than one frame means an animation from animations1 is used. A single frame
                 // is drawn as a static asset bitmap.
@@ -101,7 +101,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                 } else {
-                    ((MaterialHolder) holder).gifSrcView.setImageBitmap(CommonUtil.loadAssetBitmap(context, AlbumTemplateData.getForegroundSrcs(materials.get(position).getName())[0]));
+                    ((MaterialHolder) holder).gifSrcView.setImageBitmap(CommonUtil.loadRawBitmap(context, AlbumTemplateData.getForegroundSrcs(materials.get(position).getName())[0]));
                 }
             }
             if (AlbumTemplateData.getSmallSrcs(materials.get(position).getName()) != null) {
@@ -116,7 +116,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                 } else {
-                    ((MaterialHolder) holder).gifForegroundView.setImageBitmap(CommonUtil.loadAssetBitmap(context, AlbumTemplateData.getSmallSrcs(materials.get(position).getName())[0]));
+                    ((MaterialHolder) holder).gifForegroundView.setImageBitmap(CommonUtil.loadRawBitmap(context, AlbumTemplateData.getSmallSrcs(materials.get(position).getName())[0]));
                 }
             }
         } else {
@@ -134,7 +134,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (materials.get(position).getSmallUrl() == null) {
                 Log.e("fasf21sf", "sw" + materials.get(position).getName());
             } else if (materials.get(position).getSmallUrl().equals("")) {
-                ((MaterialHolder) holder).bgView.setImageBitmap(CommonUtil.loadAssetBitmap(context, AlbumTemplateData.getSmallSrc(materials.get(position).getName())));
+                ((MaterialHolder) holder).bgView.setImageBitmap(CommonUtil.loadRawBitmap(context, AlbumTemplateData.getSmallSrc(materials.get(position).getName())));
             } else {
 
                 ImageLoader.with(context).load(materials.get(position).getSmallUrl()).into(((MaterialHolder) holder).bgView);

@@ -116,26 +116,26 @@ public class TemplateAdapter2 extends RecyclerView.Adapter {
 
                         if (changeFacePos == 1) {
                             String posId = PreferenceUtil.getBoolean("changeAd", false) ? "YOUR_FACE1_AD_ID_1" : "YOUR_FACE1_AD_ID_2";
-                            appid = CommonUtil.pickAdId(posId, "YOUR_FACE1_AD_ID_3", "YOUR_FACE1_AD_ID_4", "YOUR_FACE1_AD_ID_5");
+                            appid = CommonUtil.selectAdValue(posId, "YOUR_FACE1_AD_ID_3", "YOUR_FACE1_AD_ID_4", "YOUR_FACE1_AD_ID_5");
                         } else if (changeFacePos == 2) {
                             String posId = PreferenceUtil.getBoolean("changeAd", false) ? "YOUR_FACE2_AD_ID_1" : "YOUR_FACE2_AD_ID_2";
-                            appid = CommonUtil.pickAdId(posId, "YOUR_FACE2_AD_ID_3", "YOUR_FACE2_AD_ID_4", "YOUR_FACE2_AD_ID_5");
+                            appid = CommonUtil.selectAdValue(posId, "YOUR_FACE2_AD_ID_3", "YOUR_FACE2_AD_ID_4", "YOUR_FACE2_AD_ID_5");
                         } else if (changeFacePos == 3) {
                             String posId = PreferenceUtil.getBoolean("changeAd", false) ? "YOUR_FACE3_AD_ID_1" : "YOUR_FACE3_AD_ID_2";
-                            appid = CommonUtil.pickAdId(posId, "YOUR_FACE3_AD_ID_3", "YOUR_FACE3_AD_ID_4", "YOUR_FACE3_AD_ID_5");
+                            appid = CommonUtil.selectAdValue(posId, "YOUR_FACE3_AD_ID_3", "YOUR_FACE3_AD_ID_4", "YOUR_FACE3_AD_ID_5");
                         } else if (changeFacePos == 4) {
                             String posId = PreferenceUtil.getBoolean("changeAd", false) ? "YOUR_FACE4_AD_ID_1" : "YOUR_FACE4_AD_ID_2";
-                            appid = CommonUtil.pickAdId(posId, "YOUR_FACE4_AD_ID_3", "YOUR_FACE4_AD_ID_4", "YOUR_FACE4_AD_ID_5");
+                            appid = CommonUtil.selectAdValue(posId, "YOUR_FACE4_AD_ID_3", "YOUR_FACE4_AD_ID_4", "YOUR_FACE4_AD_ID_5");
                         } else if (changeFacePos == 5) {
                             String posId = PreferenceUtil.getBoolean("changeAd", false) ? "YOUR_FACE5_AD_ID_1" : "YOUR_FACE5_AD_ID_2";
-                            appid = CommonUtil.pickAdId(posId, "YOUR_FACE5_AD_ID_3", "YOUR_FACE5_AD_ID_4", "YOUR_FACE5_AD_ID_5");
+                            appid = CommonUtil.selectAdValue(posId, "YOUR_FACE5_AD_ID_3", "YOUR_FACE5_AD_ID_4", "YOUR_FACE5_AD_ID_5");
                         } else if (changeFacePos == 6) {
                             String posId = PreferenceUtil.getBoolean("changeAd", false) ? "YOUR_FACE6_AD_ID_1" : "YOUR_FACE6_AD_ID_2";
-                            appid = CommonUtil.pickAdId(posId, "YOUR_FACE6_AD_ID_3", "YOUR_FACE6_AD_ID_4", "YOUR_FACE6_AD_ID_5");
+                            appid = CommonUtil.selectAdValue(posId, "YOUR_FACE6_AD_ID_3", "YOUR_FACE6_AD_ID_4", "YOUR_FACE6_AD_ID_5");
                         }
 
 
-                        DialogUtil.showRewardAd(((BaseActivity) context), CommonUtil.resolveAdId(appid), new RewardListener() {
+                        DialogUtil.showRewardAd(((BaseActivity) context), CommonUtil.buildVideoAdJson(appid), new RewardListener() {
                             @Override
                             public void onCancel() {
                             }

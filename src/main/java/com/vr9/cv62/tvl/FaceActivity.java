@@ -128,7 +128,7 @@ public class FaceActivity extends BaseActivity {
         PreferenceUtil.put("hasWater", true);
         // Cleared so an unwatermarked copy from an earlier save is not reused; saveImage sets it
         // again only when hasWater is true.
-        AppGlobals.cleanPhotoBytes = null;
+        AppGlobals.noWatermarkBytes = null;
         setStatusHeight(iv_screen);
         faceType = PreferenceUtil.getInt("changeFacePos", 1);
         if (AppGlobals.photoBytes != null) {
@@ -331,7 +331,7 @@ public class FaceActivity extends BaseActivity {
 
     /**
      * Saves the visible layout to the gallery, then opens SaveActivity; the progress dialog is
-     * closed in onComplete or in the catch block.
+     * closed in onSaved or in the catch block.
      */
     private void savePhoto() {
         DialogUtil.showIdProductionDialog(this, "\u6b63\u5728\u5b58\u5165\u76f8\u518c");
@@ -347,7 +347,7 @@ public class FaceActivity extends BaseActivity {
             }
             savePhoto.saveImage(flRoot, finalBitmapVip, new OnSaveCallback() {
                 @Override
-                public void onComplete() {
+                public void onSaved() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -678,14 +678,14 @@ public class FaceActivity extends BaseActivity {
                     // The clean copy exists only when savePhoto captured one, i.e. when hasWater
                     // was true.
                     if (finalBitmapVip != null) {
-                        AppGlobals.cleanPhotoBytes = CommonUtil.bitmapToPngBytes(finalBitmapVip);
+                        AppGlobals.noWatermarkBytes = CommonUtil.bitmapToPngBytes(finalBitmapVip);
                     }
                     AppGlobals.photoBytes = CommonUtil.bitmapToPngBytes(finalBmp);
                     try {
                         CommonUtil.saveShardImage(finalBmp, fileName, FaceActivity.this);
                         // Called on the worker thread; the caller posts its UI work to the main
                         // thread. It is not called when saving throws IOException.
-                        dialogCloseCallbackInterface.onComplete();
+                        dialogCloseCallbackInterface.onSaved();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -711,7 +711,7 @@ public class HeadActivity extends BaseActivity {
             }
             sv.saveToAlbum(flRoot, finalBitmapVip, new OnSaveCallback() {
                 @Override
-                public void onSave() {
+                public void onSaved() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -869,7 +869,7 @@ public class HeadActivity extends BaseActivity {
             String fileName = name + ".png";
             PreferenceUtil.put("isGif", false);
             PreferenceUtil.put("mattingSaveFileName", fileName);
-            // PNG encoding and writing the file happen off the main thread. onSave is therefore
+            // PNG encoding and writing the file happen off the main thread. onSaved is therefore
             // called from this worker thread, and the callback posts its UI work back to the main
             // thread.
             new Thread(new Runnable() {
@@ -881,9 +881,9 @@ public class HeadActivity extends BaseActivity {
                     AppGlobals.shareBytes = CommonUtil.bitmapToPngBytes(finalBitmap);
                     try {
                         CommonUtil.saveShardImage(finalBitmap, fileName, HeadActivity.this);
-                        // onSave is not called when writing throws IOException, so the progress
+                        // onSaved is not called when writing throws IOException, so the progress
                         // dialog stays open in that case.
-                        dialogCloseCallbackInterface.onSave();
+                        dialogCloseCallbackInterface.onSaved();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

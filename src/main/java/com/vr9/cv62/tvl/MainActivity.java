@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity implements WeatherRequest.Callbac
                             tv_free.setVisibility(View.VISIBLE);
                         }
                         adLayerShown = true;
-                        CommonUtil.onEvent(MainActivity.this, "043_1.3.2_function34");
+                        CommonUtil.reportEvent(MainActivity.this, "043_1.3.2_function34");
                         ImageView ivBg = anyLayer.getView(R.id.iv_mb_bg);
                         List<UrlBean> urlBeans = new ArrayList<>();
                         List<UrlBean> urlBeans2 = new ArrayList<>();
@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity implements WeatherRequest.Callbac
     public int firstBannerIcon = 0, secondBannerIcon = 0, thirdBannerIcon = 0;
 
     private void showFullScreenAd() {
-        if (!CommonUtil.isAdFree()) {
+        if (!CommonUtil.isAdHidden()) {
             BFYAdMethod.showFullScreenVideoAd(this, BFYConfig.getAdServer(),
                     BFYConfig.getOtherParamsForKey("adJson", ""), new FullScreenVideoAdCallback() {
                         @Override
@@ -741,31 +741,31 @@ public class MainActivity extends BaseActivity implements WeatherRequest.Callbac
     private void showRewardAd(String classes, String bu, String url, int needMb) {
         App.skipNextAd = false;
         if(needMb == 0){
-            CommonUtil.onEvent(MainActivity.this, "044_1.3.2function35");
+            CommonUtil.reportEvent(MainActivity.this, "044_1.3.2function35");
         }else{
             if(needMb == 1){
-                CommonUtil.onEvent(MainActivity.this, "135_1.5.2_function70");
+                CommonUtil.reportEvent(MainActivity.this, "135_1.5.2_function70");
             }
 
         }
         String pagType;
-        // "changeAd" swaps only the first candidate slot; resolveAdId then maps the chosen one.
+        // "changeAd" swaps only the first candidate slot; buildVideoAdJson then wraps the chosen one.
         if(PreferenceUtil.getBoolean("changeAd", false)){
-            pagType = CommonUtil.pickAdId("YOUR_AD_SLOT_ID_1", "YOUR_AD_SLOT_ID_3",
+            pagType = CommonUtil.selectAdValue("YOUR_AD_SLOT_ID_1", "YOUR_AD_SLOT_ID_3",
                     "YOUR_AD_SLOT_ID_4", "YOUR_AD_SLOT_ID_5");
 
         }else {
-            pagType = CommonUtil.pickAdId("YOUR_AD_SLOT_ID_2", "YOUR_AD_SLOT_ID_3",
+            pagType = CommonUtil.selectAdValue("YOUR_AD_SLOT_ID_2", "YOUR_AD_SLOT_ID_3",
                     "YOUR_AD_SLOT_ID_4", "YOUR_AD_SLOT_ID_5");
         }
-        pagType = CommonUtil.resolveAdId(pagType);
+        pagType = CommonUtil.buildVideoAdJson(pagType);
         AdUtils.showRewardAd(this,pagType, true, new RewardCallback() {
             @Override
             public void onRewardSuccessShow() {
                 // A null cl_top means the views are unbound (activity destroyed), so the reward is
                 // ignored.
                 if (cl_top == null) return;
-                CommonUtil.onEvent(MainActivity.this, "046_1.3.2_function37");
+                CommonUtil.reportEvent(MainActivity.this, "046_1.3.2_function37");
 
                 if (url.equals("")) {
                     PreferenceUtil.put("homeType", PreferenceUtil.getInt("homeType", 0) + 1);
@@ -792,7 +792,7 @@ public class MainActivity extends BaseActivity implements WeatherRequest.Callbac
 
                 String[] permissions;
                 permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                PermissionHelper.request(MainActivity.this, "storage313", 1,
+                PermissionHelper.requestPermission(MainActivity.this, "storage313", 1,
                         "存储权限：需要打开您的系统相册来选择一张图片进行相关功能的使用", permissions, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onResult(boolean allGranted) {
@@ -1135,7 +1135,7 @@ public class MainActivity extends BaseActivity implements WeatherRequest.Callbac
             ArrayList<CalendarMolde> calendarMoldes = new ArrayList<>();
             try {
                 //第一步通过 Jsoup.connect 获取目标地址的网页内容，再通过 get() 将 DOM 结构赋值给对象 doc
-                String url = "https://www.zgjm.org/huangli/" + DateUtil.formatDate(Calendar.getInstance().getTime()) + ".html";
+                String url = getString(R.string.almanac_server) + DateUtil.formatDate(Calendar.getInstance().getTime()) + ".html";
                 Element doc = Jsoup.connect(url).get();
                 //通过 class 名后去日历信息
                 Elements eleListYi = doc.getElementsByClass("suitable_con huanglisuoyi");
@@ -1193,7 +1193,7 @@ public class MainActivity extends BaseActivity implements WeatherRequest.Callbac
         // The notification title is logged once per open when one is stored. The page opens only
         // for a non-empty url, which is handed over through "myUrl".
         if (!PreferenceUtil.getString("notifyTitle", "").equals("")) {
-            CommonUtil.onEventWithValue(MainActivity.this, "185-1.7.0-function1", "notifyName", PreferenceUtil.getString("notifyTitle", ""));
+            CommonUtil.reportEventWithExtra(MainActivity.this, "185-1.7.0-function1", "notifyName", PreferenceUtil.getString("notifyTitle", ""));
         }
         if (!url.equals("")) {
             PreferenceUtil.put("myUrl", url);

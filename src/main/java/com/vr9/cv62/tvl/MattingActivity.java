@@ -36,7 +36,7 @@ import cn.jiguang.analytics.android.api.Event;
 import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.vr9.cv62.tvl.adapter.TabMbAdapter;
+import com.vr9.cv62.tvl.zhengx.adapter.TabAdapter;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.bean.MbData;
 import com.vr9.cv62.tvl.bean.UsePicture;
@@ -223,7 +223,7 @@ public class MattingActivity extends BaseActivity {
 
     public int currentTab;
 
-    public TabMbAdapter tabAdapter;
+    public TabAdapter tabAdapter;
 
     public CenterLayoutManager layoutManager;
 
@@ -406,7 +406,7 @@ public class MattingActivity extends BaseActivity {
 
         // Tapping a tab pages the ViewPager, centres the tab, and sends payload 102 so the adapter
         // can redraw only that item.
-        tabAdapter = new TabMbAdapter(this, tabTitles, index -> {
+        tabAdapter = new TabAdapter(this, tabTitles, index -> {
             viewPager.setCurrentItem(index);
             layoutManager.smoothScrollToPosition(recyclerview_tab, new RecyclerView.State(), index);
             tabAdapter.notifyItemChanged(index, 102);
@@ -1662,7 +1662,7 @@ public class MattingActivity extends BaseActivity {
                         AppGlobals.photoBytes =CommonUtil.bitmapToPngBytes(capturedBitmap);
 
                         try {
-                            CommonUtil.saveShardImageAndScan(capturedBitmap, name, MattingActivity.this);
+                            CommonUtil.saveShardImage(capturedBitmap, name, MattingActivity.this);
                             // The callback only runs after a successful write. An IOException is
                             // only printed, so the progress dialog stays open.
                             callback.onSaved();

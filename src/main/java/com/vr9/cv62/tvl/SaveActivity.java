@@ -158,7 +158,7 @@ public class SaveActivity extends BaseActivity{
                 ImageLoader.with(this).load(saveFileName).into(iv_photo);
             }
         }
-        photoBytes = AppGlobals.resultImageBytes;
+        photoBytes = AppGlobals.photoBytes;
         if (PreferenceUtil.getBoolean("hasWater", false)) {
             // 有水印模式
             waterMode = "0";
@@ -240,7 +240,7 @@ public class SaveActivity extends BaseActivity{
         CommonUtil.selectAdValue(PreferenceUtil.getBoolean("changeAd", false) ? "" : "", "", "", "");
         if (isDefaultSave) {
             CommonUtil.reportEvent(this, "173-1.6.5-function89");
-            shareBytes = AppGlobals.shareImageBytes;
+            shareBytes = AppGlobals.shareBytes;
             if (shareBytes != null) {
                 shareBitmap = BitmapUtil.bytesToBitmap(shareBytes, 0);
             }
@@ -297,7 +297,7 @@ public class SaveActivity extends BaseActivity{
                 break;
             case R.id.cl_rahmen:
             case R.id.cl_rahmen_2:
-                PermissionHelper.checkAndRequest(this, "storage805", 105,
+                PermissionHelper.requestPermission(this, "storage805", 105,
                         "存储权限：需要打开您的系统相册来选择一张图片进行相关功能的使用",
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         new PermissionHelper.PermissionCallback() {
@@ -318,18 +318,18 @@ public class SaveActivity extends BaseActivity{
                     if (saveItem == 3) {
                         uris.add(saveFileName);
                     } else {
-                        uris.add(CommonUtil.getSaveDirPath() + "/shard/" + saveFileName);
+                        uris.add(CommonUtil.getExternalStoragePath() + "/shard/" + saveFileName);
                     }
-                    CommonUtil.shareImagesToWechat(this, uris);
+                    CommonUtil.shareImagesToWeChat(this, uris);
                 }
                 break;
             case R.id.tv_weixin_friend_share:
                 PreferenceUtil.put("", true);
                 if (!saveFileName.equals("")) {
                     if (saveItem == 3) {
-                        CommonUtil.shareImageToWechatMoments(this, saveFileName);
+                        CommonUtil.shareImageToTimeline(this, saveFileName);
                     } else {
-                        CommonUtil.shareImageToWechatMoments(this, CommonUtil.getSaveDirPath() + "/shard/" + saveFileName);
+                        CommonUtil.shareImageToTimeline(this, CommonUtil.getExternalStoragePath() + "/shard/" + saveFileName);
                     }
                 }
                 break;
@@ -341,7 +341,7 @@ public class SaveActivity extends BaseActivity{
                     if (saveItem == 3) {
                         file = new File(saveFileName);
                     } else {
-                        file = new File(CommonUtil.getSaveDirPath() + "/shard/" + saveFileName);
+                        file = new File(CommonUtil.getExternalStoragePath() + "/shard/" + saveFileName);
                     }
                     if (file.exists()) {
                         Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
@@ -509,7 +509,7 @@ public class SaveActivity extends BaseActivity{
                 @Override
                 public void run() {
                     try {
-                        CommonUtil.saveBitmapToGallery(bmp, fileName, SaveActivity.this);
+                        CommonUtil.saveShardImage(bmp, fileName, SaveActivity.this);
                         dialogCloseCallbackInterface.onSaved();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -535,7 +535,7 @@ public class SaveActivity extends BaseActivity{
                                     return;
                                 }
                                 DialogUtil.dismissIdProductionDialog();
-                                CommonUtil.showSavedToast(SaveActivity.this, "图片已保存到相册");
+                                CommonUtil.showToast(SaveActivity.this, "图片已保存到相册");
                                 sv_save.setScroll(true);
                             }
                         });
@@ -600,7 +600,7 @@ public class SaveActivity extends BaseActivity{
                     processedBitmap = photoBitmap;
                 } else if (waterMode.equals("0")) {
                     // 有水印模式
-                    byte[] cleanBytes = AppGlobals.cleanImageBytes;
+                    byte[] cleanBytes = AppGlobals.waterBytes;
                     if (cleanBytes != null) {
                         processedBitmap = BitmapUtil.bytesToBitmap(cleanBytes, 0);
                     } else {

@@ -57,7 +57,7 @@ public class SplashAdActivity extends BaseActivity {
      */
     private void showAd() {
         // The ad is shown in the shared splash layout's container; skipping closes this page.
-        AdUtil.showSplashAd(SplashAdActivity.this, container, true, new AdRewardCallbacks.SkipCallback() {
+        AdUtil.showSplashAd(SplashAdActivity.this, container, true, new AdRewardCallbacks.SplashListener() {
             @Override
             public void skipNextPager() {
                 finish();

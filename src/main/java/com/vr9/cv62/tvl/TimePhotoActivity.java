@@ -131,12 +131,12 @@ public class TimePhotoActivity extends BaseActivity {
                     //加载图片
                     Log.e("asfasf13", "11");
                     // Starts at 1, so the first entry of folder 0 is not listed.
-                    for (int i = 1; i < TimePhotoActivity.this.folders.get(0).images.size(); i++) {
+                    for (int i = 1; i < TimePhotoActivity.this.folders.get(0).files.size(); i++) {
                         ImageTime time = new ImageTime();
-                        time.setFilePath(TimePhotoActivity.this.folders.get(0).images.get(i).path);
+                        time.setFilePath(TimePhotoActivity.this.folders.get(0).files.get(i).path);
                         boolean isSelect = false;
                         for (int j = 0; j < babyList.size(); j++) {
-                            if (babyList.get(j).getPath().equals(TimePhotoActivity.this.folders.get(0).images.get(i).path)) {
+                            if (babyList.get(j).getPath().equals(TimePhotoActivity.this.folders.get(0).files.get(i).path)) {
                                 isSelect = true;
                             }
                         }
@@ -146,12 +146,12 @@ public class TimePhotoActivity extends BaseActivity {
                         // its UTC day. Example: 90,000 becomes 90,000,000 ms, which is day 1, so
                         // the key is 86,400,000. Photos from one day share this key, and
                         // addTimeTitles groups on it.
-                        time.setTime(TimePhotoActivity.this.folders.get(0).images.get(i).dateAdded * 1000L / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000));
+                        time.setTime(TimePhotoActivity.this.folders.get(0).files.get(i).dateAdded * 1000L / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000));
                         // Paths already saved as BabyData are left out, so every listed photo
                         // starts unselected.
                         if (!isSelect) {
                             // Null paths and paths containing "jpush_uid" are skipped here.
-                            if (TimePhotoActivity.this.folders.get(0).images.get(i).path != null && !TimePhotoActivity.this.folders.get(0).images.get(i).path.contains("jpush_uid")) {
+                            if (TimePhotoActivity.this.folders.get(0).files.get(i).path != null && !TimePhotoActivity.this.folders.get(0).files.get(i).path.contains("jpush_uid")) {
                                 images.add(time);
                             }
                         }
@@ -308,19 +308,19 @@ public class TimePhotoActivity extends BaseActivity {
         tv_get_title.setText(folders.get(position).name);
         if (position == 0) {
             isFirstFolder = true;
-            for (int i = 1; i < folders.get(position).images.size(); i++) {
+            for (int i = 1; i < folders.get(position).files.size(); i++) {
                 ImageTime time = new ImageTime();
-                time.setFilePath(folders.get(position).images.get(i).path);
+                time.setFilePath(folders.get(position).files.get(i).path);
                 boolean isSelect = false;
                 for (int j = 0; j < babyList.size(); j++) {
-                    if (babyList.get(j).getPath().equals(folders.get(0).images.get(i).path)) {
+                    if (babyList.get(j).getPath().equals(folders.get(0).files.get(i).path)) {
                         isSelect = true;
                     }
                 }
                 time.setSelect(isSelect);
-                time.setTime(folders.get(position).images.get(i).dateAdded * 1000L / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000));
+                time.setTime(folders.get(position).files.get(i).dateAdded * 1000L / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000));
                 if (!isSelect) {
-                    if (folders.get(position).images.get(i).path != null && !folders.get(position).images.get(i).path.contains("jpush_uid")) {
+                    if (folders.get(position).files.get(i).path != null && !folders.get(position).files.get(i).path.contains("jpush_uid")) {
                         images.add(time);
                     }
                 }
@@ -328,17 +328,17 @@ public class TimePhotoActivity extends BaseActivity {
 
         } else {
             isFirstFolder = false;
-            for (int i = 0; i < folders.get(position).images.size(); i++) {
+            for (int i = 0; i < folders.get(position).files.size(); i++) {
                 ImageTime time = new ImageTime();
-                time.setFilePath(folders.get(position).images.get(i).path);
+                time.setFilePath(folders.get(position).files.get(i).path);
                 boolean isSelect = false;
                 for (int j = 0; j < babyList.size(); j++) {
-                    if (babyList.get(j).getPath().equals(folders.get(position).images.get(i).path)) {
+                    if (babyList.get(j).getPath().equals(folders.get(position).files.get(i).path)) {
                         isSelect = true;
                     }
                 }
                 time.setSelect(isSelect);
-                time.setTime(folders.get(position).images.get(i).dateAdded * 1000L / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000));
+                time.setTime(folders.get(position).files.get(i).dateAdded * 1000L / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000));
                 if (!isSelect) {
                     images.add(time);
                 }
@@ -545,11 +545,11 @@ public class TimePhotoActivity extends BaseActivity {
         }).onClick(R.id.iv_dialog_close, new LayerManager.OnLayerClickListener() {
             @Override
             public void onClick(@NonNull AnyLayer anyLayer, @NonNull View v) {
-                // The layer is dismissed only through BabyDialog's onSave callback. Back and
+                // The layer is dismissed only through BabyDialog's onSaved callback. Back and
                 // outside taps are disabled above.
                 BabyDialog.show2(TimePhotoActivity.this, new OnSaveCallback() {
                     @Override
-                    public void onSave() {
+                    public void onSaved() {
                         anyLayer.dismiss();
 
                     }

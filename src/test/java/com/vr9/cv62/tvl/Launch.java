@@ -54,6 +54,7 @@ public class Launch {
 
         @Test
         public void follow() throws Exception {
+            server.DataServer.start(); // the app maker's data services, on this machine
             Application app = RuntimeEnvironment.getApplication();
             String name = System.getProperty("activity");
             Intent intent = name == null || name.isEmpty()

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.vr9.cv62.tvl.R;
 
-import app.dialog2.DimenUtils;
+import app.media.catalog.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ public class Grid extends RelativeLayout {
         WindowManager windowManager = (WindowManager) getContext().getSystemService(getContext().WINDOW_SERVICE);
         // Cell width is (screen width - 60dp) / 9 in integer pixels. E.g. 1080 - 180 = 900, /9 =
         // 100px; the height is 1.1 times that, 110px.
-        int cellWidth = (windowManager.getDefaultDisplay().getWidth() - DimenUtils.dpToPx(getContext(),60))/9;
-        int cellHeight = new Double((windowManager.getDefaultDisplay().getWidth() - DimenUtils.dpToPx(getContext(),60))/9*1.1).intValue();
+        int cellWidth = (windowManager.getDefaultDisplay().getWidth() - ScreenUtil.dpToPx(60))/9;
+        int cellHeight = new Double((windowManager.getDefaultDisplay().getWidth() - ScreenUtil.dpToPx(60))/9*1.1).intValue();
         textArrays = new ArrayList<>();
         for (int row = 0; row < 3; row++) {
             List<TextView> rowArray = new ArrayList<>();
@@ -36,8 +36,8 @@ public class Grid extends RelativeLayout {
                 TextView textView = new TextView(context);
                 textView.setWidth(cellWidth);
                 textView.setHeight(cellHeight);
-                int padding = DimenUtils.dpToPx(context,0);
-                textView.setPadding(padding,padding,padding,DimenUtils.dpToPx(context,4));
+                int padding = ScreenUtil.dpToPx(0);
+                textView.setPadding(padding,padding,padding,ScreenUtil.dpToPx(4));
                 textView.setBackgroundColor(getResources().getColor(R.color.grid_text_bg));
                 // Each cell needs a generated ID because the rules for BELOW and RIGHT_OF refer to
                 // neighbours by ID.
@@ -57,21 +57,21 @@ public class Grid extends RelativeLayout {
                         // The first cell of each row goes below the first cell of the previous
                         // row, so rows must be built in order.
                         params.addRule(RelativeLayout.BELOW, textArrays.get(0).get(0).getId());
-                        params.topMargin = DimenUtils.dpToPx(context,3);
+                        params.topMargin = ScreenUtil.dpToPx(3);
                     }else {
                         params.addRule(RelativeLayout.BELOW, textArrays.get(1).get(0).getId());
-                        params.topMargin = DimenUtils.dpToPx(context,3);
+                        params.topMargin = ScreenUtil.dpToPx(3);
                     }
                 }else if (col == 1) {
                     // Cells after the first in a row sit right of the previous cell and share its
                     // top edge, 3dp apart.
                     params.addRule(RelativeLayout.RIGHT_OF, rowArray.get(col - 1).getId());
                     params.addRule(RelativeLayout.ALIGN_TOP, rowArray.get(col - 1).getId());
-                    params.leftMargin = DimenUtils.dpToPx(context,3);
+                    params.leftMargin = ScreenUtil.dpToPx(3);
                 }else {
                     params.addRule(RelativeLayout.RIGHT_OF, rowArray.get(col - 1).getId());
                     params.addRule(RelativeLayout.ALIGN_TOP, rowArray.get(col - 1).getId());
-                    params.leftMargin = DimenUtils.dpToPx(context,3);
+                    params.leftMargin = ScreenUtil.dpToPx(3);
                 }
             }
             textArrays.add(rowArray);
@@ -102,7 +102,7 @@ public class Grid extends RelativeLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Raw pixel counts are passed as measure specs, so the mode bits are zero (UNSPECIFIED)
         // and the size is taken as a hint, not a fixed 126dp.
-        int pxSize = DimenUtils.dpToPx(getContext(), 126);
+        int pxSize = ScreenUtil.dpToPx(126);
         super.onMeasure(pxSize, pxSize);
     }
 }

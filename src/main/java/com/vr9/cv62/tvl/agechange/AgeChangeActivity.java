@@ -92,7 +92,7 @@ public class AgeChangeActivity extends BaseActivity {
     public AgeAdapter adapter;
     public String adId = "";
     /**
-     * Read from AppGlobals.lastPhotoBytes on entry. This is the source that every age request
+     * Read from AppGlobals.imageBytes on entry. This is the source that every age request
      * encodes, so it must be set before the ad or replace paths run.
      */
     public byte[] originalImageBytes;
@@ -121,8 +121,8 @@ public class AgeChangeActivity extends BaseActivity {
         boolean isChange = PreferenceUtil.getBoolean("changeAd", false);
         String adIdOri = isChange ? "YOUR_AD_SLOT_ID_1" : "YOUR_AD_SLOT_ID_2";
         adId = CommonUtil.buildVideoAdJson(CommonUtil.selectAdValue(adIdOri, "YOUR_AD_SLOT_ID_3", "YOUR_AD_SLOT_ID_4", "YOUR_AD_SLOT_ID_5"));
-        originalImageBytes = AppGlobals.lastPhotoBytes;
-        savedResultBytes = AppGlobals.lastResultBytes;
+        originalImageBytes = AppGlobals.imageBytes;
+        savedResultBytes = AppGlobals.resultBytes;
 
         // The list must be built before the indices are touched. It always holds at least 4
         // entries, so get(0) and get(1) are in range.
@@ -475,7 +475,7 @@ public class AgeChangeActivity extends BaseActivity {
     private void saveToAlbum() {
         DialogUtil.showIdProductionDialog(this, "正在存入相册");
         // Cleared first so that a previous capture is not kept when the new save has no watermark.
-        AppGlobals.lastWatermarkedBytes = null;
+        AppGlobals.noWatermarkBytes = null;
         try {
             SavePhoto savePhoto = new SavePhoto(this);
             Bitmap bitmapLock = null;
@@ -491,7 +491,7 @@ public class AgeChangeActivity extends BaseActivity {
             // throws an IOException, the callback is not called and the dialog stays open.
             savePhoto.savePhoto(flRoot, bitmapLock, new OnSaveCallback() {
                 @Override
-                public void onSaveComplete() {
+                public void onSaved() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -646,14 +646,14 @@ public class AgeChangeActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if (bitmapLock != null) {
-                        AppGlobals.lastWatermarkedBytes = CommonUtil.bitmapToPngBytes(bitmapLock);
+                        AppGlobals.noWatermarkBytes = CommonUtil.bitmapToPngBytes(bitmapLock);
                     }
-                    // The full capture overwrites AppGlobals.lastPhotoBytes. If this screen is
-                    // reopened, it reads these bytes as its source photo.
-                    AppGlobals.lastPhotoBytes = CommonUtil.bitmapToPngBytes(bitmapT);
+                    // The full capture goes to AppGlobals.photoBytes, the image SaveActivity shows;
+                    // the clean copy above is its noWatermarkBytes.
+                    AppGlobals.photoBytes = CommonUtil.bitmapToPngBytes(bitmapT);
                     try {
                         CommonUtil.saveShardImage(bitmapT, localSaveFileName, AgeChangeActivity.this);
-                        dialogCloseCallbackInterface.onSaveComplete();
+                        dialogCloseCallbackInterface.onSaved();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

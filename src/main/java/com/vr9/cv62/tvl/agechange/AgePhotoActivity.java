@@ -341,7 +341,7 @@ public class AgePhotoActivity extends BaseActivity {
 
                     // Starts at index 1, so the first image of the first folder never enters the
                     // grid; index 0 is skipped on every load.
-                    for (int i = 1; i < mediaFolders.get(0).images.size(); i++) {
+                    for (int i = 1; i < mediaFolders.get(0).files.size(); i++) {
                         // When the list already holds exactly 9 items, an empty-path placeholder
                         // is inserted as item 9. The span lookup gives position 9 the full row of
                         // 3 columns, so the grid shows 3 rows of 3 photos before it.
@@ -353,12 +353,12 @@ public class AgePhotoActivity extends BaseActivity {
                         }
 
                         PhotoInfo photoInfo = new PhotoInfo();
-                        photoInfo.setPath(mediaFolders.get(0).images.get(i).path);
+                        photoInfo.setPath(mediaFolders.get(0).files.get(i).path);
                         photoInfo.setTest(false);
                         // Paths containing "jpush_uid" and null paths are dropped. The placeholder
                         // check above still runs first, so a placeholder can be inserted even on a
                         // pass whose photo is then skipped.
-                        if (mediaFolders.get(0).images.get(i).path!= null && !mediaFolders.get(0).images.get(i).path.contains("jpush_uid")){
+                        if (mediaFolders.get(0).files.get(i).path!= null && !mediaFolders.get(0).files.get(i).path.contains("jpush_uid")){
                             photoList.add(photoInfo);
                         }
                     }
@@ -507,7 +507,7 @@ public class AgePhotoActivity extends BaseActivity {
                     photoList.add(photoInfo);
                 }
             }
-            for (int i = 1; i < mediaFolders.get(position).images.size(); i++) {
+            for (int i = 1; i < mediaFolders.get(position).files.size(); i++) {
                 if (photoList.size() == 9) {
                     PhotoInfo photoInfo = new PhotoInfo();
                     photoInfo.setPath("");
@@ -515,12 +515,12 @@ public class AgePhotoActivity extends BaseActivity {
                     photoList.add(photoInfo);//占位项
                 }
                 PhotoInfo photoInfo = new PhotoInfo();
-                photoInfo.setPath(mediaFolders.get(position).images.get(i).path);
+                photoInfo.setPath(mediaFolders.get(position).files.get(i).path);
                 photoInfo.setTest(false);
                 photoList.add(photoInfo);
             }
         } else {
-            for (int i = 0; i < mediaFolders.get(position).images.size(); i++) {
+            for (int i = 0; i < mediaFolders.get(position).files.size(); i++) {
                 if (i == 9) {
                     PhotoInfo photoInfo = new PhotoInfo();
                     photoInfo.setPath("");
@@ -528,7 +528,7 @@ public class AgePhotoActivity extends BaseActivity {
                     photoList.add(photoInfo);//占位项
                 }
                 PhotoInfo photoInfo = new PhotoInfo();
-                photoInfo.setPath(mediaFolders.get(position).images.get(i).path);
+                photoInfo.setPath(mediaFolders.get(position).files.get(i).path);
                 photoInfo.setTest(false);
                 photoList.add(photoInfo);
             }

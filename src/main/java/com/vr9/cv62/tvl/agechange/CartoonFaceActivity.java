@@ -123,7 +123,7 @@ public class CartoonFaceActivity extends BaseActivity {
         // Taken from process-wide globals filled before this screen opens. Either may be null. A
         // null result leaves the ad overlay and blurred preview in place.
         originalBytes = AppGlobals.imageBytes;
-        resultBytes = AppGlobals.resultImageBytes;
+        resultBytes = AppGlobals.resultBytes;
 
         initAgeList();
         // Both entries start locked. Index 0 is unlocked and index 1 selected by hand, so the list
@@ -282,7 +282,7 @@ public class CartoonFaceActivity extends BaseActivity {
                 permissions = new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE};
-                PermissionHelper.request(this, "storage706", 706,
+                PermissionHelper.requestPermission(this, "storage706", 706,
                         "存储权限：需要打开您的系统相册来选择一张图片", permissions, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onResult(boolean z) {
@@ -298,7 +298,7 @@ public class CartoonFaceActivity extends BaseActivity {
                 permissions = new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE};
-                PermissionHelper.request(this, "storage705", 705,
+                PermissionHelper.requestPermission(this, "storage705", 705,
                         "存储权限：需要打开您的系统相册来选择一张图片", permissions, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onResult(boolean z) {
@@ -400,8 +400,8 @@ public class CartoonFaceActivity extends BaseActivity {
             new Thread(() -> {
                 // When a second bitmap is given, both PNG versions are stored in globals.
                 // SaveActivity can then read the copies with and without the watermark.
-                if (finalBitmapVip != null) AppGlobals.vipImageBytes = CommonUtil.bitmapToPngBytes(finalBitmapVip);
-                AppGlobals.imageBytes = CommonUtil.bitmapToPngBytes(finalBitmap);
+                if (finalBitmapVip != null) AppGlobals.noWatermarkBytes = CommonUtil.bitmapToPngBytes(finalBitmapVip);
+                AppGlobals.photoBytes = CommonUtil.bitmapToPngBytes(finalBitmap);
 
                 try {
                     CommonUtil.saveShardImage(finalBitmap, fileName, CartoonFaceActivity.this);
@@ -422,7 +422,7 @@ public class CartoonFaceActivity extends BaseActivity {
     private void saveToAlbum() {
         DialogUtil.showIdProductionDialog(this, "正在存入相册");
         Bitmap mFinalBitmapVip = null;
-        AppGlobals.vipImageBytes = null;
+        AppGlobals.noWatermarkBytes = null;
         try {
             SavePhoto savePhoto = new SavePhoto(this);
             boolean hasWater = PreferenceUtil.getBoolean("hasWater", false);

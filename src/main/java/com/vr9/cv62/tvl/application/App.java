@@ -827,7 +827,7 @@ public class App extends LitePalApplication {
                 false);
 
         // The ad key is the package name with "_android" appended. For "a.b" it is "a.b_android".
-        BFYAdMethod.initAd(instance, AppConfig.getAppPackageName() + "_android", true, CommonUtil.getSplashAdJson(), false);
+        BFYAdMethod.initAd(instance, AppConfig.getAppPackageName() + "_android", true, CommonUtil.getAdJsonConfig(), false);
     }
 
 

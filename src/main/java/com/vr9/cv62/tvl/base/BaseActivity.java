@@ -290,7 +290,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
                             @Override
                             public void run() {
                                 baseActivity.hideDialog();
-                                CommonUtil.showMessage(baseActivity, "");
+                                CommonUtil.showToast(baseActivity, "");
                             }
                         });
                         customInterface.onFailure();
@@ -320,7 +320,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
                             @Override
                             public void run() {
                                 baseActivity.hideDialog();
-                                CommonUtil.showMessage(baseActivity, "");
+                                CommonUtil.showToast(baseActivity, "");
                             }
                         });
                         customInterface.onFailure();

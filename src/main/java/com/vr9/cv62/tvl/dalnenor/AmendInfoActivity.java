@@ -572,7 +572,7 @@ public class AmendInfoActivity extends BaseActivity {
                     lastClickTime = System.currentTimeMillis();
                     // The album is reached only through the storage-permission flow. The layer is
                     // passed to the callback along with the request key and code.
-                    PermissionHelper.requestPermissions(AmendInfoActivity.this, "storage615", 615, "存储权限：需要打开您的系统相册来选择图片",
+                    PermissionHelper.requestPermission(AmendInfoActivity.this, "storage615", 615, "存储权限：需要打开您的系统相册来选择图片",
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}
                             , new StoragePermissionCallback(AmendInfoActivity.this, layer));
                 })
@@ -584,7 +584,7 @@ public class AmendInfoActivity extends BaseActivity {
                     lastClickTime = System.currentTimeMillis();
                     // The camera is reached only through the camera-permission flow, with its own
                     // request key and code.
-                    PermissionHelper.requestPermissions(AmendInfoActivity.this, "camera92", 3033, "相机权限: 用于拍摄照片",
+                    PermissionHelper.requestPermission(AmendInfoActivity.this, "camera92", 3033, "相机权限: 用于拍摄照片",
                             new String[]{Manifest.permission.CAMERA}
                             , new CameraPermissionCallback(AmendInfoActivity.this, layer));
 

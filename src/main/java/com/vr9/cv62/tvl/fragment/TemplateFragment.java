@@ -204,7 +204,7 @@ public class TemplateFragment extends BaseFragment {
                     PreferenceUtil.put("intoAgeIsOld", true);
                     String[] perms = {
                             Manifest.permission.CAMERA};
-                    PermissionHelper.requestPermissions(requireContext(),  "carmeaAz", 102, "相机权限: 用于拍摄照片", perms, new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.requestPermission(requireContext(),  "carmeaAz", 102, "相机权限: 用于拍摄照片", perms, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onResult(boolean granted) {
                             if (granted) {
@@ -479,7 +479,7 @@ public class TemplateFragment extends BaseFragment {
         setTemplateNameAndTrack(index);
         String[] perms = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        PermissionHelper.requestPermissions(requireContext(),  "storage33", 2133, "存储权限：需要打开您的系统相册来选择一张图片进行相关功能的使用", perms, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermission(requireContext(),  "storage33", 2133, "存储权限：需要打开您的系统相册来选择一张图片进行相关功能的使用", perms, new PermissionHelper.PermissionCallback() {
             @Override
             public void onResult(boolean granted) {
                 if (granted) {

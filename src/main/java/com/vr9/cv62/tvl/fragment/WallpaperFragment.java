@@ -30,7 +30,7 @@ import com.vr9.cv62.tvl.ringtones.LightingActivity;
 import com.vr9.cv62.tvl.ringtones.RingtoneActivity;
 import com.vr9.cv62.tvl.ringtones.VideoActivity;
 import com.vr9.cv62.tvl.utils.CommonUtil;
-import com.vr9.cv62.tvl.wallpaper.adapter.TabWallAdapter;
+import com.vr9.cv62.tvl.zhengx.adapter.TabAdapter;
 import com.vr9.cv62.tvl.wallpaper.bean.WallData;
 import com.vr9.cv62.tvl.wallpaper.bean.WallTimeData;
 import com.vr9.cv62.tvl.wallpaper.fragment.WallpaperItemFragment;
@@ -71,7 +71,7 @@ public class WallpaperFragment extends BaseFragment {
     @BindView(R.id.iv_new_update)
     public ImageView iv_new_update;
 
-    public TabWallAdapter tabAdapter;
+    public TabAdapter tabAdapter;
     public CenterLayoutManager tabLayoutManager;
 
     public List<WallData> wallDataList=new ArrayList<>();
@@ -226,8 +226,8 @@ public class WallpaperFragment extends BaseFragment {
         if (!isAdded()) {
             return;
         }
-        CommonUtil.reportEvent(requireContext(), "181-1.6.7-function97", "name", selectedName);
-        CommonUtil.reportEvent(requireContext(), "182-1.6.7-function98", "name", selectedName);
+        CommonUtil.reportEventWithExtra(requireContext(), "181-1.6.7-function97", "name", selectedName);
+        CommonUtil.reportEventWithExtra(requireContext(), "182-1.6.7-function98", "name", selectedName);
 
         // 0 is video, 1 ringtone, 2 lighting and 3 dazzle. Only video asks for storage permissions
         // before starting.
@@ -278,7 +278,7 @@ public class WallpaperFragment extends BaseFragment {
         }
         tabLayoutManager = new CenterLayoutManager(requireActivity(),CenterLayoutManager.HORIZONTAL, false);
         recyclerview_tab.setLayoutManager(tabLayoutManager);
-        tabAdapter = new TabWallAdapter(requireActivity(), tabNames, index -> {
+        tabAdapter = new TabAdapter(requireActivity(), tabNames, index -> {
             viewPager.setCurrentItem(index);
             tabLayoutManager.smoothScrollToPosition(recyclerview_tab, new RecyclerView.State(), index);
             tabAdapter.notifyItemChanged(index , 101);

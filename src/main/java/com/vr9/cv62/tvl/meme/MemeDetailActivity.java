@@ -355,7 +355,7 @@ public class MemeDetailActivity extends BaseActivity {
             adString = EMPTY_STRING;
         }
 
-        String codeId = CommonUtil.selectAdCodeId(adString, EMPTY_STRING,EMPTY_STRING,EMPTY_STRING);
+        String codeId = CommonUtil.selectAdValue(adString, EMPTY_STRING,EMPTY_STRING,EMPTY_STRING);
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)

@@ -459,7 +459,7 @@ public class DazzleActivity extends BaseActivity{
                     public void onClick(AnyLayer anyLayer, View view) {
                         // "banAd" is set before leaving for the system permission screen.
                         PreferenceUtil.put("banAd", true);
-                        RingtonePermission.getInstance().requestPermission(DazzleActivity.this);
+                        RingtonePermission.getInstance().openOverlaySettings(DazzleActivity.this);
                         anyLayer.dismiss();
                     }
                 }).onClick(R.id.tvDeny, new LayerManager.OnLayerClickListener() {

@@ -247,7 +247,7 @@ public class LightingActivity extends BaseActivity {
         }
         // The key includes type, so each toggle tracks its own request history; 1133 is the
         // request code passed on.
-        PermissionHelper.requestPermissions(this, "storageSASA2" + type, 1133, permissionShow, requiredPermissions, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermission(this, "storageSASA2" + type, 1133, permissionShow, requiredPermissions, new PermissionHelper.PermissionCallback() {
             @Override
             public void onResult(boolean hasPermission) {
                 if (hasPermission) {

@@ -36,7 +36,7 @@ public class QqUnlockCallback implements AdRewardCallbacks.RewardListener {
     }
 
     @Override
-    public void onRewardDismissed() {
+    public void onAdClose() {
 
     }
 }

@@ -101,8 +101,8 @@ public class VideoPreviewActivity extends BaseActivity {
                         // Permission gates run in order: runtime permissions go through
                         // PermissionActivity, then the system-settings write permission, then the
                         // ad check. The ringtone is applied only when all pass.
-                        if (RingtonePermission.getInstance().hasPermissions((Context) VideoPreviewActivity.this)) {
-                            if (RingtonePermission.getInstance().hasSettingsPermission(VideoPreviewActivity.this)) {
+                        if (RingtonePermission.getInstance().isAllPermitted((Context) VideoPreviewActivity.this)) {
+                            if (RingtonePermission.getInstance().canWriteSettings(VideoPreviewActivity.this)) {
                                 if (AdUtils.isAdFree()) {
                                     applyRingtone(VideoPreviewActivity.this);
                                 } else {
@@ -119,13 +119,13 @@ public class VideoPreviewActivity extends BaseActivity {
                                     // applyRingtone runs only from the ad callback, so without
                                     // ad-free status the ringtone is set only after the reward
                                     // flow completes.
-                                    AdUtils.showRewardAd(VideoPreviewActivity.this, CommonUtil.getAdId(s1), true, () -> {
+                                    AdUtils.showRewardAd(VideoPreviewActivity.this, CommonUtil.buildVideoAdJson(s1), true, () -> {
                                                 applyRingtone(VideoPreviewActivity.this);
                                             },
                                             56);
                                 }
                             } else {
-                                RingtonePermission.getInstance().requestSettingsPermission(VideoPreviewActivity.this);
+                                RingtonePermission.getInstance().requestWriteSettings(VideoPreviewActivity.this);
                             }
                         } else {
                             PermissionActivity.start2(VideoPreviewActivity.this);
@@ -182,6 +182,6 @@ public class VideoPreviewActivity extends BaseActivity {
     public void onRequestPermissionsResult(int i, @NonNull String[] strings, @NonNull int[] ints) {
         super.onRequestPermissionsResult(i, strings, ints);
         // Results are passed on to RingtonePermission so its pending request can finish.
-        RingtonePermission.getInstance().onRequestPermissionsResult(this, i, strings, ints);
+        RingtonePermission.getInstance().handlePermissionResult(this, i, strings, ints);
     }
 }

@@ -37,7 +37,7 @@ public class WeixinUnlockCallback implements AdRewardCallbacks.RewardListener {
     }
 
     @Override
-    public void onRewardDismissed() {
+    public void onAdClose() {
 
     }
 }

@@ -429,7 +429,7 @@ public class TemplateDetailActivity extends BaseActivity {
             }
             PreferenceUtil.put("templateName", data.getName());
             // The photo picker opens only after both storage permissions are granted.
-            PermissionHelper.requestPermissions(this, "storage105", 1034, "存储权限:用于打开相册选择图片", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestPermission(this, "storage105", 1034, "存储权限:用于打开相册选择图片", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onResult(boolean success) {
                     if (success) {

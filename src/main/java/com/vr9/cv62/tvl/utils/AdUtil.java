@@ -97,7 +97,7 @@ public class AdUtil {
         close.setVisibility(View.GONE);
         // Once the preference under key is true, from close or onHide, this banner is never
         // requested again.
-        if (!CommonUtil.isAdFreeUser() && !PreferenceUtil.getBoolean(key, false)) {
+        if (!CommonUtil.isAdHidden() && !PreferenceUtil.getBoolean(key, false)) {
             close.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     PreferenceUtil.put(key, true);
@@ -123,7 +123,7 @@ public class AdUtil {
     public static void showRewardVideoAd(Activity activity, String text, String key, AdRewardCallbacks.RewardListener listener) {
         if (activity.isFinishing()) return;
         // Ad-free users get the reward at once, with no dialog, timer or network check.
-        if (CommonUtil.isAdFreeUser()) {
+        if (CommonUtil.isAdHidden()) {
             listener.onRewardResult(true);
             return;
         }

@@ -66,7 +66,7 @@ public class PermissionActivity extends BaseActivity {
                         showTipDialog(PermissionActivity.this, new PermissionCallback() {
                             @Override
                             public void onAllowed() {
-                                if (!RingtonePermission.getInstance().isOverlayPermitted(PermissionActivity.this)) {
+                                if (!RingtonePermission.getInstance().hasPermission(PermissionActivity.this)) {
                                     RingtonePermission.getInstance().requestOverlayPermission(PermissionActivity.this);
                                 } else {
                                     RingtonePermission.getInstance().openOverlaySettings(PermissionActivity.this);
@@ -92,7 +92,7 @@ public class PermissionActivity extends BaseActivity {
         iv_permission_four.setImageResource(RingtonePermission.getInstance().isNotifyPermitted(this) ?
                 R.mipmap.icon_permission_on : R.mipmap.icon_permission_off);
 
-        iv_permission_five.setImageResource(RingtonePermission.getInstance().isOverlayPermitted(this) ?
+        iv_permission_five.setImageResource(RingtonePermission.getInstance().hasPermission(this) ?
                 R.mipmap.icon_permission_on : R.mipmap.icon_permission_off);
 
         if (RingtonePermission.getInstance().isAllPermitted(this)) {

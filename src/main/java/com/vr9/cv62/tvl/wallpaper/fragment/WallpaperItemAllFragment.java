@@ -72,7 +72,7 @@ public class WallpaperItemAllFragment extends BaseFragment {
         isViewCreated = true;
         categoryName = getArguments().getString("name");
         refresh();
-        if (!CommonUtil.isAdDisabled()) {
+        if (!CommonUtil.isAdHidden()) {
             loadAd();
         }
 
@@ -190,13 +190,13 @@ public class WallpaperItemAllFragment extends BaseFragment {
                 PreferenceUtil.put("clickWallPaperAd",true);
                 youMAnalyze("032_1.3.0_function30");
                 // The slot key is "AD_SLOT_ID_2" by default and "AD_SLOT_ID_1" when "changeAd" is
-                // set, before pickAdId chooses among the candidates.
+                // set, before selectAdValue chooses among the candidates.
                 String id = "AD_SLOT_ID_2";
                 if (PreferenceUtil.getBoolean("changeAd", false)){
                     id = "AD_SLOT_ID_1";
                 }
-                id = CommonUtil.pickAdId(id,"AD_SLOT_ID_3","AD_SLOT_ID_4","AD_SLOT_ID_5");
-                AdHelper.showAd((BaseActivity) requireActivity(), CommonUtil.resolveAdId(id), () -> {
+                id = CommonUtil.selectAdValue(id,"AD_SLOT_ID_3","AD_SLOT_ID_4","AD_SLOT_ID_5");
+                AdHelper.showAd((BaseActivity) requireActivity(), CommonUtil.buildVideoAdJson(id), () -> {
                     // After the ad, every stored row with this name gets the current time, then
                     // events 8 and 7 go out before the wallpaper opens.
                     List<WallData> urlList = LitePal.where("name = ?",wallDataList.get(position).getName()).find(WallData.class);
@@ -321,7 +321,7 @@ public class WallpaperItemAllFragment extends BaseFragment {
                     // With ads off the list is rebuilt from scratch; otherwise only rows without
                     // an ad view get new data, in order, and rows beyond the new list keep their
                     // old data.
-                    if (CommonUtil.isAdDisabled()){
+                    if (CommonUtil.isAdHidden()){
 
                         wallDataAdList.clear();
 

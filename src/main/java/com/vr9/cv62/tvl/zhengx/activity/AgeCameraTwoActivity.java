@@ -34,7 +34,7 @@ import com.cgfay.camera.PreviewEngine;
 import app.camera.settings.CameraConfig;
 import com.cgfay.camera.listener.OnCaptureListener;
 import app.dialog2.ImageEncoder;
-import lib.app.core.common.feature.helper.ReselectDialog;
+import app.dialog2.DialogUtil;
 import album.helper.data.local.template.store.ImageUploader;
 
 import per.goweii.anylayer.AnimHelper;
@@ -401,7 +401,7 @@ public class AgeCameraTwoActivity extends BaseActivity {
                             finish();
                         } else {
                             dismissDialog();
-                            ReselectDialog.show(AgeCameraTwoActivity.this, "", "重新选择");
+                            DialogUtil.showCutFailDialog(AgeCameraTwoActivity.this, "", "重新选择");
                         }
                     }
                 });

@@ -48,7 +48,7 @@ import media.selector.library.core.photo.util.FolderLoadCallback;
 import lib.app.core.common.feature.adapter.PhotoAdapter;
 import app.dialog2.ImageEncoder;
 import album.helper.data.local.template.store.ImageUploader;
-import lib.app.core.common.feature.helper.ReselectDialog;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -245,7 +245,7 @@ public class AllPhotoTwoActivity extends BaseActivity {
                     }
                     // The loop starts at 1, so the first media entry of folder 0 is never shown.
                     // selectFolder skips the same entry for position 0.
-                    for (int j = 1; j < folders.get(0).mediaList.size(); j++) {
+                    for (int j = 1; j < folders.get(0).files.size(); j++) {
                         // When nine entries are already in the list, an empty-path entry is added
                         // first so that it sits at index 9, the full-width row.
                         if (photoInfos.size()==9){
@@ -255,11 +255,11 @@ public class AllPhotoTwoActivity extends BaseActivity {
                             photoInfos.add(photoInfo);
                         }
                         PhotoInfo photoInfo = new PhotoInfo();
-                        photoInfo.setPath(folders.get(0).mediaList.get(j).path);
+                        photoInfo.setPath(folders.get(0).files.get(j).path);
                         photoInfo.setTest(false);
                         // Entries with a null path or a path containing "jpush_uid" are dropped.
                         // Because of this, skipped items do not count toward the index-9 check.
-                        if (folders.get(0).mediaList.get(j).path != null && !folders.get(0).mediaList.get(j).path.contains("jpush_uid")) {
+                        if (folders.get(0).files.get(j).path != null && !folders.get(0).files.get(j).path.contains("jpush_uid")) {
 
                             photoInfos.add(photoInfo);
                         }
@@ -336,7 +336,7 @@ public class AllPhotoTwoActivity extends BaseActivity {
                         } else {
                             dismissDialog();
                             // 处理处理失败
-                            ReselectDialog.show(AllPhotoTwoActivity.this, "", "重新选择");
+                            DialogUtil.showCutFailDialog(AllPhotoTwoActivity.this, "", "重新选择");
                         }
                     }
                 });
@@ -388,7 +388,7 @@ public class AllPhotoTwoActivity extends BaseActivity {
                     photoInfos.add(photoInfo);
                 }
             }
-            for (int j = 1; j < folders.get(position).mediaList.size(); j++) {
+            for (int j = 1; j < folders.get(position).files.size(); j++) {
                 if (photoInfos.size()==9){
                     PhotoInfo photoInfo = new PhotoInfo();
                     photoInfo.setPath("");
@@ -396,14 +396,14 @@ public class AllPhotoTwoActivity extends BaseActivity {
                     photoInfos.add(photoInfo);
                 }
                 PhotoInfo photoInfo = new PhotoInfo();
-                photoInfo.setPath(folders.get(position).mediaList.get(j).path);
+                photoInfo.setPath(folders.get(position).files.get(j).path);
                 photoInfo.setTest(false);
                 photoInfos.add(photoInfo);
             }
         } else {
             // Other folders start at index 0. The spacer goes in before the tenth item (j==9), so
             // it also ends up at list index 9.
-            for (int j = 0; j < folders.get(position).mediaList.size(); j++) {
+            for (int j = 0; j < folders.get(position).files.size(); j++) {
                 if (j==9){
                     PhotoInfo photoInfo = new PhotoInfo();
                     photoInfo.setPath("");
@@ -411,7 +411,7 @@ public class AllPhotoTwoActivity extends BaseActivity {
                     photoInfos.add(photoInfo);
                 }
                 PhotoInfo photoInfo = new PhotoInfo();
-                photoInfo.setPath(folders.get(position).mediaList.get(j).path);
+                photoInfo.setPath(folders.get(position).files.get(j).path);
                 photoInfo.setTest(false);
                 photoInfos.add(photoInfo);
             }

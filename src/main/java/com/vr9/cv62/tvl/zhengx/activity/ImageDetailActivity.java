@@ -152,10 +152,10 @@ public class ImageDetailActivity extends BaseActivity {
         // Type 6 closes the screen; types 1 and 4 copy the collect flag or the time of the
         // template named by "ab_name" onto matching loaded items, then redraw the whole list.
         createEventBus(aBoolean -> {
-            if(aBoolean.getType()==6){
+            if(aBoolean.getCode()==6){
                 finish();
             }
-            if(aBoolean.getType()==1){
+            if(aBoolean.getCode()==1){
                 if (!category.equals("收藏")){
                     AlbumTemplateData.findTemplatesByClass(category);
                 } else {
@@ -185,7 +185,7 @@ public class ImageDetailActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
 
             }
-            if(aBoolean.getType()==4){
+            if(aBoolean.getCode()==4){
                 if (!category.equals("收藏")){
                     mbDataList   = AlbumTemplateData.findTemplatesByClass(category);
                 }else {

@@ -271,7 +271,7 @@ public class SaveTwoActivity extends BaseActivity {
                     finish();
                 }, 1412);
             }
-            @Override public void onClose() {
+            @Override public void onCancel() {
 
             }
         });
@@ -556,7 +556,7 @@ public class SaveTwoActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override public void run() {
                     try {
-                        CommonUtil.saveShardImageAndScan(bmp, fileName, SaveTwoActivity.this);
+                        CommonUtil.saveShardImage(bmp, fileName, SaveTwoActivity.this);
                         callback.onSaved();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -579,7 +579,7 @@ public class SaveTwoActivity extends BaseActivity {
                         public void run() {
                             if (iv_bg == null) return;
                             DialogUtil.dismissIdProductionDialog();
-                            CommonUtil.delegateToHelper(SaveTwoActivity.this, "图片已保存到相册");
+                            CommonUtil.showToast(SaveTwoActivity.this, "图片已保存到相册");
                             sv_save.setScroll(true);
                         }
                     });

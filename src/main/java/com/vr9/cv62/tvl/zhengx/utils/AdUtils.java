@@ -30,7 +30,7 @@ import com.vr9.cv62.tvl.zhengx.activity.OldPhotoActivity;
 
 import app.main.common.core.dialog.DialogFactory;
 import app.guide.overlay.LoadingDialog;
-import lib.shared.common.core.reward.RewardRecorder;
+import app.dialog2.TaskUtil;
 import album.helper.data.local.template.store.RewardCallback;
 
 import java.util.HashMap;
@@ -331,10 +331,10 @@ public class AdUtils {
             //显示激励广告
             @Override
             public void onShowRewardVideo(boolean success) {
-                // The scene is recorded once per install, guarded by the "firstVideo2" preference.
+                // Task 25 (first reward video) is completed once per install ("firstVideo2").
                 if (!PreferenceUtil.getBoolean("firstVideo2", false)){
                     PreferenceUtil.put("firstVideo2", true);
-                    RewardRecorder.recordScene(activity, 25);
+                    TaskUtil.complete(activity, 25);
                 }
                 //显示成功后重置标志
                 adRequesting = false;

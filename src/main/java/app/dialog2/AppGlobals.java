@@ -1,0 +1,28 @@
+package app.dialog2;
+
+/**
+ * Image bytes handed from one screen to the next: set before startActivity, read in the next
+ * screen's initView.
+ */
+public class AppGlobals {
+    // The picked photo (Matting, Face) and, after a save, the saved image SaveActivity shows.
+    public static byte[] photoBytes;
+    // The saved image without the watermark text, for SaveActivity's "remove watermark".
+    public static byte[] noWatermarkBytes;
+    // Matting: the watermarked capture before the watermark strip is appended (SaveActivity's frame).
+    public static byte[] waterBytes;
+    // Matting/Head: the picture layer that SaveActivity shares.
+    public static byte[] shareBytes;
+    // AgePhotoActivity: the picked photo (JPEG) sent for age change / cartoon.
+    public static byte[] imageBytes;
+    // AgePhotoActivity: the server's result image.
+    public static byte[] resultBytes;
+    // Read by FaceActivity and SaveTwoActivity; no screen writes them.
+    public static byte[] displayBytes;
+    public static byte[] photoData;
+    public static byte[] waterFreeData;
+    public static byte[] fullData;
+    // Only ever cleared before a new photo is picked.
+    public static byte[] cachedData;
+    public static byte[] pendingResult;
+}

@@ -1,0 +1,16 @@
+package lib.image.load;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+/**
+ * Image loading through Glide: ImageLoader.with(context).load(url).into(imageView).
+ */
+public class ImageLoader {
+
+    public static RequestManager with(Context context) {
+        return Glide.with(context);
+    }
+}
