@@ -126,7 +126,7 @@ public class PlayAgeDialogs {
                         }
                         // Runs after the 103 block, so when ads are off or this age is unlocked it
                         // overwrites the label set there.
-                        if (AdUtils.isAdFree() || AdUtils.isFeatureUnlocked(age)) {
+                        if (AdUtils.shouldSkipAd() || AdUtils.isPlayedToday(age)) {
                             tvToSee.setText("立即拥有");
                             tvToSee.setCompoundDrawables(null, null, null, null);
                         }
@@ -187,7 +187,7 @@ public class PlayAgeDialogs {
                         TextView tvToSee = anyLayer.getView(R.id.tv_to_see);
                         // Runs before the 102 texts, which never touch tvToSee, so this label
                         // survives for every age.
-                        if (AdUtils.isAdFree() || AdUtils.isFeatureUnlocked(age)) {
+                        if (AdUtils.shouldSkipAd() || AdUtils.isPlayedToday(age)) {
                             tvToSee.setText("立即穿越");
                             tvToSee.setCompoundDrawables(null, null, null, null);
                         }

@@ -377,7 +377,7 @@ public class DialogUtil {
                         tv_to_see.setText("去设置");
                         // In free-unlock mode the button loses its drawables and the tip text
                         // reads as free.
-                        if (AdUtils.isFreeUnlock()) {
+                        if (AdUtils.shouldSkipAd()) {
                             TextView tv_tips_z = layer.getView(R.id.tv_tips_z);
                             tv_tips_z.setText("免费解锁");
                             tv_to_see.setCompoundDrawables(null, null, null, null);
@@ -529,7 +529,7 @@ public class DialogUtil {
                         ((BaseActivity) context).addScaleTouch(ll_to_see);
                         // Free unlock applies either globally or for this feature type alone. Both
                         // cases show the same free wording.
-                        if (AdUtils.isFreeUnlock() || AdUtils.isFeatureUnlocked(type)) {
+                        if (AdUtils.shouldSkipAd() || AdUtils.isPlayedToday(type)) {
                             TextView tv_tips_z = layer.getView(R.id.tv_tips_z);
                             TextView tv_to_see = layer.getView(R.id.tv_to_see);
                             tv_tips_z.setText("免费解锁");
@@ -645,7 +645,7 @@ public class DialogUtil {
                     }
                     // The "changeAd" preference only changes the first candidate slot name passed
                     // to selectAdValue. The other three stay fixed.
-                    AdUtil.showRewardVideo(context, "", CommonUtil
+                    AdUtil.showRewardVideoAd(context, "", CommonUtil
                                     .buildVideoAdJson(CommonUtil.selectAdValue(PreferenceUtil.getBoolean("changeAd", false) ? "AD_SLOT_ID_1" : "AD_SLOT_ID_2",
                                             "AD_SLOT_ID_3", "AD_SLOT_ID_4", "AD_SLOT_ID_5")),
                             new AdRewardCallbacks.RewardListener() {

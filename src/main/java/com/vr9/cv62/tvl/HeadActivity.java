@@ -670,7 +670,7 @@ public class HeadActivity extends BaseActivity {
             case R.id.iv_cancel_water:
                 // Ad-free users remove the watermark right away. Everyone else does so through the
                 // dialog's callback.
-                if (AdUtils.isAdFree()) {
+                if (AdUtils.shouldSkipAd()) {
                     tv_water.setVisibility(View.GONE);
                     iv_cancel_water.setVisibility(View.GONE);
                     PreferenceUtil.put("hasWater", false);

@@ -450,7 +450,7 @@ public class SaveActivity extends BaseActivity{
                     return;
                 }
                 CommonUtil.reportEvent(SaveActivity.this, "152-1.6.0-function68");
-                if (!AdUtils.isTemplateUnlocked(mbDataList.get(position))) {
+                if (!AdUtils.isAccessible(mbDataList.get(position))) {
                     String adJson = CommonUtil.buildVideoAdJson(CommonUtil.selectAdValue(PreferenceUtil.getBoolean("changeAd", false) ? "" : "", "", "", ""));
                     DialogUtil.showFreeUseDialog(SaveActivity.this, adJson, new RewardListener() {
                         @Override
@@ -680,7 +680,7 @@ public class SaveActivity extends BaseActivity{
         dialogShowEvent.addExtMap(map);
         JAnalyticsInterface.onEvent(SaveActivity.this, dialogShowEvent);
 
-        if (AdUtils.isStyleUnlocked(ageStyleId)) {
+        if (AdUtils.isPlayedToday(ageStyleId)) {
             if (tv_title == null) {
                 return;
             }
@@ -728,7 +728,7 @@ public class SaveActivity extends BaseActivity{
         dialogShowEvent.addExtMap(map);
         JAnalyticsInterface.onEvent(SaveActivity.this, dialogShowEvent);
 
-        if (AdUtils.isStyleUnlocked(ageStyleId)) {
+        if (AdUtils.isPlayedToday(ageStyleId)) {
             if (tv_title == null) {
                 return;
             }

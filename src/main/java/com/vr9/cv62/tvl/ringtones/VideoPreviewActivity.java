@@ -103,7 +103,7 @@ public class VideoPreviewActivity extends BaseActivity {
                         // ad check. The ringtone is applied only when all pass.
                         if (RingtonePermission.getInstance().isAllPermitted((Context) VideoPreviewActivity.this)) {
                             if (RingtonePermission.getInstance().canWriteSettings(VideoPreviewActivity.this)) {
-                                if (AdUtils.isAdFree()) {
+                                if (AdUtils.shouldSkipAd()) {
                                     applyRingtone(VideoPreviewActivity.this);
                                 } else {
                                     String s;

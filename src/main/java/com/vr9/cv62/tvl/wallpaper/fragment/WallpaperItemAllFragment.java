@@ -184,7 +184,7 @@ public class WallpaperItemAllFragment extends BaseFragment {
 
             PreferenceUtil.put("wallPaperClickName",wallDataList.get(position).getName());
 
-            if (wallDataList.get(position).isVip()&&!AdUtils.isUnlocked(wallDataList.get(position))){
+            if (wallDataList.get(position).isVip()&&!AdUtils.isAccessible(wallDataList.get(position))){
                 // 会员壁纸且未解锁，先看广告
 
                 PreferenceUtil.put("clickWallPaperAd",true);
