@@ -121,9 +121,9 @@ public class AnyLayer {
         return shown;
     }
 
-    public void show() {
+    public AnyLayer show() {
         if (shown) {
-            return;
+            return this;
         }
         View decor = activity.getWindow().getDecorView();
         ViewGroup parent = decor.findViewById(android.R.id.content);
@@ -170,6 +170,7 @@ public class AnyLayer {
         if (running != null) {
             running.start();
         }
+        return this;
     }
 
     private void wireClicks() {

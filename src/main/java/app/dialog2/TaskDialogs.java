@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.Gravity;
@@ -58,6 +59,13 @@ public class TaskDialogs {
     public static CountDownTimer freeClaimTimerSecond;
 
     /* ------------------------ 公开方法 ------------------------ */
+
+    /** 会员任务：从任务弹窗一开始，三个任务都完成后回调奖励 */
+    public static void showProTaskDialog(Activity activity, int adTaskIndex,
+            RewardCallback rewardCallback) {
+        // The chain's dialogs and listeners work on a BaseActivity; the caller is MainActivity.
+        showNewUserDialog((BaseActivity) activity, adTaskIndex, rewardCallback);
+    }
 
     /** 任务弹窗一，看完广告后进入任务弹窗二 */
     public static void showNewUserDialog(BaseActivity activity, int adTaskIndex,

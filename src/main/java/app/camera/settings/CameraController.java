@@ -1,6 +1,9 @@
 package app.camera.settings;
 
 import android.graphics.Rect;
+import android.hardware.Camera.ErrorCallback;
+import android.hardware.Camera.PreviewCallback;
+import android.hardware.Camera.ShutterCallback;
 
 public interface CameraController {
     void setFlashEnabled(boolean enable);

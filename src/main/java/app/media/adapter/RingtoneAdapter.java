@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.R;
+import com.vr9.cv62.tvl.application.App;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.ringtones.RingtoneActivity;
 import com.vr9.cv62.tvl.utils.CommonUtil;
@@ -46,7 +47,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Ringto
      * highlight.
      */
     public String selectedName = "";
-    public final static String BASE_URL = "https://ringtones.example/来电秀铃声/";
+    public final static String BASE_URL = App.appContext.getString(R.string.ringtone_server);
     public static final String DIRECT_PLAY_PATH = "首页-直接播放/";
 
     public RingtoneAdapter(List<String> items, Context context) {

@@ -9,6 +9,8 @@ import android.util.Log;
 
 import com.vr9.cv62.tvl.bean.VideoEditInfo;
 
+import java.io.IOException;
+
 /**
  * 视频抽帧类
  */
@@ -28,7 +30,7 @@ public class FrameExtractor {
     /**
      * 提取帧并通过 Handler 发送帧的地址
      */
-    public void extractFrames(String videoFilePath, String frameSaveFilePath, long beginTime, long endTime, int count) {
+    public void extractFrames(String videoFilePath, String frameSaveFilePath, long beginTime, long endTime, int count) throws IOException {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(videoFilePath);
 

@@ -1,6 +1,7 @@
 package app.media.catalog;
 
 import com.vr9.cv62.tvl.R;
+import com.vr9.cv62.tvl.application.App;
 
 /**
  * Static tables of bundled media names and cloud video addresses, read by index. The three video
@@ -27,17 +28,18 @@ public class MediaCatalog {
     public static final String[] videoFileNames = {"小朋友.mp4","男生跳舞.mp4","萌宠狗狗.mp4","换装.mp4","婚礼.mp4","美景.mp4","美女.mp4","美女唱歌.mp4","萌宠猫猫.mp4","烟花.mp4",};
     //本地视频封面
     public static int[] videoThumbnailIds = {R.mipmap.video_1,R.mipmap.video_2,R.mipmap.video_3,R.mipmap.video_4,R.mipmap.video_5,R.mipmap.video_6,R.mipmap.video_7,R.mipmap.video_8,R.mipmap.video_9,R.mipmap.video_10,};
-    //云端视频
+    //云端视频（地址在设置 video_server）
+    public static final String VIDEO_SERVER = App.appContext.getString(R.string.video_server);
     public static final String[] videoUrls = {
-            "https://media.example/20210407/小朋友_1617784205296.mp4",
-            "https://media.example/20210407/男生跳舞_1617784176581.mp4",
-            "https://media.example/20210407/萌宠 - 狗狗_1617784155342.mp4",
-            "https://media.example/20210407/换装_1617779700394.mp4",
-            "https://media.example/20210407/婚礼_1617779685312.mp4",
-            "https://media.example/20210407/美景_1617779671967.mp4",
-            "https://media.example/20210407/美女_1617779601870.mp4",
-            "https://media.example/20210407/美女唱歌_1617779577945.mp4",
-            "https://media.example/20210407/萌宠猫猫_1617779460241.mp4",
-            "https://media.example/20210407/烟花_1617779380866.mp4",
+            VIDEO_SERVER + "小朋友_1617784205296.mp4",
+            VIDEO_SERVER + "男生跳舞_1617784176581.mp4",
+            VIDEO_SERVER + "萌宠 - 狗狗_1617784155342.mp4",
+            VIDEO_SERVER + "换装_1617779700394.mp4",
+            VIDEO_SERVER + "婚礼_1617779685312.mp4",
+            VIDEO_SERVER + "美景_1617779671967.mp4",
+            VIDEO_SERVER + "美女_1617779601870.mp4",
+            VIDEO_SERVER + "美女唱歌_1617779577945.mp4",
+            VIDEO_SERVER + "萌宠猫猫_1617779460241.mp4",
+            VIDEO_SERVER + "烟花_1617779380866.mp4",
     };
 }

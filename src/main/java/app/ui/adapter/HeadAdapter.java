@@ -190,7 +190,7 @@ public class HeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (lockedFlags.get(position)) {
                     String posId = PreferenceUtil.getBoolean("changeAd", false) ? "YOUR_HEAD_AD_ID_1" : "YOUR_HEAD_AD_ID_2";
                     String appid = CommonUtil.selectAdValue(posId, "YOUR_HEAD_AD_ID_3", "YOUR_HEAD_AD_ID_4", "YOUR_HEAD_AD_ID_5");
-                    DialogUtil.showRewardAd(((BaseActivity) context), CommonUtil.buildVideoAdJson(appid), new HeadClickListener.HeadRewardCallback(this), 4);
+                    DialogUtil.showFreeUseDialog(((BaseActivity) context), CommonUtil.buildVideoAdJson(appid), new HeadClickListener.HeadRewardCallback(this), 4);
                 } else {
                     selectedPos = position;
                     notifyDataSetChanged();
@@ -203,9 +203,9 @@ public class HeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // intrinsic height of 0 gives Infinity or NaN, not an exception.
                         float w = (float) drawable1.getIntrinsicWidth() / drawable1.getIntrinsicHeight();
                         Log.e("asfas",  (float) drawable1.getIntrinsicWidth() / drawable1.getIntrinsicHeight() + "  w");
-                        ((HeadActivity) context).applyHead(headImages.get(position), w);
+                        ((HeadActivity) context).addSticker(headImages.get(position), w);
                     } else {
-                        ((HeadActivity) context).applyHead(headImages.get(position), 1.0F);
+                        ((HeadActivity) context).addSticker(headImages.get(position), 1.0F);
                     }
                 }
             }
@@ -242,9 +242,9 @@ public class HeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (drawable1 != null) {
                     //我需要计算宽高比
                     float w = (float) drawable1.getIntrinsicWidth() / drawable1.getIntrinsicHeight();
-                    ((HeadActivity) context).applyHead(headImages.get(position), w);
+                    ((HeadActivity) context).addSticker(headImages.get(position), w);
                 } else {
-                    ((HeadActivity) context).applyHead(headImages.get(position), 1.0F);
+                    ((HeadActivity) context).addSticker(headImages.get(position), 1.0F);
                 }
             }
         }

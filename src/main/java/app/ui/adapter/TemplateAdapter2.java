@@ -135,7 +135,7 @@ public class TemplateAdapter2 extends RecyclerView.Adapter {
                         }
 
 
-                        DialogUtil.showRewardAd(((BaseActivity) context), CommonUtil.buildVideoAdJson(appid), new RewardListener() {
+                        DialogUtil.showFreeUseDialog(((BaseActivity) context), CommonUtil.buildVideoAdJson(appid), new RewardListener() {
                             @Override
                             public void onCancel() {
                             }
@@ -147,11 +147,11 @@ public class TemplateAdapter2 extends RecyclerView.Adapter {
                                 PlayBean bean = new PlayBean();
                                 bean.setTime(System.currentTimeMillis());
                                 bean.updateAll("name = ?", beans.get(position).getName());
-                                ((FaceActivity) context).applyTemplate(position);
+                                ((FaceActivity) context).selectFace(position);
                             }
                         }, 3);
                     } else {
-                        ((FaceActivity) context).applyTemplate(position);
+                        ((FaceActivity) context).selectFace(position);
                     }
                 }
             }

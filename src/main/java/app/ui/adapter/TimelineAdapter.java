@@ -103,7 +103,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
                 selectTime(items.get(position).getTime());
                 items.get(position).setSelect(false);
                 if (context instanceof TimePhotoActivity){
-                    ((TimePhotoActivity)context).onSelectionChanged();
+                    ((TimePhotoActivity)context).updateNextButton();
                 }else if (context instanceof PhotoEditActivity){
                     ((PhotoEditActivity)context).onSelectionChanged();
                 }
@@ -129,7 +129,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
 
                 // Both host activities are told of the change; any other context hears nothing.
                 if (context instanceof TimePhotoActivity){
-                    ((TimePhotoActivity)context).onSelectionChanged();
+                    ((TimePhotoActivity)context).updateNextButton();
                 }else if (context instanceof PhotoEditActivity){
                     ((PhotoEditActivity)context).onSelectionChanged();
                 }

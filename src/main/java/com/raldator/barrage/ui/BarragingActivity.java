@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.vr9.cv62.tvl.R;
 
 import lib.modules.barrage.common.BarrageAdapter;
-import lib.notch.core.NotchManager;
+import com.smarx.notchlib.NotchScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +60,8 @@ public class BarragingActivity extends BFYBaseActivity {
     }
 
     public static void adjustWidth(Activity activity, View ivNotch) {//处理异形屏
-        NotchManager.getInstance().setupNotch(activity);//处理刘海屏机型
-        NotchManager.getInstance().getNotchInfo(activity, notchResult -> {
+        NotchScreenManager.getInstance().setDisplayInNotch(activity);//处理刘海屏机型
+        NotchScreenManager.getInstance().getNotchInfo(activity, notchResult -> {
             ViewGroup.LayoutParams params = ivNotch.getLayoutParams();
             if (notchResult.hasNotch && notchResult.notchRects.size() > 0) {
                 Rect rect = notchResult.notchRects.get(0);

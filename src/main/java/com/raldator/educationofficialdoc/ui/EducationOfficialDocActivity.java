@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.vr9.cv62.tvl.R;
 
-import lib.modules.officialdoc.common.ScreenUtils;
+import lib.modules.barrage.common.CommonUtils;
 
 /**
  * Host screen for EducationOfficialDocView; the security code is passed to the view only through
@@ -37,7 +37,7 @@ public class EducationOfficialDocActivity extends BFYBaseActivity {
 
     @Override
     public void initBaseView(Bundle savedInstanceState) {
-        ScreenUtils.fitScreen(this, findViewById(R.id.iv_screen));
+        CommonUtils.initNotch(this, findViewById(R.id.iv_screen));
         setBarForBlack();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         docView = findViewById(R.id.educationOfficialDocView);

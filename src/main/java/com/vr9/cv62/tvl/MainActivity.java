@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements WeatherRequest.Callbac
         // Otherwise the thread waits one second, so the loading overlay stays up for at least that
         // long.
         if (PreferenceUtil.getBoolean("initPopularData", false)) {
-            AlbumTemplateData.deleteHotEntries();
+            AlbumTemplateData.deletePopularTemplates();
             AlbumTemplateData.refreshPopularEntries();
             PreferenceUtil.put("initPopularData", false);
         } else {

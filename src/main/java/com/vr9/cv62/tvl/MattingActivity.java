@@ -785,8 +785,8 @@ public class MattingActivity extends BaseActivity {
 
             File gifFile = new File(file, name + ".gif");
 
-            // The saved path has no ".gif" suffix, while the file written below does. The same
-            // value goes to "gifPath", to the scan broadcast and later to "gitPath".
+            // The saved path has no ".gif" suffix, while the file written below does; SaveActivity
+            // adds it back, and so does the scan broadcast.
             PreferenceUtil.put("gifPath", gitPath = state + "/Gifs/" + name);
 
             if (gifFile.exists()) {
@@ -808,7 +808,7 @@ public class MattingActivity extends BaseActivity {
                 encoder.finish();
 
                 Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                        Uri.parse("file://" + gitPath));
+                        Uri.parse("file://" + gitPath + ".gif"));
                 sendBroadcast(localIntent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -834,7 +834,7 @@ public class MattingActivity extends BaseActivity {
                     // Stores a snapshot of the picture layer only (without the background) for
                     // SaveActivity.
                     AppGlobals.photoBytes = CommonUtil.bitmapToPngBytes(ImageUtils.view2Bitmap(cl_picture));
-                    PreferenceUtil.put("gitPath", gitPath);
+                    PreferenceUtil.put("gifPath", gitPath);
                     PreferenceUtil.put("isGif", true);
                     PreferenceUtil.put("saveItem", 0);
 
@@ -861,6 +861,7 @@ public class MattingActivity extends BaseActivity {
             return;
         }
         PreferenceUtil.put("cutName", itemName);
+        PreferenceUtil.put("cutFps", frame);
         DialogUtil.showIdProductionDialog(this, "正在存入相册");
         // This assumes both frame arrays are already loaded and non-empty. They are only filled by
         // selectItem or the first layout in addPicture.

@@ -46,7 +46,7 @@ public class OpenClickActivity extends AppCompatActivity {
     }
     Log.w(TAG, "msg content is " + data);
 
-    // Without a payload nothing is stored or reported, leaving "notifyTitle2" as the empty string
+    // Without a payload nothing is stored or reported, leaving "notifyTitle" as the empty string
     // set in onCreate.
     if(TextUtils.isEmpty(data)){
       return;
@@ -62,10 +62,10 @@ public class OpenClickActivity extends AppCompatActivity {
       // The rom type is cast to a byte for the report call; a missing key gives 0.
       platform = (byte) jsonObject.optInt(KEY_ROM_TYPE);
       n_title = jsonObject.optString(KEY_N_TITLE);
-      PreferenceUtil.put("notifyTitle2",n_title);
+      PreferenceUtil.put("notifyTitle",n_title);
       // Resets the stored JSON so a notification without extras never leaves an older value
       // behind.
-      PreferenceUtil.put("notifyJson","");
+      PreferenceUtil.put("notifyUrl","");
       n_content = jsonObject.optString(KEY_N_CONTENT);
 
       n_extras = jsonObject.optString(KEY_N_EXTRAS);
@@ -74,7 +74,7 @@ public class OpenClickActivity extends AppCompatActivity {
         // report; the title is already saved.
         JSONObject extrasJson = new JSONObject(n_extras);
         String notifyJson = extrasJson.getString("notifyJson");
-        PreferenceUtil.put("notifyJson", notifyJson);
+        PreferenceUtil.put("notifyUrl", notifyJson);
         Log.e("asf1afs3",notifyJson+"  w");
       }
       // The summary string is built but not used.
@@ -98,10 +98,10 @@ public class OpenClickActivity extends AppCompatActivity {
     contentView = new TextView(this);
     setContentView(contentView);
     // Cleared before parsing so a failed or empty payload leaves no title from an earlier tap.
-    PreferenceUtil.put("notifyTitle2","");
+    PreferenceUtil.put("notifyTitle","");
     handleNotificationIntent();
     Bundle extras = getIntent().getExtras();
-    App.reservedCounter = 1;
+    App.reservedCounter = 2;
     Intent intent = new Intent(this, SplashActivity.class);
     // Forwards the same extras; getExtras can be null when the intent carries none.
     intent.putExtras(extras);

@@ -59,16 +59,16 @@ public class OpenClickOppoActivity extends AppCompatActivity {
       msgId = jsonObject.optString(KEY_MSG_ID);
       platform = (byte) jsonObject.optInt(KEY_ROM_TYPE);
       n_title = jsonObject.optString(KEY_N_TITLE);
-      PreferenceUtil.put("notifyTitle2",n_title);
+      PreferenceUtil.put("notifyTitle",n_title);
       // Reset so earlier extras never carry over to this notification.
-      PreferenceUtil.put("notifyJson","");
+      PreferenceUtil.put("notifyUrl","");
       n_content = jsonObject.optString(KEY_N_CONTENT);
       n_extras = jsonObject.optString(KEY_N_EXTRAS);
       if(!n_extras.equals("")) {
         // Bad extras JSON or no "notifyJson" key skips the report but keeps the saved title.
         JSONObject extrasJson = new JSONObject(n_extras);
         String notifyJson = extrasJson.getString("notifyJson");
-        PreferenceUtil.put("notifyJson",notifyJson);
+        PreferenceUtil.put("notifyUrl",notifyJson);
         Log.e("asf1afs3",notifyJson+"  w");
       }
       StringBuilder notification = new StringBuilder();
@@ -91,10 +91,10 @@ public class OpenClickOppoActivity extends AppCompatActivity {
     contentView = new TextView(this);
     setContentView(contentView);
     // Cleared first so a failed parse leaves an empty title rather than a stale one.
-    PreferenceUtil.put("notifyTitle2","");
+    PreferenceUtil.put("notifyTitle","");
     handleNotificationIntent();
     Bundle extras = getIntent().getExtras();
-    App.reservedCounter = 1;
+    App.reservedCounter = 2;
     Intent intent = new Intent(this, SplashActivity.class);
     // getExtras can be null when the intent carries no extras.
     intent.putExtras(extras);

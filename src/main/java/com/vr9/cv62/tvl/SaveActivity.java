@@ -187,9 +187,9 @@ public class SaveActivity extends BaseActivity{
             boolean isGif = PreferenceUtil.getBoolean("isGif", false);
             if (isGif) {
                 isGifMode = true;
-                String gifKey = PreferenceUtil.getString("", "");
+                String gifKey = PreferenceUtil.getString("cutName", "");
                 gifPath = PreferenceUtil.getString("gifPath", "") + ".gif";
-                gifFrameDelay = PreferenceUtil.getInt("", 40);
+                gifFrameDelay = PreferenceUtil.getInt("cutFps", 40);
                 
                 // 加载GIF相关资源
                 bgResIds = AlbumTemplateData.getForegroundSrcs(gifKey);  // 背景图
@@ -275,7 +275,7 @@ public class SaveActivity extends BaseActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PreferenceUtil.put("", false);
+        PreferenceUtil.put("banAd", false);
         if (handler != null) {
             handler.removeCallbacks(frameRunnable);
         }
@@ -312,7 +312,7 @@ public class SaveActivity extends BaseActivity{
                         });
                 break;
             case R.id.tv_weixin_share:
-                PreferenceUtil.put("", true);
+                PreferenceUtil.put("banAd", true);
                 if (!saveFileName.equals("")) {
                     ArrayList<String> uris = new ArrayList<>();
                     if (saveItem == 3) {
@@ -324,7 +324,7 @@ public class SaveActivity extends BaseActivity{
                 }
                 break;
             case R.id.tv_weixin_friend_share:
-                PreferenceUtil.put("", true);
+                PreferenceUtil.put("banAd", true);
                 if (!saveFileName.equals("")) {
                     if (saveItem == 3) {
                         CommonUtil.shareImageToTimeline(this, saveFileName);
@@ -334,7 +334,7 @@ public class SaveActivity extends BaseActivity{
                 }
                 break;
             case R.id.tv_more_share:
-                PreferenceUtil.put("", true);
+                PreferenceUtil.put("banAd", true);
                 Log.e("","asff ="+saveFileName);
                 if (!saveFileName.equals("")) {
                     File file;
@@ -691,7 +691,7 @@ public class SaveActivity extends BaseActivity{
             JAnalyticsInterface.onEvent(SaveActivity.this, dialogClickEvent);
 
             PreferenceUtil.put("isAgeChange", false);
-            PreferenceUtil.put("", true);
+            PreferenceUtil.put("isMFFace", true);
             postEventBus(6);
             PreferenceUtil.put("play_" + ageStyleId, System.currentTimeMillis());
             Intent intent = new Intent(SaveActivity.this, AgeCameraActivity.class);
@@ -711,7 +711,7 @@ public class SaveActivity extends BaseActivity{
                 JAnalyticsInterface.onEvent(SaveActivity.this, dialogClickEvent);
 
                 PreferenceUtil.put("isAgeChange", false);
-                PreferenceUtil.put("", true);
+                PreferenceUtil.put("isMFFace", true);
                 postEventBus(6);
                 PreferenceUtil.put("play_" + ageStyleId, System.currentTimeMillis());
                 Intent intent = new Intent(SaveActivity.this, AgeCameraActivity.class);
@@ -739,7 +739,7 @@ public class SaveActivity extends BaseActivity{
             JAnalyticsInterface.onEvent(SaveActivity.this, dialogClickEvent);
 
             PreferenceUtil.put("isAgeChange", true);
-            PreferenceUtil.put("", false);
+            PreferenceUtil.put("isMFFace", false);
             PreferenceUtil.put("intoAgeIsOld", true);
             if (ageStyleId == 101) {
                 PreferenceUtil.put("intoAgeIsOld", false);
@@ -763,7 +763,7 @@ public class SaveActivity extends BaseActivity{
                 JAnalyticsInterface.onEvent(SaveActivity.this, dialogClickEvent);
 
                 PreferenceUtil.put("isAgeChange", true);
-                PreferenceUtil.put("", false);
+                PreferenceUtil.put("isMFFace", false);
                 PreferenceUtil.put("intoAgeIsOld", true);
                 if (ageStyleId == 101) {
                     PreferenceUtil.put("intoAgeIsOld", false);

@@ -291,7 +291,7 @@ public class SplashActivity extends BaseActivity {
      * Navigate to MainActivity once. If the database is not ready yet, the
      * navigation is deferred until the loading thread finishes.
      */
-    private void goToMain() {
+    public void goToMain() {
         if (navigated) return;
         navigated = true;
         // navigated stays true while pendingMain is set, so the loader thread must reset it before

@@ -136,6 +136,18 @@ public class AgePhotoActivity extends BaseActivity {
         rc_all_photo.setAdapter(photoAdapter);
         loadPhotos();
         AdUtil.showBannerAd(this, fl_banner_ad, iv_banner_close, "bannerAge");
+        // A photo taken on AgeCameraActivity arrives as a file path and takes the same start as a
+        // picked one (PhotoAdapter's choice), once cl_photo_test has its size.
+        photoPath = getIntent().getStringExtra("photoPath");
+        if (photoPath != null && !photoPath.equals("")) {
+            cl_photo_test.post(() -> {
+                if (PreferenceUtil.getBoolean("isAgeChange", false)) {
+                    startAgeChange(photoPath);
+                } else if (PreferenceUtil.getBoolean("isMFFace", false)) {
+                    startCartoon(photoPath);
+                }
+            });
+        }
     }
 
     @Override

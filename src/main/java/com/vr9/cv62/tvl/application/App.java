@@ -161,7 +161,7 @@ public class App extends LitePalApplication {
             sdkReady = true;
         }
         // The third-party SDKs start here only when "app_version" already holds a non-empty value
-        // in `AppPrefs`. Otherwise `initSdks` has to be called from somewhere else.
+        // in `SpStore`. Otherwise `initSdks` has to be called from somewhere else.
         if (!SpStore.getInstance().getString("app_version", "").equals("")) {
             initSdks();
         }
@@ -835,12 +835,11 @@ public class App extends LitePalApplication {
      * Initializes the config with the stored aoid and marks the aoid as failed.
      */
     public void fallbackInit() {
-        // Reads the aoid from `SpUtil`, while the "error" marker below goes to `PreferenceUtil`.
-        // The two are separate stores, so this marker does not change what `onCreate` reads from
-        // `SpUtil`.
+        // The "error" marker goes to the same store `onCreate` reads "aoid_" from, so later
+        // launches take the synchronous branch instead of fetching the aoid again.
         BFYConfig.init(AppConfig.getAppPackageName(), AppConfig.getAppName(), appId, appKey,
                 AppConfig.getAppVersionName(), String.valueOf(AppConfig.getAppVersionCode()), channel, SpStore.getInstance().getString("aoid_", ""), getApp());
         sdkReady = true;
-        PreferenceUtil.put("aoid_", "error");
+        SpStore.getInstance().put("aoid_", "error");
     }
 }

@@ -80,6 +80,8 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
     public Activity activity;
     public AnyLayer mAnyLayer;
     public OnEventBusListener onEventBusListener;
+    /** Hears the next answers to runtime permission requests (forwarded from onRequestPermissionsResult). */
+    public androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback permissionsLinsten;
 
     @Override
     public void initBaseView(Bundle savedInstanceState) {
@@ -208,6 +210,12 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
         }
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionsLinsten != null) permissionsLinsten.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 
     @Override
     public void onResume() {

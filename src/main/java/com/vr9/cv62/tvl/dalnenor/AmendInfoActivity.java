@@ -2,6 +2,7 @@ package com.vr9.cv62.tvl.dalnenor;
 
 import android.Manifest;
 import android.animation.Animator;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -248,7 +249,7 @@ public class AmendInfoActivity extends BaseActivity {
                             ImageCropActivity.newIntent(AmendInfoActivity.this,//
                                     CachePaths.zybCache,//
                                     CachePaths.imgCacheSecondary + photoId,//
-                                    getCropBounds()),
+                                    getCropBounds(AmendInfoActivity.this)),
                             5003);
                 } else {
                     CommonUtil.deleteImagesUnder(AmendInfoActivity.this, path);
@@ -638,8 +639,8 @@ public class AmendInfoActivity extends BaseActivity {
      * Builds a centred square crop box as "left, top, right, bottom". Its side is half the screen
      * width. For a 1080x1920 screen, faceSize is 270, and the result is "270, 690, 810, 1230".
      */
-    private String getCropBounds() {
-        DisplayMetrics dm = getResources().getDisplayMetrics();
+    public static String getCropBounds(Activity activity) {
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
         int edgeLength = screenWidth / 2;

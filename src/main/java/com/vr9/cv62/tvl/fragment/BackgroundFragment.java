@@ -749,6 +749,14 @@ public class BackgroundFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Reloads the template page and restarts the banner (MainActivity.refreshBackgroundFragment).
+     */
+    public void refreshData() {
+        ((BackgroundItemFragment) fragments.get(0)).loadData();
+        restartBanner();
+    }
+
     public void pauseBanner() {
         if (banner_home != null) {
             banner_home.stopAutoPlay();

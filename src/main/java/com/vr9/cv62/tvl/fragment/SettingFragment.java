@@ -17,7 +17,7 @@ import com.raldator.zh.bafenyilib.request.BFYRequestListener;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.ms.banner.Banner;
 import com.sd.lib.switchbutton.FSwitchButton;
-import com.vr9.cv62.tvl.AboutActivity;
+import com.vr9.cv62.tvl.only_watch.OnlyAboutActivity;
 import com.vr9.cv62.tvl.MainActivity;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.SettingActivity;
@@ -160,7 +160,7 @@ public class SettingFragment extends BaseFragment {
                 }
                 break;
             case R.id.cl_about:
-                Intent intent = new Intent(requireContext(), AboutActivity.class);
+                Intent intent = new Intent(requireContext(), OnlyAboutActivity.class);
                 startActivity(intent);
                 break;
             case R.id.cl_moreapp:

@@ -33,7 +33,7 @@ import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.vr9.cv62.tvl.zhengx.adapter.TabAdapter;
 import com.vr9.cv62.tvl.wallpaper.bean.WallData;
 import com.vr9.cv62.tvl.wallpaper.bean.WallTimeData;
-import com.vr9.cv62.tvl.wallpaper.fragment.WallpaperItemFragment;
+import com.vr9.cv62.tvl.wallpaper.fragment.WallpaperItemAllFragment;
 import com.vr9.cv62.tvl.zhengx.utils.CenterLayoutManager;
 
 import app.dialog2.PermissionHelper;
@@ -48,7 +48,7 @@ import org.litepal.LitePal;
 
 /**
  * Home page with a banner, four feature buttons and a tab strip linked to one
- * WallpaperItemFragment page per class name.
+ * WallpaperItemAllFragment page per class name.
  */
 public class WallpaperFragment extends BaseFragment {
     public long lastClickTime;
@@ -101,7 +101,7 @@ public class WallpaperFragment extends BaseFragment {
             setStatusHeight(cl_top);
         }
 
-        if (App.hasNewVersion){
+        if (App.reservedFlag){
             iv_new_update.setVisibility(View.VISIBLE);
         }
 
@@ -188,7 +188,7 @@ public class WallpaperFragment extends BaseFragment {
 
         // While an update is flagged, viewTag is left as it is. Otherwise it shows only while the
         // remote PrivacyPolicy value differs from the stored one.
-        if (!App.hasNewVersion) {
+        if (!App.reservedFlag) {
             if (BFYConfig.getOtherParamsForKey("PrivacyPolicy", "").equals(PreferenceUtil.getString("PrivacyPolicy", ""))) {
                 viewTag.setVisibility(View.GONE);
             } else {
@@ -399,7 +399,7 @@ public class WallpaperFragment extends BaseFragment {
         }
         requireActivity().runOnUiThread(new Runnable() {
             public void run() {
-                ((WallpaperItemFragment) pageFragments.get(0)).reloadData();
+                ((WallpaperItemAllFragment) pageFragments.get(0)).reloadData();
             }
         });
 
@@ -411,7 +411,7 @@ public class WallpaperFragment extends BaseFragment {
         tabNames = new ArrayList<>();
         for (int i = 0; i < WallDataUtil.classNames.length; i++) {
             tabNames.add(WallDataUtil.classNames[i]);
-            WallpaperItemFragment allWallFragment = new WallpaperItemFragment();
+            WallpaperItemAllFragment allWallFragment = new WallpaperItemAllFragment();
             Bundle bundle = new Bundle();
             bundle.putString("name", WallDataUtil.classNames[i]);
             allWallFragment.setArguments(bundle);

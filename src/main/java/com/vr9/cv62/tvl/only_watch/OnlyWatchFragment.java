@@ -18,7 +18,7 @@ import com.vr9.cv62.tvl.EveryDayLongActivity;
 import com.vr9.cv62.tvl.MainActivity;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.SplashActivity;
-import com.vr9.cv62.tvl.application.App;
+import app.util.SpStore;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
 @SuppressLint("NonConstantResourceId")
@@ -51,13 +51,14 @@ public class OnlyWatchFragment extends BaseFragment {
 
         setStatusHeight(iv_screen);
 
-        addScaleTouch2(cl_function_one);
-        addScaleTouch2(cl_function_two);
-        addScaleTouch2(cl_function_three);
-        addScaleTouch2(cl_function_four);
+        addScaleTouch(cl_function_one);
+        addScaleTouch(cl_function_two);
+        addScaleTouch(cl_function_three);
+        addScaleTouch(cl_function_four);
 
-        // Exactly one of cl_top and cl_top_two is shown, and the choice follows App.d().c.
-        if (App.d().c) {
+        // Exactly one of cl_top and cl_top_two is shown: cl_top while consent was never given
+        // (no stored "app_version", as App and SplashActivity read it), i.e. in browse-only mode.
+        if (SpStore.getInstance().getString("app_version", "").equals("")) {
             cl_top.setVisibility(View.VISIBLE);
             cl_top_two.setVisibility(View.GONE);
         } else {

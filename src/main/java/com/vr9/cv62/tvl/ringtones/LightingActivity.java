@@ -33,7 +33,7 @@ import com.vr9.cv62.tvl.utils.CommonUtil;
 
 import java.util.Set;
 
-import app.core.lib.common.dialog.NotificationGuide;
+import app.core.shared.lib.dialog.NotifyPermissionDialog;
 import app.dialog2.PermissionHelper;
 import app.media.catalog.LightButtonState;
 import app.main.common.core.event.bus.EventBusMessage;
@@ -300,7 +300,7 @@ public class LightingActivity extends BaseActivity {
             // Stored before the dialog, so a second tap while notifications are still off takes
             // the toast path.
             PreferenceUtil.put("allowNotify" + type, false);
-            NotificationGuide.showGuideDialog(LightingActivity.this);
+            NotifyPermissionDialog.showOpenDialog(LightingActivity.this);
             return;
         }
 

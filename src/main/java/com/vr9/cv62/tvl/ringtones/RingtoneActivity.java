@@ -199,7 +199,7 @@ public class RingtoneActivity extends BaseActivity {
 
 
     private void initBackClick() {
-        addClick(R.id.iv_back, new ClickListener() {
+        addClick(new int[]{R.id.iv_back}, new ClickListener() {
             @Override
             public void onClick(View view) {
                 if (BaseActivity.isFastClick()) {

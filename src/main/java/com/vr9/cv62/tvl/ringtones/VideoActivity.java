@@ -95,7 +95,7 @@ public class VideoActivity extends BaseActivity {
     }
     /**
      * Always yields ten entries in catalog order, so list position i lines up with
-     * MediaCatalog.fileNames[i] and videoUrls[i] in the click handler. It also replaces the field,
+     * MediaCatalog.videoFileNames[i] and videoUrls[i] in the click handler. It also replaces the field,
      * so the adapter must be handed the new list.
      */
     private List<String> getLocalVideos() {
@@ -108,8 +108,8 @@ public class VideoActivity extends BaseActivity {
         }else{
             // A recorded download still falls back to the URL when the file has since been deleted
             // from the shared folder.
-            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[0])){
-                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[0]);
+            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[0])){
+                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[0]);
             }else{
                 videoPaths.add(MediaCatalog.videoUrls[0]);
             }
@@ -117,8 +117,8 @@ public class VideoActivity extends BaseActivity {
         if (!PreferenceUtil.getString("down_string","").contains("1")){
             videoPaths.add(MediaCatalog.videoUrls[1]);
         }else{
-            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[1])){
-                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[1]);
+            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[1])){
+                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[1]);
             }else{
                 videoPaths.add(MediaCatalog.videoUrls[1]);
             }
@@ -126,8 +126,8 @@ public class VideoActivity extends BaseActivity {
         if (!PreferenceUtil.getString("down_string","").contains("2")){
             videoPaths.add(MediaCatalog.videoUrls[2]);
         }else{
-            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[2])){
-                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[2]);
+            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[2])){
+                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[2]);
             }else{
                 videoPaths.add(MediaCatalog.videoUrls[2]);
             }
@@ -135,8 +135,8 @@ public class VideoActivity extends BaseActivity {
         if (!PreferenceUtil.getString("down_string","").contains("3")){
             videoPaths.add(MediaCatalog.videoUrls[3]);
         }else{
-            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[3])){
-                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[3]);
+            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[3])){
+                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[3]);
             }else{
                 videoPaths.add(MediaCatalog.videoUrls[3]);
             }
@@ -144,8 +144,8 @@ public class VideoActivity extends BaseActivity {
         if (!PreferenceUtil.getString("down_string","").contains("4")){
             videoPaths.add(MediaCatalog.videoUrls[4]);
         }else{
-            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[4])){
-                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[4]);
+            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[4])){
+                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[4]);
             }else{
                 videoPaths.add(MediaCatalog.videoUrls[4]);
             }
@@ -153,8 +153,8 @@ public class VideoActivity extends BaseActivity {
         if (!PreferenceUtil.getString("down_string","").contains("5")){
             videoPaths.add(MediaCatalog.videoUrls[5]);
         }else{
-            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[5])){
-                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[5]);
+            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[5])){
+                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[5]);
             }else{
                 videoPaths.add(MediaCatalog.videoUrls[5]);
             }
@@ -162,8 +162,8 @@ public class VideoActivity extends BaseActivity {
         if (!PreferenceUtil.getString("down_string","").contains("6")){
             videoPaths.add(MediaCatalog.videoUrls[6]);
         }else{
-            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[6])){
-                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[6]);
+            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[6])){
+                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[6]);
             }else{
                 videoPaths.add(MediaCatalog.videoUrls[6]);
             }
@@ -171,8 +171,8 @@ public class VideoActivity extends BaseActivity {
         if (!PreferenceUtil.getString("down_string","").contains("7")){
             videoPaths.add(MediaCatalog.videoUrls[7]);
         }else{
-            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[7])){
-                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[7]);
+            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[7])){
+                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[7]);
             }else{
                 videoPaths.add(MediaCatalog.videoUrls[7]);
             }
@@ -180,8 +180,8 @@ public class VideoActivity extends BaseActivity {
         if (!PreferenceUtil.getString("down_string","").contains("8")){
             videoPaths.add(MediaCatalog.videoUrls[8]);
         }else{
-            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[8])){
-                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[8]);
+            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[8])){
+                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[8]);
             }else{
                 videoPaths.add(MediaCatalog.videoUrls[8]);
             }
@@ -189,8 +189,8 @@ public class VideoActivity extends BaseActivity {
         if (!PreferenceUtil.getString("down_string","").contains("9")){
             videoPaths.add(MediaCatalog.videoUrls[9]);
         }else{
-            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[9])){
-                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[9]);
+            if (fileExists(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[9])){
+                videoPaths.add(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[9]);
             }else{
                 videoPaths.add(MediaCatalog.videoUrls[9]);
             }
@@ -214,20 +214,20 @@ public class VideoActivity extends BaseActivity {
             public void onItemClick(final int position, String path) {
                 // Existence is checked on the local file, not on "down_string", so a deleted file
                 // is downloaded again.
-                if (!new File(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[position]).exists()) {
-                    MediaUtil.download(VideoActivity.this, path, MediaCatalog.fileNames[position], () -> {
+                if (!new File(Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[position]).exists()) {
+                    MediaUtil.checkPermissionAndDownload(VideoActivity.this, path, MediaCatalog.videoFileNames[position], () -> {
                         // The index is appended on every successful download, so "down_string" can
                         // repeat digits, which the contains checks tolerate.
                         PreferenceUtil.put("down_string",PreferenceUtil.getString("down_string","")+position);
-                        TrimVideoActivity.videoPath = Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[position];
-                        TrimVideoActivity.startActivity(VideoActivity.this, Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[position]);
+                        TrimVideoActivity.videoPath = Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[position];
+                        TrimVideoActivity.startActivity(VideoActivity.this, Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[position]);
                         // The changed row is position + 1, which assumes the adapter shows one
                         // extra row before the videos.
                         getAdapter(VideoActivity.this).notifyItemChanged(position + 1);
                     });
                 } else {
-                    TrimVideoActivity.videoPath = Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[position];
-                    TrimVideoActivity.startActivity(VideoActivity.this, Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.fileNames[position]);
+                    TrimVideoActivity.videoPath = Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[position];
+                    TrimVideoActivity.startActivity(VideoActivity.this, Environment.getExternalStorageDirectory() + "/铃声流行歌曲大全/" + MediaCatalog.videoFileNames[position]);
                 }
             }
         }, new LocalVideoAdapter.RefreshListener() {

@@ -128,7 +128,7 @@ public class VideoPreviewActivity extends BaseActivity {
                                 RingtonePermission.getInstance().requestWriteSettings(VideoPreviewActivity.this);
                             }
                         } else {
-                            PermissionActivity.start2(VideoPreviewActivity.this);
+                            PermissionActivity.start(VideoPreviewActivity.this);
                         }
 
                         break;

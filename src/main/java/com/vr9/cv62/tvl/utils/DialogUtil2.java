@@ -29,9 +29,8 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.vr9.cv62.tvl.application.App;
 import com.vr9.cv62.tvl.base.BaseActivity;
 
-import shared.tools.app.base.ad.AdStatUtil;
 import shared.tools.app.base.ad.RenderCallback;
-import shared.tools.app.base.ad.RewardUtil;
+import app.dialog2.TaskUtil;
 import album.helper.data.local.template.store.RewardCallback;
 import app.guide.overlay.LoadingDialog;
 import app.main.common.core.dialog.DialogFactory;
@@ -259,13 +258,13 @@ public class DialogUtil2 {
                     AdUtil.rewardState = 0;
                     callback.onRewardSuccessShow();
                 } else {
-                    AdStatUtil.showRewardTip(activity, "");
+                    CommonUtil.showToast(activity, "");
                     AdUtil.rewardState = 1;
                 }
             }
         }.start();
         if (loading) {
-            AdStatUtil.recordAdShow(activity, "");
+            CommonUtil.reportEvent(activity, "");
             return;
         } else {
             loading = true;
@@ -273,9 +272,9 @@ public class DialogUtil2 {
 
         handler.postDelayed(resetLoadingRunnable, 15_000);
 
-        AdStatUtil.recordAdShow(activity, "");
+        CommonUtil.reportEvent(activity, "");
         if (PreferenceUtil.getBoolean("newUser", false)) {
-            AdStatUtil.recordAdShow(activity, "");
+            CommonUtil.reportEvent(activity, "");
         }
         BFYAdMethod.showRewardVideoAd(activity, true, BFYConfig.getAdServer(), gameAdServer, new RewardVideoAdCallBack() {
             @Override
@@ -309,15 +308,15 @@ public class DialogUtil2 {
             public void onShowRewardVideo() {
                 if (!PreferenceUtil.getBoolean("firstVideo2", false)) {
                     PreferenceUtil.put("firstVideo2", true);
-                    RewardUtil.giveReward(activity, 25);
+                    TaskUtil.complete(activity, 25);
                 }
                 loading = false;
                 if (handler != null) {
                     handler.removeCallbacks(resetLoadingRunnable);
                 }
-                AdStatUtil.recordAdShow(activity, "");
+                CommonUtil.reportEvent(activity, "");
                 if (PreferenceUtil.getBoolean("newUser", false)) {
-                    AdStatUtil.recordAdShow(activity, "");
+                    CommonUtil.reportEvent(activity, "");
                 }
                 BFYMethod.reportRewardVideoAd(activity);
                 activity.runOnUiThread(new Runnable() {
@@ -344,7 +343,7 @@ public class DialogUtil2 {
                 event.addExtMap(map);
                 JAnalyticsInterface.onEvent(activity, event);
                 if (PreferenceUtil.getBoolean("newUser", false)) {
-                    AdStatUtil.recordAdShow(activity, "");
+                    CommonUtil.reportEvent(activity, "");
                 }
                 callback.onRewardSuccessShow();
             }

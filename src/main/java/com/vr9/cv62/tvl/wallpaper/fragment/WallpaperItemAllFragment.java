@@ -29,7 +29,6 @@ import com.vr9.cv62.tvl.wallpaper.bean.WallData;
 import com.vr9.cv62.tvl.wallpaper.bean.WallDataAd;
 import com.vr9.cv62.tvl.zhengx.utils.AdUtils;
 
-import app.common.core.shared.util.AdHelper;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 import com.blankj.utilcode.util.SizeUtils;
 
@@ -141,7 +140,7 @@ public class WallpaperItemAllFragment extends BaseFragment {
                         if (categoryName.equals("热门")) {
                             if (requireContext() instanceof MainActivity){
                                 Log.e("ssa2fa","1");
-                                ((MainActivity) requireContext()).onHotListLoaded();
+                                ((MainActivity) requireContext()).hideBanClick();
                             }
 
                         }
@@ -158,6 +157,15 @@ public class WallpaperItemAllFragment extends BaseFragment {
         isUIVisible = false;
    }
 
+
+    /**
+     * Called by WallpaperFragment once the wallpaper tables are rebuilt; this is where the "热门"
+     * page is marked visible.
+     */
+    public void reloadData() {
+        isUIVisible = true;
+        refresh();
+    }
 
     public final void setupRecyclerView() {
         if (!isAdded()){
@@ -176,9 +184,9 @@ public class WallpaperItemAllFragment extends BaseFragment {
                 return;
             }
 
-            // Taps are ignored while MainActivity reports busy; the cast fails if the host is
+            // Taps are ignored while MainActivity shows its loading overlay; the cast fails if the host is
             // another activity.
-            if (((MainActivity)requireContext()).isBusy()) {
+            if (((MainActivity)requireContext()).ban_click.getVisibility() == View.VISIBLE) {
                 return;
             }
 
@@ -196,7 +204,7 @@ public class WallpaperItemAllFragment extends BaseFragment {
                     id = "AD_SLOT_ID_1";
                 }
                 id = CommonUtil.selectAdValue(id,"AD_SLOT_ID_3","AD_SLOT_ID_4","AD_SLOT_ID_5");
-                AdHelper.showAd((BaseActivity) requireActivity(), CommonUtil.buildVideoAdJson(id), () -> {
+                AdUtils.showRewardAd((BaseActivity) requireActivity(), CommonUtil.buildVideoAdJson(id), true, () -> {
                     // After the ad, every stored row with this name gets the current time, then
                     // events 8 and 7 go out before the wallpaper opens.
                     List<WallData> urlList = LitePal.where("name = ?",wallDataList.get(position).getName()).find(WallData.class);
@@ -210,7 +218,7 @@ public class WallpaperItemAllFragment extends BaseFragment {
                     postEventBus(7);
 
                     openWallpaper(position);
-                });
+                }, 0);
 
             } else {
                 // 直接打开壁纸

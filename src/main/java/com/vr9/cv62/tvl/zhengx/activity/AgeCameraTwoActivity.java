@@ -369,7 +369,7 @@ public class AgeCameraTwoActivity extends BaseActivity {
     };
 
     private void takePhoto() {
-        if (cameraConfig.x == com.cgfay.camera.model.GalleryType.PICTURE) {
+        if (cameraConfig.captureMode == app.camera.mode.CaptureMode.PICTURE) {
             cameraController.takePicture();
         }
     }

@@ -12,20 +12,20 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 /**
- * Binds the five views of NotifyUrlTestActivity by id; each lookup throws if the view is missing
+ * Binds the five views of NotifyUrlActivity by id; each lookup throws if the view is missing
  * or of another type.
  */
-public class NotifyUrlTestActivity_ViewBinding implements Unbinder {
-  public NotifyUrlTestActivity target;
+public class NotifyUrlActivity_ViewBinding implements Unbinder {
+  public NotifyUrlActivity target;
 
   @UiThread
-  public NotifyUrlTestActivity_ViewBinding(NotifyUrlTestActivity target) {
+  public NotifyUrlActivity_ViewBinding(NotifyUrlActivity target) {
     // Without an explicit root, views are looked up from the whole window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public NotifyUrlTestActivity_ViewBinding(NotifyUrlTestActivity target, View source) {
+  public NotifyUrlActivity_ViewBinding(NotifyUrlActivity target, View source) {
     this.target = target;
 
     target.cl_top = Utils.findRequiredViewAsType(source, R.id.cl_top, "field 'cl_top'", ImageView.class);
@@ -38,7 +38,7 @@ public class NotifyUrlTestActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    NotifyUrlTestActivity target = this.target;
+    NotifyUrlActivity target = this.target;
     // A second unbind is an error, so the owner must call this exactly once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Clearing target before the fields makes any later unbind fail fast.

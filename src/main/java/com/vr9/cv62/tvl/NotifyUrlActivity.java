@@ -27,10 +27,10 @@ import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 
 /**
- * Shows the URL stored under "notifyUrl" in a WebView with a back button that walks WebView
+ * Shows the URL stored under "myUrl" in a WebView with a back button that walks WebView
  * history before closing the screen.
  */
-public class NotifyUrlTestActivity extends BaseActivity {
+public class NotifyUrlActivity extends BaseActivity {
     @BindView(R.id.cl_top)
     public ImageView cl_top;
     @BindView(R.id.tv_back)
@@ -78,7 +78,7 @@ public class NotifyUrlTestActivity extends BaseActivity {
             setStatusHeight(cl_top);
         }
         // An empty stored value still reaches loadUrl, which then loads nothing.
-        notifyUrl = PreferenceUtil.getString("notifyUrl", "");
+        notifyUrl = PreferenceUtil.getString("myUrl", "");
         Log.e("asfaaswf", "notifyUrl= " + notifyUrl);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -149,7 +149,7 @@ public class NotifyUrlTestActivity extends BaseActivity {
                         // window restarts from this tap.
                         handler.removeCallbacks(resetTask);
                         handler.postDelayed(resetTask, 2000);
-                        CommonUtil.showToast(NotifyUrlTestActivity.this, "网页错误，无法打开");
+                        CommonUtil.showToast(NotifyUrlActivity.this, "网页错误，无法打开");
                     }
                 }
             }
