@@ -62,4 +62,14 @@ public final class Steps {
         }
         return follow(MainActivity.class);
     }
+
+    /** Taps after more than half a second of wall-clock time: the app's double-tap guards read the clock. */
+    public static void tapAfterPause(Activity activity, int id) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        tap(activity, id);
+    }
 }
