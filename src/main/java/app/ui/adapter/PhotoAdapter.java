@@ -18,6 +18,7 @@ import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.AllPhotoActivity;
 import com.vr9.cv62.tvl.agechange.AgePhotoActivity;
 import com.vr9.cv62.tvl.dalnenor.All2PhotoActivity;
+import com.vr9.cv62.tvl.zhengx.activity.AllPhotoTwoActivity;
 import com.vr9.cv62.tvl.bean.PhotoInfo;
 
 import com.bumptech.glide.Glide;
@@ -126,6 +127,8 @@ public class PhotoAdapter extends RecyclerView.Adapter {
                     }
                 } else if (context instanceof All2PhotoActivity) {
                         ((All2PhotoActivity) context).onPhotoChosen(photos.get(position).getPath());
+                } else if (context instanceof AllPhotoTwoActivity) {
+                    ((AllPhotoTwoActivity) context).onPhotoSelected(photos.get(position).getPath());
                 } else if (context instanceof AgePhotoActivity) {
                     if (PreferenceUtil.getBoolean("isAgeChange", false)) {
                         ((AgePhotoActivity) context).startAgeChange(photos.get(position).getPath());

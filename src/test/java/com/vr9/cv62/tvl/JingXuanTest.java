@@ -55,7 +55,7 @@ public class JingXuanTest {
         shadowOf(cameras).addCamera("0", flash);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        Steps.tap(main, R.id.iv_light);
+        Steps.tapAfterPause(main, R.id.iv_light);
         assertNull(app.getNextStartedActivity());
         Steps.tap(main, R.id.tvAllow);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();

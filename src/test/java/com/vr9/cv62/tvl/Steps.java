@@ -4,16 +4,34 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
+import com.raldator.zh.bafenyilib.config.BFYConfig;
+import com.vr9.cv62.tvl.fragment.TemplateFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The steps the tests share: the app's own start as a user goes through it, and time passing. */
@@ -71,5 +89,112 @@ public final class Steps {
             throw new AssertionError(e);
         }
         tap(activity, id);
+    }
+
+    /** Lets time pass (0.1 s a step, as on a device) until work on other threads has shown its result. */
+    public static void until(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            sleep(40);
+        }
+        assertTrue("waited in vain", done.getAsBoolean());
+    }
+
+    /** The activity the app starts next once its worker thread is done. */
+    public static <T extends Activity> T followLater(Class<T> type) {
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return follow(type);
+    }
+
+    /** Clicks after the screens' own double-tap guards (wall clock, up to 800 ms) have passed. */
+    public static void clickLater(View view) {
+        sleep(850);
+        view.performClick();
+        idle(1);
+    }
+
+    /** A grey JPEG picture in the device's photo album, as the camera app leaves it. */
+    public static void addAlbumPhoto() {
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        addAlbumFile("photo.jpg", jpeg.toByteArray());
+    }
+
+    /** A file in the device's photo album (MediaStore), its type told by the name's extension. */
+    public static void addAlbumFile(String name, byte[] content) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        Application app = RuntimeEnvironment.getApplication();
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            out.write(content);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        // Robolectric's media provider fills in neither the media type nor the size.
+        values.clear();
+        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        values.put(MediaStore.MediaColumns.SIZE, content.length);
+        app.getContentResolver().update(uri, values, null, null);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the home tab and waits until its template data is loaded (the loading cover is gone). */
+    public static com.vr9.cv62.tvl.fragment.BackgroundFragment openHome(MainActivity main) {
+        tap(main, R.id.rl_main_beats);
+        until(() -> main.ban_click.getVisibility() == View.GONE);
+        return main.backgroundFragment;
+    }
+
+    /** Taps a view inside a fragment's view tree and lets the tap's work run. */
+    public static void tap(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull("no view " + root.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        idle(1);
+    }
+
+    /** Hosts a fragment that no screen hosts in MainActivity's tab area, where the tabs are hosted. */
+    public static <F extends Fragment> F host(MainActivity main, F fragment) {
+        main.getSupportFragmentManager().beginTransaction().add(R.id.tb, fragment).commitNow();
+        idle(1);
+        return fragment;
+    }
+
+    /**
+     * Hosts TemplateFragment, whose first run stores the play entries and their VIP flags
+     * (AlbumTemplateData.insertPlayBeans). Its GIF strip stays hidden, so never bound:
+     * GifDrawable's native library does not load under Robolectric.
+     */
+    public static TemplateFragment hostTemplates(MainActivity main) {
+        TemplateFragment templates = new TemplateFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.tb, templates).commitNow();
+        templates.rc_dialog_photo.setVisibility(View.GONE);
+        idle(1);
+        return templates;
+    }
+
+    /**
+     * One parameter of the maker's remote configuration, as its server would hand it over; null
+     * takes it away again. The stand-in otherwise answers from its params.json.
+     */
+    public static void remoteParam(String key, String value) {
+        try {
+            BFYConfig.getOtherParamsForKey(key, "");
+            Field params = BFYConfig.class.getDeclaredField("params");
+            params.setAccessible(true);
+            ((JSONObject) params.get(null)).put(key, value);
+        } catch (ReflectiveOperationException | JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 }

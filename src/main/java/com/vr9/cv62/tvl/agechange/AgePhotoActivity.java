@@ -401,6 +401,8 @@ public class AgePhotoActivity extends BaseActivity {
                 // branch runs, so both the network path and the delayed shortcut see the same
                 // bytes.
                 AppGlobals.imageBytes = CommonUtil.bitmapToJpegBytes(selectedImage);
+                // A result left from an earlier photo must not be shown as this photo's result.
+                AppGlobals.resultBytes = null;
 
                 String key = "asz1a1z6c";
 
@@ -454,6 +456,8 @@ public class AgePhotoActivity extends BaseActivity {
                 if (selectedImage == null) return;
 
                 AppGlobals.imageBytes = CommonUtil.bitmapToJpegBytes(selectedImage);
+                // A result left from an earlier photo must not be shown as this photo's result.
+                AppGlobals.resultBytes = null;
 
                 // Same shortcut as in startAgeChange, keyed on "dsgxv": once the flag is set, and
                 // unless ads are hidden, the request is skipped and CartoonFaceActivity opens

@@ -117,19 +117,6 @@ public class AllPhotoTwoActivity extends BaseActivity {
         // The adapter holds the same photoInfos list that the loaders fill, so loaders change that
         // list in place and then notify the adapter.
         adapter = new PhotoAdapter(this, photoInfos);
-        // PhotoAdapter marks the tapped photo (isSelect 1) in this same list and refreshes. The mark
-        // is picked up here and cleared, so later refreshes do not select that photo again.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                for (PhotoInfo photoInfo : photoInfos) {
-                    if (photoInfo.isSelect == 1) {
-                        photoInfo.isSelect = 0;
-                        onPhotoSelected(photoInfo.getPath());
-                    }
-                }
-            }
-        });
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         // The item at position 9 takes the whole row of three. The loaders insert an entry with an
         // empty path at that index, so the row after the first nine photos is a full-width slot.

@@ -1,0 +1,85 @@
+package com.vr9.cv62.tvl;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.raldator.zh.bafenyilib.util.PreferenceUtil;
+import com.vr9.cv62.tvl.fragment.WallpaperFragment;
+import com.vr9.cv62.tvl.ringtones.RingtoneActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import server.DataServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** L1: ringtones, opened from the wallpaper page's "炫彩铃声": download one, vibrate when ringing. */
+@RunWith(RobolectricTestRunner.class)
+public class RingtoneTest {
+
+    @BeforeClass
+    public static void server() {
+        DataServer.start();
+    }
+
+    private static RingtoneActivity open() {
+        MainActivity main = Steps.startToMain();
+        WallpaperFragment wall = Steps.host(main, new WallpaperFragment());
+        Steps.clickLater(wall.requireView().findViewById(R.id.iv_mp3));
+        return Steps.follow(RingtoneActivity.class);
+    }
+
+    @Test
+    public void setAsRingtoneDownloadsItAfterTheReward() {
+        RingtoneActivity ring = open();
+        Steps.tapAfterPause(ring, R.id.tv_setRingtone); // the first row's button
+        // a VIP song: nothing is set before the reward video
+        assertEquals("", PreferenceUtil.getString("mp3", ""));
+        Steps.tapAfterPause(ring, R.id.tv_to_see);
+        File file = new File(Environment.getExternalStorageDirectory(), "铃声流行歌曲大全/" + RingtoneActivity.ringtoneFiles[0]);
+        Steps.until(() -> file.length() > 0);
+        assertEquals(RingtoneActivity.ringtoneFiles[0], PreferenceUtil.getString("mp3", ""));
+        Steps.idle(1);
+        View row = ring.recyclerview.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("已设为铃声", ((TextView) row.findViewById(R.id.tv_setRingtone)).getText().toString());
+    }
+
+    /** The user's answer on the system page "modify system settings". */
+    private static void allowWriteSettings(Context context, boolean allowed) {
+        shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), context.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    @Test
+    public void vibrateSwitchWritesTheSystemSettingOnlyWithPermission() {
+        RingtoneActivity ring = open();
+        allowWriteSettings(ring, false);
+        // without the write-settings permission the switch springs back and the reason is shown
+        Steps.tap(ring, R.id.switch_shock);
+        assertNotNull(ring.findViewById(R.id.tvContent));
+        assertFalse(ring.switch_shock.isChecked());
+        assertEquals(0, Settings.System.getInt(ring.getContentResolver(), "vibrate_when_ringing", 0));
+        Steps.tap(ring, R.id.tvDeny);
+        assertTrue(PreferenceUtil.getBoolean("sysFirst", false));
+
+        allowWriteSettings(ring, true);
+        Steps.tap(ring, R.id.switch_shock);
+        assertEquals(1, Settings.System.getInt(ring.getContentResolver(), "vibrate_when_ringing", 0));
+        Steps.tap(ring, R.id.switch_shock);
+        assertEquals(0, Settings.System.getInt(ring.getContentResolver(), "vibrate_when_ringing", 1));
+    }
+}

@@ -1,0 +1,62 @@
+package com.vr9.cv62.tvl;
+
+import android.view.View;
+
+import com.raldator.zh.bafenyilib.util.PreferenceUtil;
+import com.vr9.cv62.tvl.fragment.WallpaperFragment;
+import com.vr9.cv62.tvl.wallpaper.WallPaperActivity;
+import com.vr9.cv62.tvl.wallpaper.bean.WallClickData;
+import com.vr9.cv62.tvl.wallpaper.fragment.WallpaperItemAllFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * L6: wallpapers from the remote class lists, hosted in MainActivity. Setting the system wallpaper
+ * (WallPaperActivity's "设为壁纸") needs WallpaperManager.setBitmap, which Robolectric 4.18.1
+ * cannot run; the page up to opening the preview is tested.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperTest {
+
+    private static final String URL = "http://127.0.0.1:18742/wall/";
+
+    @After
+    public void noRemoteWallpapers() {
+        Steps.remoteParam("womenClasses", null);
+    }
+
+    @Test
+    public void vipWallpaperOpensOnlyAfterTheReward() {
+        Steps.remoteParam("womenClasses", "{\"classes\":\"女生\",\"item\":["
+                + "{\"name\":\"星空\",\"url\":\"" + URL + "1.jpg\",\"isVip\":\"true\"},"
+                + "{\"name\":\"海边\",\"url\":\"" + URL + "2.jpg\",\"isVip\":\"false\"}]}");
+        MainActivity main = Steps.startToMain();
+        WallpaperFragment wall = Steps.host(main, new WallpaperFragment());
+        WallpaperItemAllFragment hot = (WallpaperItemAllFragment) wall.pageFragments.get(0);
+        Steps.until(() -> hot.adapter != null && hot.adapter.getItemCount() == 2);
+        Steps.idle(1);
+        View vip = hot.image_recyclerview.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.tv_vip).getVisibility());
+
+        vip.performClick();
+        assertNull(shadowOf(main.getApplication()).peekNextStartedActivity());
+        Steps.idle(1); // the reward video plays to the end
+        Steps.follow(WallPaperActivity.class);
+        assertEquals(URL + "1.jpg", PreferenceUtil.getString("wallPaperUrl", ""));
+        assertEquals(1, LitePal.where("name = ?", "星空").find(WallClickData.class).get(0).getClickTimes());
+        vip = hot.image_recyclerview.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, vip.findViewById(R.id.tv_vip).getVisibility());
+
+        hot.image_recyclerview.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Steps.follow(WallPaperActivity.class); // a free one opens at once
+        assertEquals(URL + "2.jpg", PreferenceUtil.getString("wallPaperUrl", ""));
+    }
+}
