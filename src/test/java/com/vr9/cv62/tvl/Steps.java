@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.raldator.zh.bafenyilib.config.BFYConfig;
+import com.vr9.cv62.tvl.fragment.BackgroundFragment;
 import com.vr9.cv62.tvl.fragment.TemplateFragment;
 
 import org.json.JSONException;
@@ -72,22 +73,14 @@ public final class Steps {
         // The city import runs on a worker thread; the splash goes on once it is done.
         for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity() == null; i++) {
             idle(1);
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(100);
         }
         return follow(MainActivity.class);
     }
 
     /** Taps after more than half a second of wall-clock time: the app's double-tap guards read the clock. */
     public static void tapAfterPause(Activity activity, int id) {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        sleep(600);
         tap(activity, id);
     }
 
@@ -149,7 +142,7 @@ public final class Steps {
     }
 
     /** Opens the home tab and waits until its template data is loaded (the loading cover is gone). */
-    public static com.vr9.cv62.tvl.fragment.BackgroundFragment openHome(MainActivity main) {
+    public static BackgroundFragment openHome(MainActivity main) {
         tap(main, R.id.rl_main_beats);
         until(() -> main.ban_click.getVisibility() == View.GONE);
         return main.backgroundFragment;
