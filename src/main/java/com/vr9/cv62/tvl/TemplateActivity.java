@@ -1,6 +1,5 @@
 package com.vr9.cv62.tvl;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,11 +25,9 @@ import com.vr9.cv62.tvl.zhengx.adapter.TabAdapter;
 
 import app.album.editor.template.data.util.TemplateStore;
 import app.dialog2.AppGlobals;
-import app.dialog2.DialogUtil;
 import app.image.tools.util.BitmapUtil;
 import lib.image.load.ImageLoader;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,28 +162,7 @@ public class TemplateActivity extends BaseActivity {
     }
 
     private void saveTemplate() {
-        Bitmap bitmap = ImageUtils.view2Bitmap(csl_image);
-        DialogUtil.showIdProductionDialog(this, "正在存入相册");
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                boolean saved = true;
-                try {
-                    CommonUtil.saveShardImage(bitmap, System.currentTimeMillis() + ".png", TemplateActivity.this);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    saved = false;
-                }
-                boolean finalSaved = saved;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        DialogUtil.dismissIdProductionDialog();
-                        CommonUtil.showToast(TemplateActivity.this, finalSaved ? "成功保存至相册" : "存入相册失败");
-                    }
-                });
-            }
-        }).start();
+        CommonUtil.saveShardImageInBackground(ImageUtils.view2Bitmap(csl_image), this);
     }
 
     public class TemplatePagerAdapter extends FragmentPagerAdapter {

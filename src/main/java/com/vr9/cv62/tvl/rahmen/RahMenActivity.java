@@ -1,6 +1,5 @@
 package com.vr9.cv62.tvl.rahmen;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +29,6 @@ import app.image.tools.util.BitmapUtil;
 import app.rahmen.store.RahmenSync;
 import lib.image.load.ImageLoader;
 
-import java.io.IOException;
 import java.util.List;
 
 import org.litepal.LitePal;
@@ -152,28 +150,7 @@ public class RahMenActivity extends BaseActivity {
     }
 
     private void saveRahmen() {
-        Bitmap bitmap = ImageUtils.view2Bitmap(csl_image);
-        DialogUtil.showIdProductionDialog(this, "正在存入相册");
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                boolean saved = true;
-                try {
-                    CommonUtil.saveShardImage(bitmap, System.currentTimeMillis() + ".png", RahMenActivity.this);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    saved = false;
-                }
-                boolean finalSaved = saved;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        DialogUtil.dismissIdProductionDialog();
-                        CommonUtil.showToast(RahMenActivity.this, finalSaved ? "成功保存至相册" : "存入相册失败");
-                    }
-                });
-            }
-        }).start();
+        CommonUtil.saveShardImageInBackground(ImageUtils.view2Bitmap(csl_image), this);
     }
 
     public class RahmenAdapter extends RecyclerView.Adapter<RahmenAdapter.RahmenHolder> {

@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import app.dialog2.DialogUtil;
+
 import cn.jiguang.analytics.android.api.CountEvent;
 import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 
@@ -178,6 +180,26 @@ public class CommonUtil {
         File file = new File(getExternalStoragePath() + "/shard", name);
         writePng(bitmap, file);
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+    }
+
+    // Saves a finished picture to the album off the main thread, behind the progress dialog, and
+    // tells the user how it went (the template and frame screens' save button).
+    public static void saveShardImageInBackground(Bitmap bitmap, Activity activity) {
+        DialogUtil.showIdProductionDialog(activity, "正在存入相册");
+        new Thread(() -> {
+            boolean saved = true;
+            try {
+                saveShardImage(bitmap, System.currentTimeMillis() + ".png", activity);
+            } catch (IOException e) {
+                e.printStackTrace();
+                saved = false;
+            }
+            boolean finalSaved = saved;
+            activity.runOnUiThread(() -> {
+                DialogUtil.dismissIdProductionDialog();
+                showToast(activity, finalSaved ? "成功保存至相册" : "存入相册失败");
+            });
+        }).start();
     }
 
     // A working copy for the frame screen: written beside the shared images, not added to the
