@@ -835,11 +835,12 @@ public class App extends LitePalApplication {
      * Initializes the config with the stored aoid and marks the aoid as failed.
      */
     public void fallbackInit() {
-        // The "error" marker goes to the same store `onCreate` reads "aoid_" from, so later
-        // launches take the synchronous branch instead of fetching the aoid again.
+        // Reads the aoid from `SpStore`, while the "error" marker below goes to `PreferenceUtil`.
+        // The two are separate stores, so this marker does not change what `onCreate` reads from
+        // `SpStore`.
         BFYConfig.init(AppConfig.getAppPackageName(), AppConfig.getAppName(), appId, appKey,
                 AppConfig.getAppVersionName(), String.valueOf(AppConfig.getAppVersionCode()), channel, SpStore.getInstance().getString("aoid_", ""), getApp());
         sdkReady = true;
-        SpStore.getInstance().put("aoid_", "error");
+        PreferenceUtil.put("aoid_", "error");
     }
 }
