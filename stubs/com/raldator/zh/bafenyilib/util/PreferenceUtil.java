@@ -16,27 +16,20 @@ public class PreferenceUtil {
         return BFYConfig.getApp().getSharedPreferences("bfy_preferences", Context.MODE_PRIVATE);
     }
 
-    // A key stored with another type reads as the default (SaveActivity puts "" as boolean and
-    // reads it as String and int), where SharedPreferences itself would throw ClassCastException.
-    private static <T> T get(String key, Class<T> type, T def) {
-        Object value = prefs().getAll().get(key);
-        return type.isInstance(value) ? type.cast(value) : def;
-    }
-
     public static boolean getBoolean(String key, boolean def) {
-        return get(key, Boolean.class, def);
+        return prefs().getBoolean(key, def);
     }
 
     public static int getInt(String key, int def) {
-        return get(key, Integer.class, def);
+        return prefs().getInt(key, def);
     }
 
     public static long getLong(String key, long def) {
-        return get(key, Long.class, def);
+        return prefs().getLong(key, def);
     }
 
     public static String getString(String key, String def) {
-        return get(key, String.class, def);
+        return prefs().getString(key, def);
     }
 
     /** Stores a boolean, int, long or String under key; a null value removes the key. */
