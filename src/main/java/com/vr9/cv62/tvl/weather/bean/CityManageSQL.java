@@ -65,10 +65,6 @@ public class CityManageSQL extends LitePalSupport implements Serializable {
         return temperature;
     }
 
-    public String getWeatherState() {
-        return weatherState;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }
@@ -91,10 +87,6 @@ public class CityManageSQL extends LitePalSupport implements Serializable {
 
     public void setIsLocation(boolean isLocation) {
         this.isLocation = isLocation;
-    }
-
-    public void setIsDefault(boolean isDefault) {
-        this.isDefault = isDefault;
     }
 
     public void setInfo(String info) {
