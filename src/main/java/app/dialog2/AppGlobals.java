@@ -17,8 +17,9 @@ public class AppGlobals {
     public static byte[] imageBytes;
     // AgePhotoActivity: the server's result image.
     public static byte[] resultBytes;
-    // Read by FaceActivity and SaveTwoActivity; no screen writes them.
+    // Read by FaceActivity; no screen writes it.
     public static byte[] displayBytes;
+    // OldPhotoActivity: the saved picture, its clean copy and the repaired photo, for SaveTwoActivity.
     public static byte[] photoData;
     public static byte[] waterFreeData;
     public static byte[] fullData;

@@ -29,7 +29,7 @@ public class AutoPollRecyclerView extends RecyclerView {
     public AutoPollRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         task = new AutoPollTask(this);
-        // SizeUtils.a is used as it stands; its result is divided into three parts.
+        // SizeUtils.dp2px is used as it stands; its result is divided into three parts.
         length = SizeUtils.dp2px(993)/3;
         // Rounds length up to a multiple of step (15) so offset, which grows by 15, can hit it
         // exactly. E.g. 331 becomes 331 - 1 + 15 = 345, then doubled to 690.
