@@ -5,7 +5,8 @@ package app.dialog2;
  * screen's initView.
  */
 public class AppGlobals {
-    // The picked photo (Matting, Face) and, after a save, the saved image SaveActivity shows.
+    // The picked photo (Matting, Face; AgePhotoActivity's and AgeCameraActivity's JPEG for age
+    // change / cartoon) and, after a save, the saved image SaveActivity shows.
     public static byte[] photoBytes;
     // The saved image without the watermark text, for SaveActivity's "remove watermark".
     public static byte[] noWatermarkBytes;
@@ -13,8 +14,6 @@ public class AppGlobals {
     public static byte[] waterBytes;
     // Matting/Head: the picture layer that SaveActivity shares.
     public static byte[] shareBytes;
-    // AgePhotoActivity: the picked photo (JPEG) sent for age change / cartoon.
-    public static byte[] imageBytes;
     // AgePhotoActivity: the server's result image.
     public static byte[] resultBytes;
     // Read by FaceActivity; no screen writes it.

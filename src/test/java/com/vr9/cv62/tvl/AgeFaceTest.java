@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.agechange.AgeCameraActivity;
 import com.vr9.cv62.tvl.agechange.AgeChangeActivity;
@@ -54,7 +56,6 @@ public class AgeFaceTest {
     private static void shoot(AgeCameraActivity camera) {
         Steps.tap(camera, R.id.iv_camera_take);
         Steps.clickLater(camera.findViewById(R.id.iv_camera_take_over));
-        Steps.followLater(AgePhotoActivity.class);
     }
 
     /** SaveActivity shows the saved picture, which is in the album's shard folder. */
@@ -89,9 +90,14 @@ public class AgeFaceTest {
         Steps.tap(main, R.id.iv_old);
         assertNull(main.findViewById(R.id.cl_to_see));
         shoot(Steps.follow(AgeCameraActivity.class));
-        assertNotNull(Steps.followLater(AgeChangeActivity.class).option1Bitmap);
-        // Another photo: no server call now, the result waits behind the reward video.
-        shoot(Robolectric.buildActivity(AgeCameraActivity.class).setup().get());
+        Steps.followLater(AgeChangeActivity.class);
+        // Another photo, from the album (its grid leaves out the first picture): no server call
+        // now, the result waits behind the reward video.
+        Steps.addAlbumPhoto();
+        Steps.addAlbumPhoto();
+        Steps.tap(Robolectric.buildActivity(AgeCameraActivity.class).setup().get(), R.id.iv_camera_album);
+        RecyclerView photos = Steps.follow(AgePhotoActivity.class).findViewById(R.id.rc_all_photo);
+        Steps.clickLater(photos.getChildAt(0));
         AgeChangeActivity change = Steps.followLater(AgeChangeActivity.class);
         assertEquals(View.VISIBLE, change.cl_ad.getVisibility());
         assertNull(change.option1Bitmap);

@@ -92,7 +92,7 @@ public class AgeChangeActivity extends BaseActivity {
     public AgeAdapter adapter;
     public String adId = "";
     /**
-     * Read from AppGlobals.imageBytes on entry. This is the source that every age request
+     * Read from AppGlobals.photoBytes on entry. This is the source that every age request
      * encodes, so it must be set before the ad or replace paths run.
      */
     public byte[] originalImageBytes;
@@ -121,7 +121,7 @@ public class AgeChangeActivity extends BaseActivity {
         boolean isChange = PreferenceUtil.getBoolean("changeAd", false);
         String adIdOri = isChange ? "YOUR_AD_SLOT_ID_1" : "YOUR_AD_SLOT_ID_2";
         adId = CommonUtil.buildVideoAdJson(CommonUtil.selectAdValue(adIdOri, "YOUR_AD_SLOT_ID_3", "YOUR_AD_SLOT_ID_4", "YOUR_AD_SLOT_ID_5"));
-        originalImageBytes = AppGlobals.imageBytes;
+        originalImageBytes = AppGlobals.photoBytes;
         savedResultBytes = AppGlobals.resultBytes;
 
         // The list must be built before the indices are touched. It always holds at least 4
@@ -648,8 +648,8 @@ public class AgeChangeActivity extends BaseActivity {
                     if (bitmapLock != null) {
                         AppGlobals.noWatermarkBytes = CommonUtil.bitmapToPngBytes(bitmapLock);
                     }
-                    // The full capture goes to AppGlobals.photoBytes, the image SaveActivity shows;
-                    // the clean copy above is its noWatermarkBytes.
+                    // The full capture overwrites AppGlobals.photoBytes. If this screen is
+                    // reopened, it reads these bytes as its source photo.
                     AppGlobals.photoBytes = CommonUtil.bitmapToPngBytes(bitmapT);
                     try {
                         CommonUtil.saveShardImage(bitmapT, localSaveFileName, AgeChangeActivity.this);

@@ -136,18 +136,6 @@ public class AgePhotoActivity extends BaseActivity {
         rc_all_photo.setAdapter(photoAdapter);
         loadPhotos();
         AdUtil.showBannerAd(this, fl_banner_ad, iv_banner_close, "bannerAge");
-        // A photo taken on AgeCameraActivity arrives as a file path and takes the same start as a
-        // picked one (PhotoAdapter's choice), once cl_photo_test has its size.
-        photoPath = getIntent().getStringExtra("photoPath");
-        if (photoPath != null && !photoPath.equals("")) {
-            cl_photo_test.post(() -> {
-                if (PreferenceUtil.getBoolean("isAgeChange", false)) {
-                    startAgeChange(photoPath);
-                } else if (PreferenceUtil.getBoolean("isMFFace", false)) {
-                    startCartoon(photoPath);
-                }
-            });
-        }
     }
 
     @Override
@@ -400,7 +388,7 @@ public class AgePhotoActivity extends BaseActivity {
                 // This runs off the UI thread. It stores the JPEG bytes globally before either
                 // branch runs, so both the network path and the delayed shortcut see the same
                 // bytes.
-                AppGlobals.imageBytes = CommonUtil.bitmapToJpegBytes(selectedImage);
+                AppGlobals.photoBytes = CommonUtil.bitmapToJpegBytes(selectedImage);
                 // A result left from an earlier photo must not be shown as this photo's result.
                 AppGlobals.resultBytes = null;
 
@@ -415,7 +403,7 @@ public class AgePhotoActivity extends BaseActivity {
 
                 // With ads not hidden, a true preference flag skips the network call entirely. The
                 // page then opens AgeChangeActivity after a fixed 3000 ms delay. Without a stored
-                // result, that page only has AppGlobals.imageBytes to work with.
+                // result, that page only has AppGlobals.photoBytes to work with.
                 if (!CommonUtil.isAdHidden() && PreferenceUtil.getBoolean(key,false)) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -437,7 +425,7 @@ public class AgePhotoActivity extends BaseActivity {
                     // The flag is written before the request is sent, so a failed request still
                     // counts and the next attempt takes the delayed branch above.
                     PreferenceUtil.put(key,true);
-                    submitAgeChange(ImageEncoder.encode(AppGlobals.imageBytes));
+                    submitAgeChange(ImageEncoder.encode(AppGlobals.photoBytes));
                 }
             }
         }).start();
@@ -455,7 +443,7 @@ public class AgePhotoActivity extends BaseActivity {
             public void run() {
                 if (selectedImage == null) return;
 
-                AppGlobals.imageBytes = CommonUtil.bitmapToJpegBytes(selectedImage);
+                AppGlobals.photoBytes = CommonUtil.bitmapToJpegBytes(selectedImage);
                 // A result left from an earlier photo must not be shown as this photo's result.
                 AppGlobals.resultBytes = null;
 
@@ -481,7 +469,7 @@ public class AgePhotoActivity extends BaseActivity {
                     });
                 } else {
                     PreferenceUtil.put("dsgxv",true);
-                    submitCartoon(ImageEncoder.encode(AppGlobals.imageBytes));
+                    submitCartoon(ImageEncoder.encode(AppGlobals.photoBytes));
                 }
             }
         }).start();

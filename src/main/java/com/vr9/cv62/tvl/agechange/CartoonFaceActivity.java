@@ -122,7 +122,7 @@ public class CartoonFaceActivity extends BaseActivity {
 
         // Taken from process-wide globals filled before this screen opens. Either may be null. A
         // null result leaves the ad overlay and blurred preview in place.
-        originalBytes = AppGlobals.imageBytes;
+        originalBytes = AppGlobals.photoBytes;
         resultBytes = AppGlobals.resultBytes;
 
         initAgeList();
