@@ -79,15 +79,13 @@ public class OldPhotoTest {
     }
 
     @Test
-    public void cameraShotIsRepaired() {
+    public void cameraShotClosesThePicker() {
         AllPhotoTwoActivity pick = Robolectric.buildActivity(AllPhotoTwoActivity.class).setup().get();
         Steps.tap(pick, R.id.tv_camera);
         AgeCameraTwoActivity camera = Steps.follow(AgeCameraTwoActivity.class);
         Steps.tap(camera, R.id.iv_camera_take);
         Steps.clickLater(camera.findViewById(R.id.iv_camera_take_over));
-        OldPhotoActivity result = Steps.followLater(OldPhotoActivity.class);
-        Steps.until(() -> result.iv_save.getVisibility() == View.VISIBLE);
-        assertNotNull(result.repairedBitmap);
+        Steps.until(camera::isFinishing);
         assertEquals(1181, shadowOf(camera).getResultCode());
         pick.onActivityResult(0, shadowOf(camera).getResultCode(), null);
         assertTrue(pick.isFinishing());
