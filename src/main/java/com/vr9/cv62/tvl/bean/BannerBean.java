@@ -1,16 +1,11 @@
 package com.vr9.cv62.tvl.bean;
 
 /**
- * One page of the "more apps" banner on the settings page: a picture url.
+ * One page of the "more apps" banner on the settings page: a picture url, the page's HomeBanner url.
  */
-public class BannerBean {
-    public String picUrl;
-
-    public String getPicUrl() {
-        return picUrl;
-    }
+public class BannerBean extends HomeBanner {
 
     public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
+        setUrl(picUrl);
     }
 }
