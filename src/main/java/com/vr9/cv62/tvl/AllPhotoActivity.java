@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,55 +114,22 @@ public class AllPhotoActivity extends BaseActivity {
             @Override
             public void onFoldersLoaded(List<MediaSelectorFolder> mediaFolders) {
                 folders = mediaFolders;
-                for (int i = 1; i < folders.get(0).files.size(); i++) {
-                    addPhoto(folders.get(0).files.get(i).path);
-                }
-                adapter.notifyDataSetChanged();
+                selectFolder(0);
             }
         });
     }
 
     private void showFolderPopup(View anchor) {
         // 相册为空时没有文件夹可选
-        if (folders == null) {
-            return;
-        }
-        if (folderPopup == null) {
-            folderPopup = new FolderPopup(this, folders);
-            folderPopup.setOnFolderClickListener(new FolderPopup.OnFolderClickListener() {
-                @Override
-                public void onFolderClick(@NonNull View view, int position) {
-                    selectFolder(position);
-                }
-            });
-            folderPopup.show(anchor);
-        } else if (folderPopup.getPopupWindow().isShowing()) {
-            folderPopup.dismiss();
-        } else {
-            folderPopup.show(anchor);
+        if (folders != null) {
+            folderPopup = FolderPopup.toggle(folderPopup, this, folders, anchor, (view, position) -> selectFolder(position));
         }
     }
 
     private void selectFolder(int position) {
-        photoInfos.clear();
         tv_get_title.setText(folders.get(position).name);
-        // Only folder 0 starts with the camera placeholder.
-        for (int i = position == 0 ? 1 : 0; i < folders.get(position).files.size(); i++) {
-            addPhoto(folders.get(position).files.get(i).path);
-        }
+        FolderPopup.fillPhotos(photoInfos, folders, position);
         adapter.notifyDataSetChanged();
-    }
-
-    private void addPhoto(String path) {
-        // 第 10 项是整行的广告位
-        if (photoInfos.size() == 9) {
-            PhotoInfo placeholder = new PhotoInfo();
-            placeholder.setPath("");
-            photoInfos.add(placeholder);
-        }
-        PhotoInfo photoInfo = new PhotoInfo();
-        photoInfo.setPath(path);
-        photoInfos.add(photoInfo);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,18 +88,8 @@ public class All2PhotoActivity extends BaseActivity {
      * Lists the folder's photos; like the other pickers, the first entry of folder 0 is left out.
      */
     private void selectFolder(int position) {
-        photoInfos.clear();
         tv_get_title.setText(folders.get(position).name);
-        for (int j = position == 0 ? 1 : 0; j < folders.get(position).files.size(); j++) {
-            if (photoInfos.size() == 9) {
-                PhotoInfo spacer = new PhotoInfo();
-                spacer.setPath("");
-                photoInfos.add(spacer);
-            }
-            PhotoInfo photoInfo = new PhotoInfo();
-            photoInfo.setPath(folders.get(position).files.get(j).path);
-            photoInfos.add(photoInfo);
-        }
+        FolderPopup.fillPhotos(photoInfos, folders, position);
         adapter.notifyDataSetChanged();
     }
 
@@ -116,22 +105,8 @@ public class All2PhotoActivity extends BaseActivity {
                 break;
             case R.id.tv_get_title:
             case R.id.iv_get_title:
-                if (folders == null) {
-                    return;
-                }
-                if (folderPopup == null) {
-                    folderPopup = new FolderPopup(this, folders);
-                    folderPopup.setOnFolderClickListener(new FolderPopup.OnFolderClickListener() {
-                        @Override
-                        public void onFolderClick(@NonNull View v, int position) {
-                            selectFolder(position);
-                        }
-                    });
-                    folderPopup.show(view);
-                } else if (folderPopup.getPopupWindow().isShowing()) {
-                    folderPopup.dismiss();
-                } else {
-                    folderPopup.show(view);
+                if (folders != null) {
+                    folderPopup = FolderPopup.toggle(folderPopup, this, folders, view, (v, position) -> selectFolder(position));
                 }
                 break;
         }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.vr9.cv62.tvl.R;
+import com.vr9.cv62.tvl.bean.PhotoInfo;
 import com.vr9.cv62.tvl.utils.photoutil.MediaSelectorFolder;
 
 import java.util.List;
@@ -56,6 +57,41 @@ public class FolderPopup {
 
     public void dismiss() {
         popupWindow.dismiss();
+    }
+
+    /**
+     * The pickers' folder button (AllPhotoActivity, All2PhotoActivity): the first tap builds the
+     * popup, later taps close it or show it again. Returns the popup for the next tap.
+     */
+    public static FolderPopup toggle(FolderPopup popup, Activity activity, List<MediaSelectorFolder> folders,
+                                     View anchor, OnFolderClickListener listener) {
+        if (popup == null) {
+            popup = new FolderPopup(activity, folders);
+            popup.setOnFolderClickListener(listener);
+        } else if (popup.getPopupWindow().isShowing()) {
+            popup.dismiss();
+            return popup;
+        }
+        popup.show(anchor);
+        return popup;
+    }
+
+    /**
+     * The pickers' grid list for one folder: folder 0 leaves out its first entry, and an empty
+     * entry stands at position 9, PhotoAdapter's full-row ad slot.
+     */
+    public static void fillPhotos(List<PhotoInfo> photos, List<MediaSelectorFolder> folders, int position) {
+        photos.clear();
+        for (int i = position == 0 ? 1 : 0; i < folders.get(position).files.size(); i++) {
+            if (photos.size() == 9) {
+                PhotoInfo spacer = new PhotoInfo();
+                spacer.setPath("");
+                photos.add(spacer);
+            }
+            PhotoInfo photoInfo = new PhotoInfo();
+            photoInfo.setPath(folders.get(position).files.get(i).path);
+            photos.add(photoInfo);
+        }
     }
 
     private class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHolder> {
