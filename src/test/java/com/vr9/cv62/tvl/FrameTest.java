@@ -1,9 +1,8 @@
 package com.vr9.cv62.tvl;
 
-import android.Manifest;
 import android.view.View;
+import android.view.ViewGroup;
 
-import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.rahmen.RahMenActivity;
 import com.vr9.cv62.tvl.rahmen.bean.RahmenData;
@@ -12,18 +11,13 @@ import com.vr9.cv62.tvl.utils.CommonUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import app.rahmen.store.RahmenSync;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: a photo put into a frame of the remote catalogue; VIP frames open after the reward. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,16 +26,11 @@ public class FrameTest {
     @Test
     public void photoFramedAndSavedVipFrameAfterReward() {
         server.DataServer.start();
-        // What MainActivity stores from the remote catalogue, and what the "相框" poster sets
-        RahmenSync.syncRahmenJson(BFYConfig.getOtherParamsForKey("rahmenClasses", ""));
-        PreferenceUtil.put("aiFace", false);
-        PreferenceUtil.put("chooseTemplate", true);
-        PreferenceUtil.put("chooseTemplateType", 1);
-        PreferenceUtil.put("mainInto", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Steps.addAlbumPhoto();
-        AllPhotoActivity picker = Robolectric.buildActivity(AllPhotoActivity.class).setup().get();
+        MainActivity main = Steps.startToMain();
+        // The second home poster is "精美相框"
+        Steps.clickLater(((ViewGroup) Steps.openHome(main).banner_home.getChildAt(0)).getChildAt(1));
+        AllPhotoActivity picker = Steps.follow(AllPhotoActivity.class);
         Steps.clickLater(picker.rc_all_photo.findViewHolderForAdapterPosition(0).itemView);
         RahMenActivity frames = Steps.follow(RahMenActivity.class);
         assertTrue(new File(PreferenceUtil.getString("userRahMenPicture", "")).length() > 0);
