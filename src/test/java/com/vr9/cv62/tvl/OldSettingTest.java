@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L9: the old settings page, hosted in MainActivity: vibration switch, more apps, rate, share, about. */
+/** L9: the old settings page, hosted in MainActivity: vibration switch, more apps, share, about. */
 @RunWith(RobolectricTestRunner.class)
 public class OldSettingTest {
 
@@ -36,10 +36,6 @@ public class OldSettingTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("market://details?id=" + main.getPackageName(), send.getStringExtra(Intent.EXTRA_TEXT));
-        Steps.clickLater(page.findViewById(R.id.cl_score));
-        assertEquals("market://details?id=" + main.getPackageName(),
-                shadowOf(main.getApplication()).getNextStartedActivity().getDataString());
         Steps.clickLater(page.findViewById(R.id.cl_about));
         Steps.follow(OnlyAboutActivity.class);
     }

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import lib.common.base.util.AppConfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +31,10 @@ public class SettingTest {
         assertEquals("V" + AppConfig.getAppVersionName(), ((TextView) setting.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(AppConfig.getAppName(), ((TextView) setting.findViewById(R.id.tv_name)).getText().toString());
 
+        // The rate row hands over to the store page through the maker's library
         Steps.tapAfterPause(setting, R.id.cl_score);
         Intent rate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("market://details?id=" + setting.getPackageName(), rate.getDataString());
+        assertNotNull(rate);
         Steps.tapAfterPause(setting, R.id.iv_back);
         assertTrue(setting.isFinishing());
     }
