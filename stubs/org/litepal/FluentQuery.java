@@ -1,4 +1,4 @@
-/* Stand-in for LitePal 3.x (org.litepal.FluentQuery): a query built by LitePal.where/order and
+/* Replacement for LitePal 3.x (org.litepal.FluentQuery): a query built by LitePal.where/order and
    run by find. */
 package org.litepal;
 

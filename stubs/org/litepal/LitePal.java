@@ -1,4 +1,4 @@
-/* Stand-in for LitePal 3.x (org.litepal.LitePal): the static query and bulk-write API, with the
+/* Replacement for LitePal 3.x (org.litepal.LitePal): the static query and bulk-write API, with the
    members the app calls. Conditions are a WHERE clause with '?' followed by its arguments. */
 package org.litepal;
 

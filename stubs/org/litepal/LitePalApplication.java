@@ -1,4 +1,4 @@
-/* Stand-in for LitePal 3.x (org.litepal.LitePalApplication): an Application that keeps the
+/* Replacement for LitePal 3.x (org.litepal.LitePalApplication): an Application that keeps the
    application context for LitePal's database. */
 package org.litepal;
 

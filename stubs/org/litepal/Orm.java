@@ -1,4 +1,4 @@
-/* Part of the LitePal 3.x stand-in (no class of the real library): the engine behind LitePal,
+/* Part of the LitePal 3.x replacement (no class of the real library): the engine behind LitePal,
    FluentQuery and LitePalSupport. It opens the database named in assets/litepal.xml, keeps each
    model's table in step with its fields, and maps rows to objects by reflection. */
 package org.litepal;

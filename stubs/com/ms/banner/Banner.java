@@ -1,4 +1,4 @@
-/* Stand-in for the ms Banner library (com.ms.banner.Banner): a FrameLayout holding a ViewPager
+/* Replacement for the ms Banner library (com.ms.banner.Banner): a FrameLayout holding a ViewPager
  * that pages through its data, with Handler-based autoplay. No indicator is drawn. */
 package com.ms.banner;
 

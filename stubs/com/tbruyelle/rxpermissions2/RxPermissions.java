@@ -1,4 +1,4 @@
-/* Stand-in for RxPermissions 0.x (com.tbruyelle.rxpermissions2): asks for runtime permissions through a
+/* Replacement for RxPermissions 0.x (com.tbruyelle.rxpermissions2): asks for runtime permissions through a
    small headless fragment and hands the answer on as an RxJava 2 Observable. */
 package com.tbruyelle.rxpermissions2;
 

@@ -1,4 +1,4 @@
-/* Stand-in for LitePal 3.x (org.litepal.crud.LitePalSupport): base class of the stored models,
+/* Replacement for LitePal 3.x (org.litepal.crud.LitePalSupport): base class of the stored models,
    with the instance members the app calls. */
 package org.litepal.crud;
 

@@ -1,4 +1,4 @@
-/* Stand-in for AnyLayer 2.x (per.goweii.anylayer): the AnimHelper factories the app uses for
+/* Replacement for AnyLayer 2.x (per.goweii.anylayer): the AnimHelper factories the app uses for
    content animations (fade, slide from the bottom). */
 package per.goweii.anylayer;
 

@@ -1,4 +1,4 @@
-/* Stand-in for AnyLayer 2.x (per.goweii.anylayer): a dialog-like layer added over the activity's
+/* Replacement for AnyLayer 2.x (per.goweii.anylayer): a dialog-like layer added over the activity's
    content view, with the builder members the app calls. */
 package per.goweii.anylayer;
 

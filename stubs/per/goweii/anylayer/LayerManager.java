@@ -1,4 +1,4 @@
-/* Stand-in for AnyLayer 2.x (per.goweii.anylayer): the callback interfaces nested in LayerManager,
+/* Replacement for AnyLayer 2.x (per.goweii.anylayer): the callback interfaces nested in LayerManager,
    as the app implements them. */
 package per.goweii.anylayer;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the ms Banner library (com.ms.banner.holder.BannerViewHolder): builds one page's
+/* Replacement for the ms Banner library (com.ms.banner.holder.BannerViewHolder): builds one page's
  * view and binds that page's data to it. */
 package com.ms.banner.holder;
 

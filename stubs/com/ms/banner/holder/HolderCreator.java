@@ -1,4 +1,4 @@
-/* Stand-in for the ms Banner library (com.ms.banner.holder.HolderCreator): the factory that
+/* Replacement for the ms Banner library (com.ms.banner.holder.HolderCreator): the factory that
  * Banner.setPages takes, making one holder per page. */
 package com.ms.banner.holder;
 

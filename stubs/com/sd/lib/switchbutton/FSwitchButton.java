@@ -1,4 +1,4 @@
-/* Stand-in for FSwitchButton (com.sd.lib.switchbutton.FSwitchButton): a plain switch that draws a
+/* Replacement for FSwitchButton (com.sd.lib.switchbutton.FSwitchButton): a plain switch that draws a
  * rounded track and a round thumb, toggles on click and reports changes to its callback. */
 package com.sd.lib.switchbutton;
 

@@ -1,4 +1,4 @@
-/* Stand-in for FSwitchButton (com.sd.lib.switchbutton.SwitchButton): the switch interface and its
+/* Replacement for FSwitchButton (com.sd.lib.switchbutton.SwitchButton): the switch interface and its
  * change callback, with the members the app calls. */
 package com.sd.lib.switchbutton;
 
