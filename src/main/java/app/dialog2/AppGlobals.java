@@ -14,7 +14,7 @@ public class AppGlobals {
     public static byte[] waterBytes;
     // Matting/Head: the picture layer that SaveActivity shares.
     public static byte[] shareBytes;
-    // AgePhotoActivity: the server's result image.
+    // AgePhotoActivity / AgeCameraActivity: the server's result image.
     public static byte[] resultBytes;
     // Read by FaceActivity; no screen writes it.
     public static byte[] displayBytes;
