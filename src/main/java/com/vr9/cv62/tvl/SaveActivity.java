@@ -504,6 +504,7 @@ public class SaveActivity extends BaseActivity{
         public void savePhotoToAlbum(Bitmap bmp, OnSaveCallback dialogCloseCallbackInterface) throws ParseException {
             final String fileName = bmp.toString() + ".png";
             PreferenceUtil.put("mattingSaveFileName", fileName);
+            saveFileName = fileName;
             // 在子线程中保存文件
             new Thread(new Runnable() {
                 @Override

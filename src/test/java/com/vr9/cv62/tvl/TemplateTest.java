@@ -2,6 +2,7 @@ package com.vr9.cv62.tvl;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +75,11 @@ public class TemplateTest {
         assertEquals(View.INVISIBLE, save.cl_cancel_water.getVisibility());
         assertEquals("无水印超清版已保存", save.tv_title.getText().toString());
         assertNotNull(save.iv_photo.getDrawable());
+        // 更多 shares the watermark-free copy
+        Steps.tap(save, R.id.tv_more_share);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(clean, share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getLastPathSegment());
 
         // "加相框" hands the picture to the frame screen
         Steps.clickLater(save.cl_rahmen);
