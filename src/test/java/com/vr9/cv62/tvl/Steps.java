@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.raldator.zh.bafenyilib.config.BFYConfig;
@@ -27,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -174,6 +176,20 @@ public final class Steps {
         templates.rc_dialog_photo.setVisibility(View.GONE);
         idle(1);
         return templates;
+    }
+
+    /**
+     * Robolectric gives each test its own storage folder, while FileProvider keeps the roots it
+     * read first for the whole run: a test that shares a file lets it read them afresh.
+     */
+    public static void freshFileProvider() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -42,6 +42,7 @@ public class TemplateTest {
         AlbumTemplateData.insertMbDataTemplates();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Steps.freshFileProvider();
     }
 
     @Test
