@@ -23,9 +23,8 @@ public class BitmapSaver {
         String status = Environment.getExternalStorageState();
         if (status.equals(Environment.MEDIA_MOUNTED)) {
             String savePath = CommonUtil.getExternalStoragePath() + "/shard";
-            // The shard folder is not created here; if it is missing, opening the stream throws
-            // and the save is skipped.
             File dirFile = new File(savePath);
+            dirFile.mkdirs();
             File f = new File(dirFile, filename);
             FileOutputStream fileOutputStream;
             //获得输出流

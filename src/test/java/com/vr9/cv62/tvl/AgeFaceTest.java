@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.agechange.AgeCameraActivity;
 import com.vr9.cv62.tvl.agechange.AgeChangeActivity;
@@ -39,6 +41,7 @@ public class AgeFaceTest {
     public void setUp() {
         server.DataServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Steps.freshFileProvider();
     }
 
     /** Home button, camera permission, promo dialog and reward video, then the camera. */
@@ -101,10 +104,20 @@ public class AgeFaceTest {
     }
 
     @Test
-    public void cartoonFaceIsShownAndSavedAndTheNextOneWaitsForTheReward() {
-        shoot(openCamera(R.id.iv_face));
+    public void cartoonFaceOfAnAlbumPhotoIsSharedAndSavedAndTheNextOneWaitsForTheReward() {
+        // The album's first photo stays out of the grid; no save has made the shard folder yet
+        Steps.addAlbumPhoto();
+        Steps.addAlbumPhoto();
+        Steps.tap(openCamera(R.id.iv_face), R.id.iv_camera_album);
+        AgePhotoActivity album = Steps.follow(AgePhotoActivity.class);
+        Steps.clickLater(((RecyclerView) album.findViewById(R.id.rc_all_photo))
+                .findViewHolderForAdapterPosition(0).itemView);
         CartoonFaceActivity cartoon = Steps.followLater(CartoonFaceActivity.class);
         assertNotNull(cartoon.resultBitmap);
+        Steps.tap(cartoon, R.id.tv_share);
+        Steps.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
         Steps.tap(cartoon, R.id.iv_save);
         assertSavedAs(19);
         shoot(Robolectric.buildActivity(AgeCameraActivity.class).setup().get());
