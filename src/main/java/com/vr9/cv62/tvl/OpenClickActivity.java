@@ -103,8 +103,8 @@ public class OpenClickActivity extends AppCompatActivity {
     Bundle extras = getIntent().getExtras();
     App.reservedCounter = 2;
     Intent intent = new Intent(this, SplashActivity.class);
-    // Forwards the same extras; getExtras can be null when the intent carries none.
-    intent.putExtras(extras);
+    // Forwards the same extras, when the intent carries any (a push as data carries none).
+    if (extras != null) intent.putExtras(extras);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivity(intent);
   }

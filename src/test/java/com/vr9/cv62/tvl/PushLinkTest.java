@@ -1,6 +1,7 @@
 package com.vr9.cv62.tvl;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
@@ -22,8 +23,9 @@ public class PushLinkTest {
     public void pushTapRestartsAppAndOpensLink() throws InterruptedException {
         Steps.startToMain();
         String url = "https://news.example/a.html";
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), OpenClickActivity.class).putExtra("JMessageExtra",
-                "{\"msg_id\":\"7\",\"rom_type\":1,\"n_title\":\"Hello\",\"n_content\":\"Hi\",\"n_extras\":\"{\\\"notifyJson\\\":\\\"" + url + "\\\"}\"}");
+        // The push as the intent's data, with no extras
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), OpenClickActivity.class).setData(Uri.parse(
+                "{\"msg_id\":\"7\",\"rom_type\":1,\"n_title\":\"Hello\",\"n_content\":\"Hi\",\"n_extras\":\"{\\\"notifyJson\\\":\\\"" + url + "\\\"}\"}"));
         Robolectric.buildActivity(OpenClickActivity.class, push).setup();
         assertEquals("Hello", PreferenceUtil.getString("notifyTitle", ""));
         assertEquals(url, PreferenceUtil.getString("notifyUrl", ""));
