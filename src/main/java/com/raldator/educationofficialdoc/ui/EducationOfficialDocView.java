@@ -80,7 +80,7 @@ public class EducationOfficialDocView extends BaseConstraintLayout {
         mDoc.add("中国科学技术大学(创建于1958年)：红专并进，理实交融");
         mDoc.add("国立台湾大学(前身建于1927年)：敦品、励学、爱国、爱人");
         mDoc.add("香港理工大学(创建于1937年)：开物成务，励学利民");
-        // This must stay the last entry; it is added as an ordinary row after the school entries.
+        // This must stay the last entry: the adapter shows it as the disclaimer row.
         mDoc.add("免责水印");
         doc = mDoc;
         // doc is replaced, not mutated, so the adapter has to be handed the new list before it is

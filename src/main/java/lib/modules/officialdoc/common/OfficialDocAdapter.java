@@ -17,7 +17,8 @@ import com.vr9.cv62.tvl.R;
 import java.util.List;
 
 /**
- * One row per document text; tapping a row copies its text to the clipboard.
+ * One row per document text; tapping a row copies its text to the clipboard. The last entry,
+ * 免责水印, is the disclaimer in a row of its own, which copies nothing.
  */
 public class OfficialDocAdapter extends RecyclerView.Adapter<OfficialDocAdapter.ViewHolder> {
     public Context context;
@@ -30,15 +31,24 @@ public class OfficialDocAdapter extends RecyclerView.Adapter<OfficialDocAdapter.
         this.callback = callback;
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return position == data.size() - 1 ? 1 : 0;
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_official_doc, parent, false);
+        View view = LayoutInflater.from(context).inflate(viewType == 1 ? R.layout.item_official_doc_disclaimer
+                : R.layout.item_official_doc, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        if (getItemViewType(position) == 1) {
+            return;
+        }
         String text = data.get(position);
         holder.tvContent.setText(text);
         holder.itemView.setOnClickListener(v -> {

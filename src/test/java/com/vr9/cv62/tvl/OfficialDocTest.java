@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Job 14: the official-document texts: the list, a tap copies one, the refused licence shows its warning. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,12 @@ public class OfficialDocTest {
         assertEquals(((TextView) row.findViewById(R.id.tv_content)).getText().toString(),
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("清华大学(始建于1911年)：自强不息，厚德载物", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // The last entry is the disclaimer, which copies nothing
+        list.scrollToPosition(24);
+        Steps.idle(1);
+        View disclaimer = list.findViewHolderForAdapterPosition(24).itemView;
+        assertEquals("以上内容整理自公开资料，仅供参考", ((TextView) disclaimer).getText().toString());
+        assertFalse(disclaimer.hasOnClickListeners());
         assertEquals(View.VISIBLE, doc.findViewById(R.id.tvSecurity).getVisibility());
     }
 }
