@@ -18,10 +18,12 @@ import com.bumptech.glide.Glide;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.dalnenor.AmendInfoActivity;
+import com.vr9.cv62.tvl.dalnenor.PhotoEditActivity;
 import com.vr9.cv62.tvl.dalnenor.bean.BabyData;
 import com.vr9.cv62.tvl.dalnenor.bean.BabyListData;
 import com.vr9.cv62.tvl.utils.CommonUtil;
 
+import album.helper.data.local.template.store.ItemClickListener;
 import app.dialog2.PermissionHelper;
 import app.main.common.core.event.bus.EventBusMessage;
 import dalnenor.card.BabyCardAdapter;
@@ -37,7 +39,7 @@ import org.litepal.LitePal;
 
 /**
  * 宝宝相册：宝宝信息（头像、名字、年龄、性别）和按天分组的照片卡片。
- * 点宝宝信息进入 AmendInfoActivity，点添加进入 TimePhotoActivity。
+ * 点宝宝信息进入 AmendInfoActivity，点添加进入 TimePhotoActivity，点卡片进入 PhotoEditActivity。
  */
 public class DalneNorActivity extends BaseActivity {
 
@@ -68,11 +70,17 @@ public class DalneNorActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         setStatusHeight(cl_top);
-        adapter = new BabyCardAdapter(this, babyList, null);
+        adapter = new BabyCardAdapter(this, babyList, new ItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                // 点卡片编辑这一天的照片
+                startActivity(new Intent(DalneNorActivity.this, PhotoEditActivity.class).putExtra("time", babyList.get(position).getTime()));
+            }
+        });
         rv_list.setLayoutManager(new LinearLayoutManager(this));
         rv_list.setAdapter(adapter);
         loadCards();
-        // 13: the birth date or the album changed (AmendInfoActivity, TimePhotoActivity)
+        // 13: the birth date or the album changed (AmendInfoActivity, TimePhotoActivity, PhotoEditActivity)
         createEventBus(new OnEventBusListener() {
             @Override
             public void onMessageEvent(EventBusMessage message) {

@@ -13,6 +13,7 @@ import com.vr9.cv62.tvl.dalnenor.All2PhotoActivity;
 import com.vr9.cv62.tvl.dalnenor.AmendInfoActivity;
 import com.vr9.cv62.tvl.dalnenor.GetNameActivity;
 import com.vr9.cv62.tvl.dalnenor.ImageCropActivity;
+import com.vr9.cv62.tvl.dalnenor.PhotoEditActivity;
 import com.vr9.cv62.tvl.dalnenor.bean.BabyData;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the baby album: the profile (name, sex, birthday, head photo) and timeline photos. */
+/** Job 10: the baby album: the profile (name, sex, birthday, head photo), timeline photos and a day's edit. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyAlbumTest {
 
@@ -114,5 +115,15 @@ public class BabyAlbumTest {
         RecyclerView cards = album.findViewById(R.id.rv_list);
         assertEquals(1, cards.getAdapter().getItemCount());
         assertEquals("2", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+
+        // A tap on the day's card edits that day: its two photos come selected, one is taken out
+        Steps.clickLater(cards.getChildAt(0).findViewById(R.id.cl_photo));
+        PhotoEditActivity edit = Steps.follow(PhotoEditActivity.class);
+        ((RecyclerView) edit.findViewById(R.id.gvImage)).getChildAt(1).findViewById(R.id.cl_photo).performClick();
+        assertEquals("完成(1)", ((TextView) edit.findViewById(R.id.tv_next)).getText().toString());
+        Steps.tap(edit, R.id.tv_next);
+        assertTrue(edit.isFinishing());
+        assertEquals(1, LitePal.findAll(BabyData.class).size());
+        assertEquals("1", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
     }
 }
