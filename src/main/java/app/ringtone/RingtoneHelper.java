@@ -9,14 +9,19 @@ import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.os.FileUtils;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -126,21 +131,34 @@ public class RingtoneHelper {
 
     /**
      * Registers the file in the media store as a ringtone only, then makes the new entry the
-     * default ringtone.
+     * default ringtone. From Android 10 the media store takes no outside path: the entry is a copy
+     * of the file in Ringtones.
      */
     public void setRingtone(Context context, String ringtone) {
         File file = new File(ringtone);
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         values.put(MediaStore.Audio.Media.IS_ALARM, false);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-        Uri newUri = context.getContentResolver().insert(uri, values);
+        Uri newUri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
+            newUri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            try (InputStream in = new FileInputStream(file); OutputStream out = context.getContentResolver().openOutputStream(newUri)) {
+                FileUtils.copy(in, out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+            newUri = context.getContentResolver().insert(uri, values);
+        }
         RingtoneManager.setActualDefaultRingtoneUri(context,
                 RingtoneManager.TYPE_RINGTONE, newUri);
         Toast.makeText(context.getApplicationContext(), "设置来电铃声成功！", Toast.LENGTH_SHORT).show();

@@ -20,6 +20,7 @@ import app.main.common.core.dialog.DialogFactory;
 import app.guide.overlay.LoadingDialog;
 import app.dialog2.PermissionHelper;
 import app.ringtone.MediaScanUtil;
+import app.ringtone.RingtoneHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -154,6 +155,7 @@ public class MediaUtil {
             }
             if (audioFile.exists()) {
                 MediaScanUtil.scanFile(activity, audioFilePath);
+                activity.runOnUiThread(() -> RingtoneHelper.getInstance().setRingtone(activity, audioFilePath));
                 ToastUtils.showShort("已为你保存到\"" + audioFilePath + "\"");
                 PreferenceUtil.put("VideoOrRingtone", false);
                 dialog.dismiss();
@@ -178,6 +180,7 @@ public class MediaUtil {
                     // 在这里处理响应内容
                     activity.runOnUiThread(() -> {
                         MediaScanUtil.scanFile(activity, audioFilePath);
+                        RingtoneHelper.getInstance().setRingtone(activity, audioFilePath);
                         ToastUtils.showShort("已为你保存到\"" + audioFilePath + "\"");
                         PreferenceUtil.put("VideoOrRingtone", false);
                         dialog.dismiss();

@@ -2,6 +2,8 @@ package com.vr9.cv62.tvl;
 
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
 import android.provider.Settings;
@@ -18,16 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import server.DataServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: ringtones, opened from the wallpaper page's "炫彩铃声": download one, vibrate when ringing. */
+/** L1: ringtones, opened from the wallpaper page's "炫彩铃声": download one as the ringtone, vibrate when ringing. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneTest {
 
@@ -44,7 +49,7 @@ public class RingtoneTest {
     }
 
     @Test
-    public void setAsRingtoneDownloadsItAfterTheReward() {
+    public void setAsRingtoneDownloadsItAfterTheReward() throws Exception {
         RingtoneActivity ring = open();
         Steps.tapAfterPause(ring, R.id.tv_setRingtone); // the first row's button
         // a VIP song: nothing is set before the reward video
@@ -56,6 +61,11 @@ public class RingtoneTest {
         Steps.idle(1);
         View row = ring.recyclerview.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("已设为铃声", ((TextView) row.findViewById(R.id.tv_setRingtone)).getText().toString());
+        // the phone's ringtone is now the downloaded file
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(ring, RingtoneManager.TYPE_RINGTONE);
+        try (InputStream in = ring.getContentResolver().openInputStream(ringtone)) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
     }
 
     /** The user's answer on the system page "modify system settings". */
