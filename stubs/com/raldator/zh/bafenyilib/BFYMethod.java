@@ -1,5 +1,6 @@
-/* Stand-in for the maker's BFYMethod: review state off, ad switch on, no more-apps page; statistics
-   reports record nothing. Answers that would come from the maker's server are posted to the main thread. */
+/* Stand-in for the maker's BFYMethod: review state off, ad switch on, no more-apps page; the other web
+   pages open in a browser at their address from the remote parameters; statistics reports record
+   nothing. Answers that would come from the maker's server are posted to the main thread. */
 package com.raldator.zh.bafenyilib;
 
 import android.app.Activity;
@@ -50,8 +51,15 @@ public class BFYMethod {
         layout.setVisibility(View.GONE);
     }
 
-    /** The maker's web pages (more apps, feedback, privacy, agreement) are not available: does nothing. */
+    /**
+     * Opens the maker's web page of that kind in a browser: its address is the remote parameter named
+     * after the kind (feedback, privacy, agreement); more apps has none, so nothing opens.
+     */
     public static void openUrl(Activity activity, Enum.UrlType type) {
+        String url = BFYConfig.getOtherParamsForKey(type.name(), "");
+        if (!url.isEmpty()) {
+            start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
     }
 
     /** Opens the app's page in a market app, if one is installed. */
@@ -82,7 +90,7 @@ public class BFYMethod {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            // no market app
+            // no market app or browser
         }
     }
 }

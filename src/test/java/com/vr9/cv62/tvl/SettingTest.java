@@ -9,7 +9,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import lib.common.base.util.AppConfig;
+import server.DataServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,5 +40,26 @@ public class SettingTest {
         assertEquals("market://details?id=" + setting.getPackageName(), rate.getDataString());
         Steps.tapAfterPause(setting, R.id.iv_back);
         assertTrue(setting.isFinishing());
+    }
+
+    /** 用户协议, 隐私政策 and 意见反馈 open their page in a browser; the page's address answers. */
+    @Test
+    public void aboutPageEntriesOpenTheirWebPages() throws Exception {
+        DataServer.start();
+        MainActivity main = Steps.startToMain();
+        Steps.tap(main, R.id.rl_main_beats);
+        main.backgroundFragment.iv_main_set.performClick();
+        SettingActivity setting = Steps.follow(SettingActivity.class);
+        Steps.idle(1);
+        int[] entries = {R.id.rl_setting_invited, R.id.rl_test_google, R.id.cl_feedback};
+        String[] titles = {"用户协议", "隐私政策", "意见反馈"};
+        for (int i = 0; i < entries.length; i++) {
+            Steps.tapAfterPause(setting, entries[i]);
+            Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, page.getAction());
+            try (InputStream in = new URL(page.getDataString()).openStream()) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + titles[i] + "</h1>"));
+            }
+        }
     }
 }
