@@ -221,7 +221,7 @@ public class AllPhotoActivity extends BaseActivity {
         byte[] bytes = loadPicture(path);
         if (bytes == null) return;
         AppGlobals.photoBytes = bytes;
-        startActivity(new Intent(this, MattingActivity.class));
+        startActivity(new Intent(this, TemplateActivity.class));
         finish();
     }
 
