@@ -9,47 +9,57 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.fragment.TemplateFragment;
 import com.vr9.cv62.tvl.template.TemplateDetailActivity;
 import com.vr9.cv62.tvl.template.fragment.TemplateItemFragment;
+import com.vr9.cv62.tvl.template.fragment.TemplateMbItemFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** L5: the template tab (remote template lists) and its detail pager, on to the photo picker. */
+/**
+ * L5: the template tab (the remote template lists of params.json) and its detail pager, on to the
+ * photo picker and the template editor.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateDetailTest {
 
-    @After
-    public void noRemoteTemplates() {
-        Steps.remoteParam("templateTap1Classes", null);
-    }
-
     @Test
-    public void vipTemplateFromTheHotPageOpensThePickerMarkedVip() {
-        Steps.remoteParam("templateTap1Classes", "{\"classes\":\"清新少女\",\"item\":["
-                + "{\"name\":\"星河\",\"isVip\":\"true\",\"url\":\"\",\"previewUrl\":\"\",\"smallUrl\":\"\"}]}");
+    public void vipTemplateFromTheHotPageReachesTheEditorWithThePickedPhoto() {
+        server.DataServer.start();
+        Steps.addAlbumPhoto();
         MainActivity main = Steps.startToMain();
         TemplateFragment templates = Steps.hostTemplates(main);
         TemplateItemFragment hot = (TemplateItemFragment) templates.fragments.get(1);
-        Steps.until(() -> hot.templateList.size() == 1);
+        // every template of the four lists; the built-in ones first, the others shuffled
+        Steps.until(() -> hot.templateList.size() == 8);
+        int position = 0;
+        while (!hot.templateList.get(position).getName().equals("星河")) {
+            position++;
+        }
+        hot.rl_mb.scrollToPosition(position);
         Steps.idle(1);
-        View cell = hot.rl_mb.findViewHolderForAdapterPosition(0).itemView;
+        View cell = hot.rl_mb.findViewHolderForAdapterPosition(position).itemView;
         assertEquals(View.VISIBLE, cell.findViewById(R.id.iv_vip).getVisibility());
 
         Steps.clickLater(cell);
         TemplateDetailActivity detail = Steps.follow(TemplateDetailActivity.class);
         assertEquals("热门", detail.getIntent().getStringExtra("classes"));
-        assertEquals(0, detail.getIntent().getIntExtra("position", -1));
         Steps.idle(1);
         assertEquals("星河", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView pager = detail.findViewById(R.id.recycler_view);
-        Steps.clickLater(pager.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_make_up_identical));
-        Steps.follow(AllPhotoActivity.class);
-        assertTrue(PreferenceUtil.getBoolean("chooseTemplate", false));
-        assertEquals("星河", PreferenceUtil.getString("name", ""));
+        Steps.clickLater(pager.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_make_up_identical));
+        AllPhotoActivity picker = Steps.follow(AllPhotoActivity.class);
         assertTrue(PreferenceUtil.getBoolean("mattingIntoVip", false));
+
+        Steps.clickLater(picker.rc_all_photo.findViewHolderForAdapterPosition(0).itemView);
+        TemplateActivity editor = Steps.follow(TemplateActivity.class);
+        assertNotNull(editor.iv_photo.getDrawable());
+        // 星河 is marked on the hot page and its picture, from the data server, lies over the photo
+        TemplateMbItemFragment page = (TemplateMbItemFragment) editor.fragments.get(editor.viewPager.getCurrentItem());
+        Steps.until(() -> page.adapter.selectedPosition >= 0 && editor.iv_image.getDrawable() != null);
+        assertEquals("星河", page.templateList.get(page.adapter.selectedPosition).getName());
     }
 }

@@ -8,11 +8,11 @@ import com.vr9.cv62.tvl.wallpaper.WallPaperActivity;
 import com.vr9.cv62.tvl.wallpaper.bean.WallClickData;
 import com.vr9.cv62.tvl.wallpaper.fragment.WallpaperItemAllFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,22 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
-    private static final String URL = "http://127.0.0.1:18742/wall/";
-
-    @After
-    public void noRemoteWallpapers() {
-        Steps.remoteParam("womenClasses", null);
-    }
-
     @Test
     public void vipWallpaperOpensOnlyAfterTheReward() {
-        Steps.remoteParam("womenClasses", "{\"classes\":\"女生\",\"item\":["
-                + "{\"name\":\"星空\",\"url\":\"" + URL + "1.jpg\",\"isVip\":\"true\"},"
-                + "{\"name\":\"海边\",\"url\":\"" + URL + "2.jpg\",\"isVip\":\"false\"}]}");
+        // The data server's image route, where the catalogue in params.json points
+        String images = RuntimeEnvironment.getApplication().getString(R.string.data_server) + "image/";
         MainActivity main = Steps.startToMain();
         WallpaperFragment wall = Steps.host(main, new WallpaperFragment());
         WallpaperItemAllFragment hot = (WallpaperItemAllFragment) wall.pageFragments.get(0);
-        Steps.until(() -> hot.adapter != null && hot.adapter.getItemCount() == 2);
+        // every wallpaper of the four class lists, the 女生 list (星空 VIP, 海边 free) first
+        Steps.until(() -> hot.adapter != null && hot.adapter.getItemCount() == 8);
         Steps.idle(1);
         View vip = hot.image_recyclerview.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, vip.findViewById(R.id.tv_vip).getVisibility());
@@ -50,13 +43,13 @@ public class WallpaperTest {
         assertNull(shadowOf(main.getApplication()).peekNextStartedActivity());
         Steps.idle(1); // the reward video plays to the end
         Steps.follow(WallPaperActivity.class);
-        assertEquals(URL + "1.jpg", PreferenceUtil.getString("wallPaperUrl", ""));
+        assertEquals(images + "xingkong.jpg", PreferenceUtil.getString("wallPaperUrl", ""));
         assertEquals(1, LitePal.where("name = ?", "星空").find(WallClickData.class).get(0).getClickTimes());
         vip = hot.image_recyclerview.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.GONE, vip.findViewById(R.id.tv_vip).getVisibility());
 
         hot.image_recyclerview.findViewHolderForAdapterPosition(1).itemView.performClick();
         Steps.follow(WallPaperActivity.class); // a free one opens at once
-        assertEquals(URL + "2.jpg", PreferenceUtil.getString("wallPaperUrl", ""));
+        assertEquals(images + "haibian.jpg", PreferenceUtil.getString("wallPaperUrl", ""));
     }
 }

@@ -8,42 +8,42 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.DataServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the weather + almanac notification. Its remote switch weatherInitNotification is off by
- * default, so the two steps MainActivity runs when it is on are called as MainActivity calls them.
+ * Job 13: the weather + almanac notification, which MainActivity posts from the start while the
+ * remote switch weatherInitNotification is "on" (as params.json holds it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherNotificationTest {
 
     @Test
-    public void notificationShowsTodaysAlmanacAndOpensSplash() throws InterruptedException {
+    public void notificationShowsTodaysAlmanacAndOpensSplash() {
         DataServer.start();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.fetchCalendarData();
-        for (int i = 0; i < 50 && main.calendarInfo == null; i++) {
-            Thread.sleep(100);
-        }
-        assertNotNull(main.calendarInfo);
-        main.showWeatherNotificationFromCache();
+        MainActivity main = Steps.startToMain();
+        NotificationManager manager = main.getSystemService(NotificationManager.class);
+        // posted again once today's almanac page is read
+        Steps.until(() -> shadowOf(manager).getNotification(1) != null
+                && !text(shadowOf(manager).getNotification(1).contentView.apply(main, null), R.id.tv_yi).contains("未知"));
 
-        Notification n = shadowOf(main.getSystemService(NotificationManager.class)).getNotification(1);
+        Notification n = shadowOf(manager).getNotification(1);
         View shown = n.contentView.apply(main, null);
-        String yi = ((TextView) shown.findViewById(R.id.tv_yi)).getText().toString();
-        assertTrue(yi, yi.startsWith("宜：") && !yi.contains("未知"));
-        assertTrue(((TextView) shown.findViewById(R.id.tv_ji)).getText().toString().startsWith("忌："));
+        assertTrue(text(shown, R.id.tv_yi).startsWith("宜："));
+        assertTrue(text(shown, R.id.tv_ji).startsWith("忌："));
+        // no city saved yet: the weather part shows its no-data layout
         assertEquals(View.VISIBLE, shown.findViewById(R.id.rtl_no_data).getVisibility());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("weather", tap.getStringExtra("notification"));
+    }
+
+    private static String text(View shown, int id) {
+        return ((TextView) shown.findViewById(id)).getText().toString();
     }
 }
