@@ -13,12 +13,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.vr9.cv62.tvl.fragment.BackgroundFragment;
 import com.vr9.cv62.tvl.fragment.TemplateFragment;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -174,20 +170,5 @@ public final class Steps {
         templates.rc_dialog_photo.setVisibility(View.GONE);
         idle(1);
         return templates;
-    }
-
-    /**
-     * One parameter of the maker's remote configuration, as its server would hand it over; null
-     * takes it away again. The stand-in otherwise answers from its params.json.
-     */
-    public static void remoteParam(String key, String value) {
-        try {
-            BFYConfig.getOtherParamsForKey(key, "");
-            Field params = BFYConfig.class.getDeclaredField("params");
-            params.setAccessible(true);
-            ((JSONObject) params.get(null)).put(key, value);
-        } catch (ReflectiveOperationException | JSONException e) {
-            throw new AssertionError(e);
-        }
     }
 }
