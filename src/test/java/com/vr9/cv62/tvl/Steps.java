@@ -14,12 +14,9 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.vr9.cv62.tvl.fragment.BackgroundFragment;
 import com.vr9.cv62.tvl.fragment.TemplateFragment;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -188,21 +185,6 @@ public final class Steps {
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * One parameter of the maker's remote configuration, as its server would hand it over; null
-     * takes it away again. The stand-in otherwise answers from its params.json.
-     */
-    public static void remoteParam(String key, String value) {
-        try {
-            BFYConfig.getOtherParamsForKey(key, "");
-            Field params = BFYConfig.class.getDeclaredField("params");
-            params.setAccessible(true);
-            ((JSONObject) params.get(null)).put(key, value);
-        } catch (ReflectiveOperationException | JSONException e) {
             throw new AssertionError(e);
         }
     }
