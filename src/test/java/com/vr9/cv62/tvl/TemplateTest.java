@@ -2,7 +2,12 @@ package com.vr9.cv62.tvl;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +25,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -33,10 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: a template picked in the template pager, a photo composed on it, saved and shown. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplateTest {
 
     @Before
     public void builtInTemplates() {
+        server.DataServer.start();
         // What MainActivity's template load stores when no remote catalogue is set
         AlbumTemplateData.insertMbDataTemplates();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -50,17 +58,24 @@ public class TemplateTest {
         ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class, new Intent()
                 .putExtra("classes", "花草").putExtra("position", 1)).setup().get();
         Steps.idle(1);
-        Steps.clickLater(detail.mRecyclerView.findViewHolderForAdapterPosition(1).itemView
-                .findViewById(R.id.tv_make_up_identical));
+        View card = detail.mRecyclerView.findViewHolderForAdapterPosition(1).itemView;
+        Steps.until(() -> ((ImageView) card.findViewById(R.id.iv_image)).getDrawable() != null);
+        Steps.clickLater(card.findViewById(R.id.tv_make_up_identical));
         AllPhotoActivity picker = Steps.follow(AllPhotoActivity.class);
         Steps.clickLater(picker.rc_all_photo.findViewHolderForAdapterPosition(0).itemView);
         MattingActivity matting = Steps.follow(MattingActivity.class);
         assertEquals("断桥", matting.itemName);
+        Steps.until(() -> matting.iv_bg.getDrawable() != null);
 
         Steps.tap(matting, R.id.iv_save);
         SaveActivity save = Steps.followLater(SaveActivity.class);
         String saved = PreferenceUtil.getString("mattingSaveFileName", "");
-        assertTrue(new File(CommonUtil.getExternalStoragePath() + "/shard/" + saved).length() > 0);
+        // The saved picture holds the template's art beside the photo, and the grey album photo
+        Bitmap picture = BitmapFactory.decodeFile(CommonUtil.getExternalStoragePath() + "/shard/" + saved);
+        Bitmap art = ((BitmapDrawable) matting.iv_bg.getDrawable()).getBitmap();
+        int middle = matting.flRoot.getHeight() / 2;
+        assertEquals(art.getPixel(4, middle), picture.getPixel(4, middle));
+        assertEquals(Color.GRAY, picture.getPixel(picture.getWidth() / 2, middle));
         // The watermarked picture, with the watermark strip below it, shows as a long picture
         assertEquals("已保存至手机", save.tv_title.getText().toString());
         assertNotNull(save.iv_photo_qr_code.getDrawable());
