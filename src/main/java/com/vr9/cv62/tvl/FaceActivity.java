@@ -147,8 +147,8 @@ public class FaceActivity extends BaseActivity {
         for (int i = 0; i < thumbnailIds.size(); i++) {
             resultImages.add(null);
         }
-        if (AppGlobals.displayBytes != null) {
-            originalImage = AppGlobals.displayBytes;
+        if (AppGlobals.photoBytes != null) {
+            originalImage = AppGlobals.photoBytes;
 
             // Slot 0 takes the picture handed in, so selecting the first template shows it without
             // a server request.

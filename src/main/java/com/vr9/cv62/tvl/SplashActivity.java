@@ -38,6 +38,7 @@ import app.util.SpStore;
 import app.SplashAdTimer;
 import app.dialog2.ConsentCallback;
 import app.dialog2.PermissionHelper;
+import album.helper.data.local.template.store.AlbumTemplateData;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -136,6 +137,13 @@ public class SplashActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                // The play entries (face swap and hairstyle templates) are stored once per install:
+                // the flag is cleared before the insert, so a failing insert is not retried on the
+                // next launch.
+                if (PreferenceUtil.getBoolean("is_first",true)){
+                    PreferenceUtil.put("is_first",false);
+                    AlbumTemplateData.insertPlayBeans();
                 }
                 // Populate collection data cache
                 LitePal.deleteAll(CollectData.class);

@@ -21,7 +21,6 @@ public class HeadTest {
     @Test
     public void vipHairstyleIsAddedOnlyAfterTheReward() {
         MainActivity main = Steps.startToMain();
-        Steps.hostTemplates(main);
         PlayTwoFragment play = Steps.host(main, new PlayTwoFragment());
         Steps.addAlbumPhoto();
         Steps.tap(play.requireView(), R.id.iv_play_0);

@@ -164,9 +164,8 @@ public final class Steps {
     }
 
     /**
-     * Hosts TemplateFragment, whose first run stores the play entries and their VIP flags
-     * (AlbumTemplateData.insertPlayBeans). Its GIF strip stays hidden, so never bound:
-     * GifDrawable's native library does not load under Robolectric.
+     * Hosts TemplateFragment. Its GIF strip stays hidden, so never bound: GifDrawable's native
+     * library does not load under Robolectric.
      */
     public static TemplateFragment hostTemplates(MainActivity main) {
         TemplateFragment templates = new TemplateFragment();

@@ -45,7 +45,6 @@ import app.album.editor.template.data.util.TemplateStore;
 import app.dialog.PlayAgeDialogs;
 import app.dialog2.AppGlobals;
 import app.dialog2.PermissionHelper;
-import album.helper.data.local.template.store.AlbumTemplateData;
 import album.helper.data.local.template.store.ItemClickListener;
 import album.helper.data.local.template.store.PlayAgeListener;
 
@@ -126,13 +125,6 @@ public class TemplateFragment extends BaseFragment {
 
         if (App.reservedFlag) {
             iv_new_update.setVisibility(View.VISIBLE);
-        }
-
-        // Runs once per install: the flag is cleared before the insert, so a failing insert is not
-        // retried on the next launch.
-        if (PreferenceUtil.getBoolean("is_first",true)){
-            PreferenceUtil.put("is_first",false);
-            AlbumTemplateData.insertPlayBeans();
         }
 
         // Order matters: fragments and tab names must exist before the tab adapter and pager
