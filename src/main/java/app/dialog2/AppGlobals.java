@@ -16,8 +16,6 @@ public class AppGlobals {
     public static byte[] shareBytes;
     // AgePhotoActivity / AgeCameraActivity: the server's result image.
     public static byte[] resultBytes;
-    // Read by FaceActivity; no screen writes it.
-    public static byte[] displayBytes;
     // OldPhotoActivity: the saved picture, its clean copy and the repaired photo, for SaveTwoActivity.
     public static byte[] photoData;
     public static byte[] waterFreeData;
