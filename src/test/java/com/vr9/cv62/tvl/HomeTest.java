@@ -32,16 +32,12 @@ public class HomeTest {
         assertEquals(9, grid.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, home.tv_load.getVisibility());
 
-        // Default posters: 老照片修复, 精美相框, 十里桃花 (a 花草 template), 表情包
+        // Default posters: 老照片修复, 精美相框 (FrameTest), 十里桃花 (a 花草 template), 表情包
         tapPoster(home, 2);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ImageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("花草", detail.getStringExtra("classes"));
         assertEquals(0, detail.getIntExtra("position", -1));
-
-        tapPoster(home, 1);
-        Steps.follow(AllPhotoActivity.class);
-        assertEquals(1, PreferenceUtil.getInt("chooseTemplateType", 0));
 
         tapPoster(home, 0);
         Steps.clickLater(main.findViewById(R.id.cl_to_see));
