@@ -36,8 +36,8 @@ import org.litepal.LitePal;
 /**
  * Template editor: the picked photo (AppGlobals.photoBytes) sits in the photo area of the chosen
  * template. The pages below list the templates of each class (TemplateMbItemFragment, whose
- * BackgroundAdapter calls applyTemplate); the template named by the "classes" and "name"
- * preferences is applied first. The picture is saved to the album.
+ * BackgroundAdapter calls applyTemplate); the template named by the "templateClasses" and
+ * "templateName" preferences is applied first. The picture is saved to the album.
  */
 public class TemplateActivity extends BaseActivity {
     @BindView(R.id.iv_screen)
@@ -72,8 +72,8 @@ public class TemplateActivity extends BaseActivity {
         }
 
         // 每个类别一页；选中的模板所在页标出它
-        String savedClasses = PreferenceUtil.getString("classes", "");
-        String savedName = PreferenceUtil.getString("name", "");
+        String savedClasses = PreferenceUtil.getString("templateClasses", "");
+        String savedName = PreferenceUtil.getString("templateName", "");
         PreferenceUtil.put("myClasses", savedClasses);
         int page = 0;
         for (int i = 0; i < TemplateStore.classOrder.length; i++) {

@@ -2,7 +2,6 @@ package com.vr9.cv62.tvl;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
@@ -47,25 +46,19 @@ public class FaceTest {
         assertEquals("古代的你", face.category);
         // The picked photo shows until a template is chosen
         Bitmap shown = ((BitmapDrawable) face.iv_bg.getDrawable()).getBitmap();
-        assertTrue(grey(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
+        assertTrue(Steps.grey(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
 
         face.rv_mb.findViewHolderForAdapterPosition(1).itemView.performClick();
         Steps.until(() -> "替换成功".equals(ShadowToast.getTextOfLatestToast()));
         // The face oval takes the photo, the edges keep the template; the picture shows and is saved
         Bitmap merged = ((BitmapDrawable) face.iv_bg.getDrawable()).getBitmap();
-        assertTrue(grey(merged.getPixel(merged.getWidth() / 2, merged.getHeight() * 42 / 100)));
-        assertFalse(grey(merged.getPixel(2, 2)));
+        assertTrue(Steps.grey(merged.getPixel(merged.getWidth() / 2, merged.getHeight() * 42 / 100)));
+        assertFalse(Steps.grey(merged.getPixel(2, 2)));
         Steps.tapAfterPause(face, R.id.iv_save);
         Steps.followLater(SaveActivity.class);
         Bitmap saved = BitmapFactory.decodeFile(CommonUtil.getExternalStoragePath() + "/shard/"
                 + PreferenceUtil.getString("mattingSaveFileName", ""));
-        assertTrue(grey(saved.getPixel(saved.getWidth() / 2, face.flRoot.getHeight() / 2)));
-        assertFalse(grey(saved.getPixel(2, 2)));
-    }
-
-    /** Near the album photo's grey (Color.GRAY), within what a tenth of a template's colour and JPEG leave. */
-    private static boolean grey(int colour) {
-        return Math.abs(Color.red(colour) - 0x88) < 30 && Math.abs(Color.green(colour) - 0x88) < 30
-                && Math.abs(Color.blue(colour) - 0x88) < 30;
+        assertTrue(Steps.grey(saved.getPixel(saved.getWidth() / 2, face.flRoot.getHeight() / 2)));
+        assertFalse(Steps.grey(saved.getPixel(2, 2)));
     }
 }

@@ -132,6 +132,12 @@ public final class Steps {
         app.getContentResolver().update(uri, values, null, null);
     }
 
+    /** Near the album photo's grey (Color.GRAY), within what a tenth of a template's colour and JPEG leave. */
+    public static boolean grey(int colour) {
+        return Math.abs(Color.red(colour) - 0x88) < 30 && Math.abs(Color.green(colour) - 0x88) < 30
+                && Math.abs(Color.blue(colour) - 0x88) < 30;
+    }
+
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);

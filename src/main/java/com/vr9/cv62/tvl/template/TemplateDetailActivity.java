@@ -423,11 +423,11 @@ public class TemplateDetailActivity extends BaseActivity {
                 if (dataList.size() != 1) {
                     return;
                 }
-                PreferenceUtil.put("classes", dataList.get(0).getClasses());
+                PreferenceUtil.put("templateClasses", dataList.get(0).getClasses());
             } else {
-                PreferenceUtil.put("classes", data.getClasses());
+                PreferenceUtil.put("templateClasses", data.getClasses());
             }
-            PreferenceUtil.put("name", data.getName());
+            PreferenceUtil.put("templateName", data.getName());
             // The photo picker opens only after both storage permissions are granted.
             PermissionHelper.requestPermission(this, "storage105", 1034, "存储权限:用于打开相册选择图片", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionHelper.PermissionCallback() {
                 @Override
