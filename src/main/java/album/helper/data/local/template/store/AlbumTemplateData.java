@@ -1250,18 +1250,23 @@ public class AlbumTemplateData {
             list.add("国色天香");
         }
         for (String name : list1) {
+            if (!list.contains(name))
                 list.add(name);
         }
         for (String name : list2) {
+            if (!list.contains(name))
                 list.add(name);
         }
         for (String name : list3) {
+            if (!list.contains(name))
                 list.add(name);
         }
         for (String name : list4) {
+            if (!list.contains(name))
                 list.add(name);
         }
         for (String name : list5) {
+            if (!list.contains(name))
                 list.add(name);
         }
         // Every stored row with the name is copied, so a name held in two classes yields two
