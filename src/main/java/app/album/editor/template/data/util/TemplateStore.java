@@ -11,6 +11,7 @@ import com.vr9.cv62.tvl.bean.TemplateData;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -217,7 +218,7 @@ public class TemplateStore {
         templateNames.addAll(templateNames4);
         // Every stored row with the name is copied into the hot class, so a name stored in several
         // classes gives several hot rows.
-        for (String name :templateNames) {
+        for (String name : new LinkedHashSet<>(templateNames)) {
             List<TemplateData> templates = LitePal.
                     where("name= ?", name).
                     find(TemplateData.class);
