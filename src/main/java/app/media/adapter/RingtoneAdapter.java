@@ -168,7 +168,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Ringto
 
                     // The dialog returns later, when the list may have shrunk, so the position is
                     // checked again.
-                    if(holder.getAdapterPosition()>=items.size()){
+                    if(holder.getAdapterPosition()>=items.size() || holder.getAdapterPosition() < 0){
                        return;
                     }
 
@@ -218,7 +218,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Ringto
 
                     DialogUtil.showFreeUseVipDialog(false, (BaseActivity) context, (adListener) -> {
 
-                        if(holder.getAdapterPosition()>=items.size()){
+                        if(holder.getAdapterPosition()>=items.size() || holder.getAdapterPosition() < 0){
                             return;
                         }
 
