@@ -32,10 +32,9 @@ public class RahmenSync {
 
                 String localVersion = PreferenceUtil.getString("rahmenVersion", "");
 
-                // The new version is stored before the rows are rewritten, so a failure partway
-                // through leaves a partial table that the same version will not rebuild.
+                // The new version is stored only after all rows are rewritten, so a failure partway
+                // through leaves the old version and the table is rebuilt on the next sync.
                 if (!localVersion.equals(version)) {
-                    PreferenceUtil.put("rahmenVersion", version);
                     LitePal.deleteAll(RahmenData.class);
                     Gson gson = new Gson();
                     // The whole "item" string is parsed as a JSON array; null entries are skipped
@@ -82,8 +81,10 @@ public class RahmenSync {
                             rahmenData.save();
                         }
                     }
+                    PreferenceUtil.put("rahmenVersion", version);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -98,10 +99,9 @@ public class RahmenSync {
 
                 String localVersion = PreferenceUtil.getString("notifyVersion", "");
 
-                // Same version-gated replace as the frame sync, with the same partial-table risk
-                // if saving fails.
+                // Same version-gated replace as the frame sync: the version is stored after the
+                // rows, so a failed save is redone on the next sync.
                 if (!localVersion.equals(version)) {
-                    PreferenceUtil.put("notifyVersion", version);
                     LitePal.deleteAll(NotifyContentData.class);
                     Gson gson = new Gson();
                     List<NotifyContentData2> notify = gson.fromJson(item, new TypeToken<LinkedList<NotifyContentData2>>() {
@@ -116,6 +116,7 @@ public class RahmenSync {
                             Log.e("asfawww", "3");
                         }
                     }
+                    PreferenceUtil.put("notifyVersion", version);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
