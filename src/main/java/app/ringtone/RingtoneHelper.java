@@ -58,8 +58,8 @@ public class RingtoneHelper {
             MediaFormat mAudioFormat = extractor.getTrackFormat(videoTrackIndex);
 
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/output_video");
-            if (!file.exists()) {
-                file.mkdir();
+            if (!file.getParentFile().exists()) {
+                file.getParentFile().mkdirs();
             }
             muxer = new MediaMuxer(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/output_video", MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             int mAudioTrackIndex = muxer.addTrack(mAudioFormat);
@@ -95,10 +95,10 @@ public class RingtoneHelper {
                 if (readSampleSize < 0) {
                     break;
                 }
-                extractor.advance();
                 info.size = readSampleSize;
                 info.offset = 0;
                 info.flags = extractor.getSampleFlags();
+                extractor.advance();
                 // Timestamps are rebuilt rather than copied: each written sample adds the measured
                 // gap, so with a 33333 us gap the first sample lands at 33333, the second at
                 // 66666.
@@ -152,6 +152,8 @@ public class RingtoneHelper {
                 FileUtils.copy(in, out);
             } catch (IOException e) {
                 e.printStackTrace();
+                context.getContentResolver().delete(newUri, null, null);
+                return;
             }
         } else {
             values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
