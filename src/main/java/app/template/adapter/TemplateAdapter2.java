@@ -147,6 +147,8 @@ public class TemplateAdapter2 extends RecyclerView.Adapter {
                 params.setMargins((int)(item.getX()*screenWidth),(int)(item.getY()*itemHeight),0,0);
                 itemHolder.previewImage.setLayoutParams(params);
                 com.bumptech.glide.Glide.with(context).load(Integer.valueOf(item.getPreViewSrc())).into(itemHolder.previewImage);
+            }else {
+                com.bumptech.glide.Glide.with(context).clear(itemHolder.previewImage);
             }
 
             itemHolder.scrollUpText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, ResourcesCompat.getDrawable(context.getResources(), R.mipmap.icon_scroll_up, context.getTheme()));
