@@ -37,8 +37,8 @@ public class BarragingActivity extends BFYBaseActivity {
 
     /**
      * Message 0 scrolls 8 px every 10 ms, about 800 px/s, and reposts itself. Message 1 only
-     * reposts itself every 50 ms. Message 2 is ignored. Nothing here removes these messages, so
-     * the loops keep running after finish().
+     * reposts itself every 50 ms. Message 2 is ignored. These messages are removed in
+     * onDestroy(), which ends the loops.
      */
     public final Handler scrollHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -123,6 +123,12 @@ public class BarragingActivity extends BFYBaseActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         findViewById(R.id.tvSecurity).setVisibility(SecurityVerify.securityPackageName(getPackageName(), getIntent().getStringExtra("security")) ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        scrollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
