@@ -604,8 +604,8 @@ public class FaceActivity extends BaseActivity {
                         String result = outputJson.getString("result");
                         JSONObject resultJson = new JSONObject(result);
                         String fusionImageBase64 = resultJson.getString("merge_image");
-                        // An empty merge_image changes nothing and leaves the dialog to be closed
-                        // by the timer.
+                        // An empty merge_image counts as a failed recognition and closes the
+                        // dialog.
                         if (!fusionImageBase64.equals("")) {
                             final byte[] imageBytes = Base64.decode(fusionImageBase64, Base64.DEFAULT);
                             // Caches the result so picking this template again shows it without a
@@ -627,6 +627,9 @@ public class FaceActivity extends BaseActivity {
                                     CommonUtil.showToast(FaceActivity.this, "\u66ff\u6362\u6210\u529f");
                                 }
                             });
+                            dismissScanDialog();
+                        } else {
+                            showRecognizeFailedToast();
                             dismissScanDialog();
                         }
                     } catch (JSONException e) {
@@ -688,6 +691,10 @@ public class FaceActivity extends BaseActivity {
                         dialogCloseCallbackInterface.onSaved();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            DialogUtil.dismissIdProductionDialog();
+                            CommonUtil.showToast(FaceActivity.this, "\u5b58\u5165\u76f8\u518c\u5931\u8d25");
+                        });
                     }
                 }
             }).start();
