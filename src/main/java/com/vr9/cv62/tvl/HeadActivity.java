@@ -333,6 +333,7 @@ public class HeadActivity extends BaseActivity {
         }
 
         ImageView finalPictureView = pictureViews.get(selectedIndex);
+        final int[] stickerCenter = new int[2];
         // Size and screen position are only valid after layout, so the placement work waits for
         // the first global layout. The listener removes itself so it runs once per added picture.
         finalPictureView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -359,6 +360,8 @@ public class HeadActivity extends BaseActivity {
                 // uses as the rotation pivot.
                 centerX = screenLocation[0] + finalPictureView.getWidth() / 2;
                 centerY = screenLocation[1] + finalPictureView.getHeight() / 2;
+                stickerCenter[0] = centerX;
+                stickerCenter[1] = centerY;
 
                 // A snapshot of the laid-out sticker is kept at the same index. The duplicate
                 // button reads it from pictureBitmaps.
@@ -416,6 +419,7 @@ public class HeadActivity extends BaseActivity {
             int downX;
             int downY;
             boolean moved;
+            float startScale;
 
             private void scaleAllViews(float scale) {
 
@@ -464,6 +468,7 @@ public class HeadActivity extends BaseActivity {
                                 touchMode = TouchMode.MOVE;
                             }
                             startAngle = calculateAngle(event);
+                            startScale = v.getScaleX();
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -492,6 +497,7 @@ public class HeadActivity extends BaseActivity {
                                 // The modulo keeps the rotation between -360 and 360 degrees.
                                 float newRotation = (pictureView.getRotation() + deltaAngle) % 360;
                                 pictureView.setRotation(newRotation);
+                                startAngle = currentAngle;
 
                                 cl_edit.setRotation(pictureView.getRotation());
                                 float newSpacing = calculateSpacing(event);
@@ -499,7 +505,7 @@ public class HeadActivity extends BaseActivity {
                                 // second finger went down.
                                 float scale = newSpacing / startSpacing;
 
-                                float wn = scale * pictureView.getScaleX();
+                                float wn = scale * startScale;
 
                                 pictureView.setScaleX(wn);
                                 pictureView.setScaleY(wn);
@@ -570,8 +576,8 @@ public class HeadActivity extends BaseActivity {
                         // up.
                         if (touchMode == TouchMode.DOWN) {
                             if (selectedIndex != 10000) {
-                                translationXs.set(selectedIndex, centerX + finalPictureView.getTranslationX());
-                                translationYs.set(selectedIndex, centerY + finalPictureView.getTranslationY());
+                                translationXs.set(selectedIndex, stickerCenter[0] + finalPictureView.getTranslationX());
+                                translationYs.set(selectedIndex, stickerCenter[1] + finalPictureView.getTranslationY());
                             }
 
                             // A touch on the selected sticker that didn't move it counts as a tap
@@ -881,11 +887,15 @@ public class HeadActivity extends BaseActivity {
                     AppGlobals.shareBytes = CommonUtil.bitmapToPngBytes(finalBitmap);
                     try {
                         CommonUtil.saveShardImage(finalBitmap, fileName, HeadActivity.this);
-                        // onSaved is not called when writing throws IOException, so the progress
-                        // dialog stays open in that case.
+                        // onSaved is not called when writing throws IOException; the catch below
+                        // closes the progress dialog in that case.
                         dialogCloseCallbackInterface.onSaved();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            DialogUtil.dismissIdProductionDialog();
+                            CommonUtil.showToast(HeadActivity.this, "存入相册失败");
+                        });
                     }
                 }
             }).start();
