@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity implements WeatherRequest.Callbac
                             pendingAdReward = false;
                             if (backgroundFragment != null && backgroundFragment.fragments != null && backgroundFragment.fragments.size() > 0) {
 
-                                BackgroundItemFragment fragment = (BackgroundItemFragment) backgroundFragment.fragments.get(1);
+                                BackgroundItemFragment fragment = (BackgroundItemFragment) backgroundFragment.fragments.get(0);
                                 fragment.loadData();
                             }
                             if (backgroundFragment != null) {
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity implements WeatherRequest.Callbac
                             pendingAdReward = false;
                             if (backgroundFragment != null && backgroundFragment.fragments != null && backgroundFragment.fragments.size() > 0) {
 
-                                BackgroundItemFragment fragment = (BackgroundItemFragment) backgroundFragment.fragments.get(1);
+                                BackgroundItemFragment fragment = (BackgroundItemFragment) backgroundFragment.fragments.get(0);
                                 fragment.loadData();
                             }
                         }
@@ -626,10 +626,10 @@ public class MainActivity extends BaseActivity implements WeatherRequest.Callbac
     }
 
     public void selectTaxTab() {
-        selectedTabIndex = 3;
-        switchFragment(3);
-        setTabChecked(false, false, false, true, false);
-        this.currentFragmentIndex = 3;
+        selectedTabIndex = 4;
+        switchFragment(4);
+        setTabChecked(false, false, false, false, true);
+        this.currentFragmentIndex = 4;
     }
 
     public void selectSettingTab() {
