@@ -63,6 +63,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.litepal.LitePal;
 
@@ -116,12 +117,12 @@ public class MattingActivity extends BaseActivity {
     public float downY; //按下时项目的y平移量
     public enum TouchState {NONE, DOWN, MOVE} //手指（触摸）的状态，空（松手），按下，移动
     public TouchState touchState = TouchState.NONE; //当前手指（触摸）状态
-    public float startAngle; //两指按下时的初始角度
+    public float startAngle; //两指上次测得的角度
     public float currentAngle = 0.0F; //两指移动时的当前角度
     public int originX; // 图像中心点 X
     public int originY; // 图像中心点 Y
     public int[] screenLocation; // 视图在屏幕中的绝对坐标
-    public float scaleFactor = 1.0F; // 两指按下时的距离
+    public float scaleFactor = 1.0F; // 两指上次测得的距离
 
     public int itemOffsetCount;
 
@@ -720,19 +721,27 @@ public class MattingActivity extends BaseActivity {
         public void run() {
             while (frameNum < frameCount) {
                 long nowTime = System.currentTimeMillis();
+                final int shotNum = frameNum;
+                final CountDownLatch shotDone = new CountDownLatch(1);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Log.e("asfasf","w1 = "+frameNum % foregroundSrc.length);
-                        Log.e("asfasf","w2 = "+frameNum % backgroundSrc.length);
-                        iv_bg.setImageResource(foregroundSrc[frameNum % foregroundSrc.length]);
-                        iv_bg_foreground.setImageResource(backgroundSrc[frameNum % backgroundSrc.length]);
+                        Log.e("asfasf","w1 = "+shotNum % foregroundSrc.length);
+                        Log.e("asfasf","w2 = "+shotNum % backgroundSrc.length);
+                        iv_bg.setImageResource(foregroundSrc[shotNum % foregroundSrc.length]);
+                        iv_bg_foreground.setImageResource(backgroundSrc[shotNum % backgroundSrc.length]);
+                        // The capture runs on the UI thread straight after the frame change, so it
+                        // shows this frame.
+                        GifFrames.addFrame(Bitmap.createBitmap(ImageUtils.view2Bitmap(flRoot)));
+                        shotDone.countDown();
                     }
                 });
-
-                // The capture runs straight after posting the frame change without waiting for it,
-                // so a frame may show the previous image.
-                GifFrames.addFrame(Bitmap.createBitmap(ImageUtils.view2Bitmap(flRoot)));
+                try {
+                    shotDone.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
                 // 忙等待直到一帧的时长结束
                 while (true) {
                     if ((System.currentTimeMillis() - nowTime) >= frame) {
@@ -1131,6 +1140,7 @@ public class MattingActivity extends BaseActivity {
                 // controlled by pendingGifReload.
                 if (pendingGifReload && isGifMode){
                     pendingGifReload = false;
+                    frame = selectedData.getFps();
                     String name = selectedData.getName();
                     foregroundSrc = AlbumTemplateData.getForegroundSrcs(name);
                     backgroundSrc = AlbumTemplateData.getSmallSrcs(name);
@@ -1226,14 +1236,15 @@ public class MattingActivity extends BaseActivity {
                                 // 计算当前手指触摸屏幕的角度并旋转到目标角度
                                 currentAngle = getTouchAngleOf(event);
                                 float deltaAngle = currentAngle - startAngle;
-                                // The rotation changes by the full angle since the fingers went
-                                // down on every move event, because startAngle is not updated, so
-                                // the rotation speeds up as the fingers turn.
+                                // The rotation changes by the angle since the last move event,
+                                // because startAngle is moved on after each step.
                                 finalItemImage.setRotation((finalItemImage.getRotation() + deltaAngle) % 360.0F);
+                                startAngle = currentAngle;
                                 cl_edit.setRotation(finalItemImage.getRotation());
 
                                 // 计算当前缩放到目标大小时的比例
                                 float ratio = getPointerDistanceOf(event) / scaleFactor;
+                                scaleFactor = getPointerDistanceOf(event);
 
                                 float scale = finalItemImage.getScaleX() * ratio;
 
