@@ -155,12 +155,14 @@ public class SplashActivity extends BaseActivity {
                     collectData.setCollect(allData.get(i).getCollect());
                     collectData.save();
                 }
-                dataReady = true;
-                // If the ad flow finished first, navigation happens from this background thread,
-                // so goToMain then calls startActivity off the UI thread.
-                if (pendingMain) {
-                    navigated = false;
-                    goToMain();
+                synchronized (SplashActivity.this) {
+                    dataReady = true;
+                    // If the ad flow finished first, navigation happens from this background
+                    // thread, so goToMain then calls startActivity off the UI thread.
+                    if (pendingMain) {
+                        navigated = false;
+                        goToMain();
+                    }
                 }
             }
         }).start();
@@ -220,9 +222,12 @@ public class SplashActivity extends BaseActivity {
         // Activity may have been destroyed while waiting for the permission dialog.
         if (container == null) return;
 
-        // An empty array means the request was interrupted; the countdown is not started then.
+        // An empty array means the request was interrupted; start-up still continues then.
         if (permissions.length == 0) {
             // User cancelled the dialog.
+            if (requestCode == 1315) {
+                startSplashCountdown();
+            }
         } else if (requestCode == 1315) {
             // Start-up continues even if permissions are denied; only READ_PHONE_STATE is
             // recorded.
@@ -299,7 +304,7 @@ public class SplashActivity extends BaseActivity {
      * Navigate to MainActivity once. If the database is not ready yet, the
      * navigation is deferred until the loading thread finishes.
      */
-    public void goToMain() {
+    public synchronized void goToMain() {
         if (navigated) return;
         navigated = true;
         // navigated stays true while pendingMain is set, so the loader thread must reset it before

@@ -1,6 +1,7 @@
 package com.vr9.cv62.tvl;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 
 import app.util.SpStore;
 
@@ -30,6 +31,18 @@ public class StartTest {
         assertEquals(AppConfig.getAppVersionName(), SpStore.getInstance().getString("app_version", ""));
         assertTrue(LitePal.findAll(CityInfo.class).size() > 30);
         assertTrue(main.findViewById(R.id.rl_main_setting).isShown());
+    }
+
+    @Test
+    public void interruptedPermissionRequestStillReachesMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Steps.idle(1);
+        Steps.tap(splash, R.id.tvAllow);
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        // Android answers a permission request that was interrupted with empty arrays
+        splash.onRequestPermissionsResult(1315, new String[0], new int[0]);
+        Steps.followLater(MainActivity.class);
     }
 
     @Test
