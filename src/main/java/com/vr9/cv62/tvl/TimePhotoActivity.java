@@ -494,6 +494,9 @@ public class TimePhotoActivity extends BaseActivity {
                             }
                             if (birthMonth == currentMonth) {
                                 dayPicker.setData(days);
+                                if (birthDay > currentDay) {
+                                    birthDay = currentDay;
+                                }
                             } else {
                                 setDayData(dayPicker, birthMonth);
                             }
