@@ -31,9 +31,9 @@ public class AutoPollRecyclerView extends RecyclerView {
         task = new AutoPollTask(this);
         // SizeUtils.dp2px is used as it stands; its result is divided into three parts.
         length = SizeUtils.dp2px(993)/3;
-        // Rounds length up to a multiple of step (15) so offset, which grows by 15, can hit it
-        // exactly. E.g. 331 becomes 331 - 1 + 15 = 345, then doubled to 690.
-        length = length - length%step+step;
+        // Rounds length up to a multiple of the starting step (15) so offset, which grows by 15,
+        // can hit it exactly. E.g. 331 becomes 331 - 1 + 15 = 345, then doubled to 690.
+        length = length - length%15+15;
         length *=2;
         Log.e("asf1sa3","length = "+length);
     }
