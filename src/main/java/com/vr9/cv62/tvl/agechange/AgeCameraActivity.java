@@ -64,9 +64,13 @@ public class AgeCameraActivity extends AgeCameraTwoActivity {
                 PreferenceUtil.put(key, true);
                 String image = ImageEncoder.encode(AppGlobals.photoBytes);
                 String ret = isAgeChange ? ApiService.requestAgeChange(image, isOld ? 40 : 25) : ApiService.requestCartoon(image);
-                AgeBean ageBean = ret == null || ret.length() == 0 ? null : new Gson().fromJson(ret, AgeBean.class);
-                if (ageBean != null && ageBean.getResultImage() != null && ageBean.getResultImage().length() > 0) {
-                    AppGlobals.resultBytes = Base64.decode(ageBean.getResultImage(), Base64.DEFAULT);
+                try {
+                    AgeBean ageBean = ret == null || ret.length() == 0 ? null : new Gson().fromJson(ret, AgeBean.class);
+                    if (ageBean != null && ageBean.getResultImage() != null && ageBean.getResultImage().length() > 0) {
+                        AppGlobals.resultBytes = Base64.decode(ageBean.getResultImage(), Base64.DEFAULT);
+                    }
+                } catch (RuntimeException e) {
+                    AppGlobals.resultBytes = null;
                 }
             }
             runOnUiThread(() -> {
