@@ -321,7 +321,12 @@ public class AgeChangeActivity extends BaseActivity {
                         }
                         if (ret != null && ret.length() > 0) {
                             Log.e("asfsa1f3", "0");
-                            AgeBean bean = new Gson().fromJson(ret, AgeBean.class);
+                            AgeBean bean = null;
+                            try {
+                                bean = new Gson().fromJson(ret, AgeBean.class);
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                            }
                             if (bean != null) {
                                 Log.e("asfsa1f3", "1");
                                 if (bean.getResultImage() != null && bean.getResultImage().length() > 0) {
@@ -488,7 +493,7 @@ public class AgeChangeActivity extends BaseActivity {
                 tv_water.setVisibility(View.VISIBLE);
             }
             // The callback runs on the save thread, so UI work is posted back. If saveShardImage
-            // throws an IOException, the callback is not called and the dialog stays open.
+            // throws an IOException, the dialog is dismissed and a failure message is shown.
             savePhoto.savePhoto(flRoot, bitmapLock, new OnSaveCallback() {
                 @Override
                 public void onSaved() {
@@ -656,6 +661,13 @@ public class AgeChangeActivity extends BaseActivity {
                         dialogCloseCallbackInterface.onSaved();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogUtil.dismissIdProductionDialog();
+                                CommonUtil.showToast(AgeChangeActivity.this, "存入相册失败");
+                            }
+                        });
                     }
                 }
             });
