@@ -31,6 +31,7 @@ import butterknife.OnClick;
 
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.View.SquareProgressBar;
 import com.vr9.cv62.tvl.agechange.bean.AgeBean;
@@ -204,7 +205,12 @@ public class AgePhotoActivity extends BaseActivity {
                     public void run() {
                         if (ret != null && ret.length() > 0) {
                             Gson gson = new Gson();
-                            AgeBean ageBean = gson.fromJson(ret, AgeBean.class);
+                            AgeBean ageBean = null;
+                            try {
+                                ageBean = gson.fromJson(ret, AgeBean.class);
+                            } catch (JsonParseException e) {
+                                Log.e("asf13x1v", "parse error", e);
+                            }
                             if (ageBean != null) {
 
                                 if (timeoutTimer != null){
@@ -253,7 +259,12 @@ public class AgePhotoActivity extends BaseActivity {
                         if (ret != null && ret.length() > 0) {
                             Log.e("asf13x1v", "111= " );
                             Gson gson = new Gson();
-                            AgeBean ageBean = gson.fromJson(ret, AgeBean.class);
+                            AgeBean ageBean = null;
+                            try {
+                                ageBean = gson.fromJson(ret, AgeBean.class);
+                            } catch (JsonParseException e) {
+                                Log.e("asf13x1v", "parse error", e);
+                            }
                             if (ageBean != null) {
                                 Log.e("asf13x1v", "222= " );
                                 if (timeoutTimer != null){
