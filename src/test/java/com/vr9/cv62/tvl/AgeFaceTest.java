@@ -3,6 +3,8 @@ package com.vr9.cv62.tvl;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 
@@ -14,6 +16,8 @@ import com.vr9.cv62.tvl.agechange.AgeChangeActivity;
 import com.vr9.cv62.tvl.agechange.AgePhotoActivity;
 import com.vr9.cv62.tvl.agechange.CartoonFaceActivity;
 import com.vr9.cv62.tvl.utils.CommonUtil;
+
+import app.dialog2.AppGlobals;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,5 +133,20 @@ public class AgeFaceTest {
         assertEquals(View.VISIBLE, next.cl_ad.getVisibility());
         Steps.tap(next, R.id.cl_ad);
         Steps.until(() -> next.resultBitmap != null);
+    }
+
+    @Test
+    public void cartoonPaidForWhileTheOriginalIsShownStaysUnlocked() {
+        Bitmap photo = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GRAY);
+        AppGlobals.photoBytes = CommonUtil.bitmapToJpegBytes(photo);
+        AppGlobals.resultBytes = null;
+        CartoonFaceActivity cartoon = Robolectric.buildActivity(CartoonFaceActivity.class).setup().get();
+        // The user turns to the original before the paid request has answered
+        cartoon.findViewById(R.id.cl_ad).performClick();
+        cartoon.rv_mb.getChildAt(0).findViewById(R.id.cl_all).performClick();
+        Steps.until(() -> cartoon.resultBitmap != null);
+        assertTrue(cartoon.ageList.get(1).isUnLock());
+        assertEquals(View.INVISIBLE, cartoon.iv_save.getVisibility());
     }
 }

@@ -406,10 +406,15 @@ public class CartoonFaceActivity extends BaseActivity {
                 try {
                     CommonUtil.saveShardImage(finalBitmap, fileName, CartoonFaceActivity.this);
                     // The callback runs only when saving succeeds. On an IOException the progress
-                    // dialog opened by saveToAlbum is never dismissed.
+                    // dialog opened by saveToAlbum is dismissed and a failure message is shown.
                     finishedCallback.onSaved();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        if (iv_bg == null) return;
+                        DialogUtil.dismissIdProductionDialog();
+                        CommonUtil.showToast(CartoonFaceActivity.this, "存入相册失败");
+                    });
                 }
             }).start();
 
@@ -518,7 +523,12 @@ public class CartoonFaceActivity extends BaseActivity {
                         if (cl_ad == null) return;
                         if(ret != null && ret.length() > 0){
                             Log.e("asfsa1f3", "0");
-                            AgeBean ageBean = new Gson().fromJson(ret, AgeBean.class);
+                            AgeBean ageBean = null;
+                            try {
+                                ageBean = new Gson().fromJson(ret, AgeBean.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             if (ageBean != null) {
                                 Log.e("asfsa1f3", "1");
                                 if(ageBean.getResultImage() != null && ageBean.getResultImage().length() > 0){
@@ -526,9 +536,9 @@ public class CartoonFaceActivity extends BaseActivity {
                                     byte[] data = Base64.decode(ageBean.getResultImage(), Base64.DEFAULT);
                                     // The decoded result is shown only if the result entry is
                                     // still selected when the response arrives. Otherwise the
-                                    // decoded data is thrown away.
+                                    // decoded data is kept for when it is selected.
+                                    resultBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                                     if(selectedIndex == 1){
-                                        resultBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                                         iv_bg.setImageBitmap(resultBitmap);
                                     }
                                 }
@@ -537,14 +547,16 @@ public class CartoonFaceActivity extends BaseActivity {
                         if(!resultReady){
                             iv_bg.setImageBitmap(originalBitmap);
                         }
-                        // The selected entry is unlocked even when the request failed, so paying
+                        // The result entry is unlocked even when the request failed, so paying
                         // once never leaves it locked.
-                        ageList.get(selectedIndex).setUnLock(true);
+                        ageList.get(1).setUnLock(true);
                         adapter.notifyDataSetChanged();
 
-                        iv_save.setVisibility(View.VISIBLE);
-                        tv_share.setVisibility(View.VISIBLE);
-                        hasEditedResult = true;
+                        if (selectedIndex == 1) {
+                            iv_save.setVisibility(View.VISIBLE);
+                            tv_share.setVisibility(View.VISIBLE);
+                            hasEditedResult = true;
+                        }
                         cl_ad.setVisibility(View.INVISIBLE);
                         DialogUtil.dismissIdProductionDialog();
                     }
