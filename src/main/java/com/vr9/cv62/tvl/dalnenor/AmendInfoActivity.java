@@ -478,6 +478,9 @@ public class AmendInfoActivity extends BaseActivity {
                                     }
                                     if (month == maxMonth) {//选择了当前月份
                                         wheelDay.setData(daysHasMax);
+                                        if (day > maxDay) {
+                                            day = maxDay;
+                                        }
                                     } else {
                                         updateDayOptions(wheelDay, month);
                                     }
@@ -723,7 +726,7 @@ public class AmendInfoActivity extends BaseActivity {
     //#################################旋转照片并保存至img_cache3######################################
     //根据返回图片的角度旋转图片并转成uri返回
     public Uri rotateAndSaveImage(Uri uri, int degree) {
-        if (degree != 90) return uri;
+        if (degree == 0) return uri;
         try {
             //用于读取 Uri 代表的图片
             Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
