@@ -89,11 +89,12 @@ public class SettingFragment extends BaseFragment {
         BFYRequest.getMoreAppPic(new BFYRequestListener.getMoreAppPicResult() {
             @Override
             public void onResult(boolean isSuccess, ArrayList<String> appPicArr) {
-                // Throws (and is only logged) when the fragment is no longer attached
+                // Throws (logged, then returns) when the fragment is no longer attached
                 try {
                     requireContext();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 // On success one BannerBean is built per URL, in the order received; an empty list
