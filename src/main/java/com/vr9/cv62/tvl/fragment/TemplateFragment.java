@@ -306,7 +306,7 @@ public class TemplateFragment extends BaseFragment {
         TemplateStore.importTemplates(template3);
         TemplateStore.importTemplates(template4);
         for (int index = 0; index < collects.size(); index++) {
-            List<TemplateData> ppyLists = LitePal.where("name = ?", collects.get(index).getName()).find(TemplateData.class);
+            List<TemplateData> ppyLists = LitePal.where("name = ? and classes != ?", collects.get(index).getName(), "热门").find(TemplateData.class);
             // State is restored only when the name matches exactly one row; names that vanished or
             // now occur more than once lose their collect flag and time.
             if (ppyLists.size() == 1) {
