@@ -86,8 +86,10 @@ public class TestFragment extends BaseFragment {
             PreferenceUtil.put("chooseBg",false);
             PreferenceUtil.put("aiFace",true);
 
-            PreferenceUtil.put("selectMbBgSrc",mbDataList.get(0).getSrc());
-            PreferenceUtil.put("selectMbForegroundSrc",mbDataList.get(0).getForegroundSrc());
+            if (mbDataList.size()>0){
+                PreferenceUtil.put("selectMbBgSrc",mbDataList.get(0).getSrc());
+                PreferenceUtil.put("selectMbForegroundSrc",mbDataList.get(0).getForegroundSrc());
+            }
 
 
 
