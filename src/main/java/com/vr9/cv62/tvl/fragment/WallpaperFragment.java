@@ -406,11 +406,14 @@ public class WallpaperFragment extends BaseFragment {
     }
 
     private void initPageFragments() {
-        // tabNames is replaced, but pageFragments is appended to, one page per class name for each
-        // call.
+        // tabNames is replaced, but pageFragments keeps the pages already built and only gains
+        // missing ones, one page per class name.
         tabNames = new ArrayList<>();
         for (int i = 0; i < WallDataUtil.classNames.length; i++) {
             tabNames.add(WallDataUtil.classNames[i]);
+            if (i < pageFragments.size()) {
+                continue;
+            }
             WallpaperItemAllFragment allWallFragment = new WallpaperItemAllFragment();
             Bundle bundle = new Bundle();
             bundle.putString("name", WallDataUtil.classNames[i]);
