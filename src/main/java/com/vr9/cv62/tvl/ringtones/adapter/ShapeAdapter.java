@@ -43,9 +43,10 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeHolder>
         // 选中的样式用主题色
         holder.name.setBackgroundResource(position == DazzleActivity.selectPosition ? R.drawable.bg_8253f1_15 : R.drawable.bg_cbc7cd_15);
         holder.itemView.setOnClickListener(v -> {
-            DazzleActivity.selectPosition = holder.getAdapterPosition();
+            int tapped = holder.getAdapterPosition();
+            DazzleActivity.selectPosition = tapped;
             notifyDataSetChanged();
-            listener.onItemClick(holder.getAdapterPosition());
+            listener.onItemClick(tapped);
         });
     }
 
