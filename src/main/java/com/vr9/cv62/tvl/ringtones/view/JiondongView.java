@@ -67,7 +67,7 @@ public class JiondongView extends View {
      * and speed 6 gives 250 ms.
      */
     public int speed = PreferenceUtil.getInt("light_speed", 1);
-    public int lineWidthLevel = 1;
+    public int lineWidthLevel = -1;
     public float progress = 0;
 
     public int colorIndex;
@@ -330,7 +330,7 @@ public class JiondongView extends View {
         strokePaint.setDither(true);
         strokePaint.setStyle(Paint.Style.STROKE);
         // A starting width only. onDraw replaces it from the "light_width" preference on the first
-        // frame, because lineWidthLevel starts at 1 and the preference default is 3.
+        // frame, because lineWidthLevel starts at -1, which no stored level matches.
         strokePaint.setStrokeWidth(SizeUtils.dp2px(10));
         strokePaint.setColor(Color.parseColor("#ffcc00"));
 
