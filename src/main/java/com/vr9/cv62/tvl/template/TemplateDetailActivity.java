@@ -75,8 +75,7 @@ public class TemplateDetailActivity extends BaseActivity {
     private boolean canLoad = true;
     /**
      * The three arrays are read by the same batch index: insertCounts[i] is how many templates
-     * batch i appends. appendBatch indexes insertCounts[batchIndex] with no bound check, so
-     * batchIndex must stay below 13.
+     * batch i appends. appendBatch uses the last entry once batchIndex passes the end.
      */
     private final int[] insertCounts = {2, 3, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10};
     /**
@@ -455,7 +454,7 @@ public class TemplateDetailActivity extends BaseActivity {
         }
 
         // 加载普通物品
-        for (int i = 0; i < insertCounts[batchIndex]; i++) {
+        for (int i = 0; i < insertCounts[Math.min(batchIndex, insertCounts.length - 1)]; i++) {
             if (loadedCount < templates.size()) {
                 items.add(new TemplateTestItem(templates.get(loadedCount), null));
                 adapter.notifyItemInserted(currentSize + i);
