@@ -56,10 +56,12 @@ public class WallImage2Adapter extends RecyclerView.Adapter<WallImage2Adapter.Wa
         View adView = wallDataAd.getAdView();
         holder.flt_native.removeAllViews();
         if (adView != null) {
-            // An ad view can have only one parent, so it is added only while detached.
-            if (adView.getParent() == null) {
-                holder.flt_native.addView(adView);
+            // An ad view can have only one parent, so it is detached from any old parent before it
+            // is added.
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
             }
+            holder.flt_native.addView(adView);
             holder.flt_native.setVisibility(View.VISIBLE);
             holder.iv_image.setVisibility(View.GONE);
             holder.tv_vip.setVisibility(View.GONE);
