@@ -123,8 +123,9 @@ public class WallpaperItemAllFragment extends BaseFragment {
                 requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Rows are appended without clearing first, so a second refresh on the
-                        // same instance adds every wallpaper again.
+                        // Rows are cleared before they are appended, so a second refresh on the
+                        // same instance rebuilds the list instead of adding every wallpaper again.
+                        wallDataAdList.clear();
                         for (int i = 0; i < wallDataList.size(); i++) {
                             WallDataAd wallDataAd = new WallDataAd();
                             wallDataAd.setAdView(null);
