@@ -127,12 +127,15 @@ public class BarPercentView extends View {
     } else {
       width = 0;
     }
-    // With EXACTLY the requested height is ignored and the dp_10 size is used, while AT_MOST and
-    // UNSPECIFIED take the spec size.
-    if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
+    // EXACTLY takes the spec size, while AT_MOST and UNSPECIFIED use the dp_10 size, capped by the
+    // spec size for AT_MOST.
+    if (heightMode == MeasureSpec.EXACTLY) {
       height = heightSize;
     } else {
       height = getContext().getResources().getDimensionPixelSize(R.dimen.dp_10);
+      if (heightMode == MeasureSpec.AT_MOST) {
+        height = Math.min(height, heightSize);
+      }
     }
 
     setMeasuredDimension(width, height);
