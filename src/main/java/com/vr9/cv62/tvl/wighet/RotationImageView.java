@@ -59,8 +59,7 @@ public class RotationImageView extends androidx.appcompat.widget.AppCompatImageV
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The centre comes from the measured size and is only refreshed on draw, so a rotation
-        // before the first draw pivots around 0,0.
+        // The centre comes from the measured size; it is set on measure and refreshed on draw.
         centerX = width / 2;
         centerY = height / 2;
     }
@@ -72,6 +71,10 @@ public class RotationImageView extends androidx.appcompat.widget.AppCompatImageV
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         width=getMeasuredWidth();
         height=getMeasuredHeight();
+        centerX = width / 2;
+        centerY = height / 2;
+        m.setRotate(curDegree,centerX,centerY);
+        setImageMatrix(m);
         Log.e("2004", "onMeasure: "+width+"height: "+height );
     }
 
