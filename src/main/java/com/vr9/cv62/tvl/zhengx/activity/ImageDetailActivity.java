@@ -482,9 +482,9 @@ public class ImageDetailActivity extends BaseActivity {
             }
 
         }
-        // batchIndex only moves on while templates remain, so the final batch size is read again
-        // on later scrolls.
-        if (insertedCount<mbDataList.size())
+        // batchIndex only moves on while templates remain and a later entry exists, so the final
+        // batch size is read again on later scrolls.
+        if (insertedCount<mbDataList.size()&&batchIndex<batchSizes.length-1)
         batchIndex++;
     }
 
@@ -504,7 +504,7 @@ public class ImageDetailActivity extends BaseActivity {
             }
         }
         // Moves to the next batch only if more than two templates lie beyond the start position.
-        if (insertedCount<mbDataList.size()&&mbDataList.size()-position>2)
+        if (insertedCount<mbDataList.size()&&mbDataList.size()-position>2&&batchIndex<batchSizes.length-1)
             batchIndex++;
     }
 
