@@ -1,6 +1,8 @@
 package com.vr9.cv62.tvl;
 
 import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -23,6 +25,7 @@ import java.io.File;
 import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +60,18 @@ public class OldPhotoTest {
         assertEquals(20, PreferenceUtil.getInt("saveItem", 0));
         assertTrue(new File(CommonUtil.getExternalStoragePath() + "/shard",
                 PreferenceUtil.getString("mattingSaveFileName", "")).exists());
+
+        // The reward removes the watermark: the clean copy is saved, and sharing sends that copy
+        String watermarked = save.photoFileName;
+        Steps.clickLater(save.findViewById(R.id.cl_cancel_water));
+        String clean = PreferenceUtil.getString("mattingSaveFileName", "");
+        assertNotEquals(watermarked, clean);
+        Steps.until(() -> new File(CommonUtil.getExternalStoragePath() + "/shard", clean).exists());
+        Steps.freshFileProvider();
+        Steps.clickLater(save.findViewById(R.id.tv_more_share));
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(clean));
     }
 
     @Test

@@ -479,8 +479,8 @@ public class SaveTwoActivity extends BaseActivity {
         }
         tv_save.setVisibility(View.VISIBLE);
         cl_cancel_water.setVisibility(View.INVISIBLE);
-        // The dialog closes in the save callback; if the background write throws IOException,
-        // onSaved never runs and the dialog stays open.
+        // The dialog closes in the save callback, or in SavePhoto when the background write
+        // fails.
         DialogUtil.showIdProductionDialog(this, "正在存入相册");
         try {
             new SavePhoto(this).saveBitmap(bitmap, new OnSaveCallback() {
@@ -551,6 +551,7 @@ public class SaveTwoActivity extends BaseActivity {
             // file; it is stored before the write so the share buttons find it.
             final String fileName = bmp.toString() + ".png";
             PreferenceUtil.put("mattingSaveFileName",fileName);
+            photoFileName = fileName;
             // The write runs off the main thread; callers must switch back with runOnUiThread
             // before touching views.
             new Thread(new Runnable() {
@@ -560,6 +561,14 @@ public class SaveTwoActivity extends BaseActivity {
                         callback.onSaved();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        SaveTwoActivity.this.runOnUiThread(new Runnable() {
+                            @Override public void run() {
+                                if (iv_bg == null) return;
+                                DialogUtil.dismissIdProductionDialog();
+                                CommonUtil.showToast(SaveTwoActivity.this, "存入相册失败");
+                                sv_save.setScroll(true);
+                            }
+                        });
                     }
                 }
             }).start();
