@@ -98,6 +98,10 @@ public class RingtonePermission {
      * Opens the system page where the user allows this app's floating window.
      */
     public void openOverlaySettings(Activity activity) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            handleActivityResult(activity, REQUEST_OVERLAY);
+            return;
+        }
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:" + activity.getPackageName()));
         activity.startActivityForResult(intent, REQUEST_OVERLAY);
