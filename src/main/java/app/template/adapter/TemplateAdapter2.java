@@ -206,9 +206,12 @@ public class TemplateAdapter2 extends RecyclerView.Adapter {
         } else if (holder instanceof AdHolder) {
             AdHolder adHolder = (AdHolder) holder;
             View adView = data.getDrawAdView();
-            // An ad view can have only one parent. It is attached only when it is detached, which
+            // An ad view can have only one parent. It is detached from any old parent first, which
             // avoids an IllegalStateException when a recycled holder rebinds.
-            if (adView != null && adView.getParent() == null) {
+            if (adView != null) {
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
                 adHolder.adContainer.removeAllViews();
                 adHolder.adContainer.addView(adView);
             }

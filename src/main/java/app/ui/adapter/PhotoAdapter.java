@@ -64,8 +64,11 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         if (position == 9) {
             photoViewHolder.photoLayout.setVisibility(View.GONE);
             photoViewHolder.adContainer.setVisibility(View.VISIBLE);
-            // The ad view is attached only if it has no parent; a View can have just one parent.
-            if (adView != null && adView.getParent() == null) {
+            // A View can have just one parent, so the ad view is detached from any old parent first.
+            if (adView != null) {
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
                 photoViewHolder.adContainer.addView(adView);
             }
             

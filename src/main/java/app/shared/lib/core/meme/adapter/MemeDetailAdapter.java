@@ -75,8 +75,11 @@ public class MemeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof AdHolder) {
             AdHolder adHolder = (AdHolder) holder;
             View adView = item.getDrawAdView();
-            // An ad view can have only one parent, so it is added only while detached.
-            if (adView != null && adView.getParent() == null) {
+            // An ad view can have only one parent, so it is detached from any old parent first.
+            if (adView != null) {
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
                 adHolder.adContainer.removeAllViews();
                 adHolder.adContainer.addView(adView);
             }

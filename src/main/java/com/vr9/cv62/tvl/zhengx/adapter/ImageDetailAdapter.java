@@ -115,8 +115,11 @@ public class ImageDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof AdHolder) {
             AdHolder adHolder = (AdHolder) holder;
             View adView = item.getAdView();
-            // An ad view can have only one parent, so it is added only while detached.
-            if (adView != null && adView.getParent() == null) {
+            // An ad view can have only one parent, so it is detached from any old parent first.
+            if (adView != null) {
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
                 adHolder.adContainer.removeAllViews();
                 adHolder.adContainer.addView(adView);
             }
