@@ -505,12 +505,15 @@ public class BackgroundFragment extends BaseFragment {
     }
 
     /**
-     * Creates a new title list, but fragments is appended to. Calling this again would add a
-     * second page while leaving a single title.
+     * Creates a new title list, but fragments keeps the page already built, so calling this again
+     * adds no second page.
      */
     private void initTabs() {
         tabTitles = new ArrayList<>();
         tabTitles.add("花草");
+        if (fragments.size() > 0) {
+            return;
+        }
         Fragment backgroundItemFragment = new BackgroundItemFragment();
         Bundle bundle = new Bundle();
         bundle.putString("name", "花草");

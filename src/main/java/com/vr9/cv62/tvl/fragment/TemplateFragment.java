@@ -99,12 +99,15 @@ public class TemplateFragment extends BaseFragment {
     /**
      * Builds one tab title and one item fragment per entry of TemplateStore.allClasses, in the
      * same order, so tab index and pager page index always match. The fragment receives its class
-     * name under the "name" argument.
+     * name under the "name" argument. Fragments already built are kept when this runs again.
      */
     private void initTabsAndFragments() {
         tabNames = new ArrayList<>();
         for (int index = 0; index < TemplateStore.allClasses.length; index++) {
             tabNames.add(TemplateStore.allClasses[index]);
+            if (index < fragments.size()) {
+                continue;
+            }
             TemplateItemFragment itemFragment = new TemplateItemFragment();
             Bundle bundle = new Bundle();
             bundle.putString("name", TemplateStore.allClasses[index]);
