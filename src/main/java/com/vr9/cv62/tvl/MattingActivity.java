@@ -1675,11 +1675,18 @@ public class MattingActivity extends BaseActivity {
 
                         try {
                             CommonUtil.saveShardImage(capturedBitmap, name, MattingActivity.this);
-                            // The callback only runs after a successful write. An IOException is
-                            // only printed, so the progress dialog stays open.
+                            // The callback only runs after a successful write. On an IOException
+                            // the progress dialog is closed and a failure message is shown.
                             callback.onSaved();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DialogUtil.dismissIdProductionDialog();
+                                    CommonUtil.showToast(MattingActivity.this,"存入相册失败");
+                                }
+                            });
                         }
                     }
                 }).start();

@@ -514,6 +514,17 @@ public class SaveActivity extends BaseActivity{
                         dialogCloseCallbackInterface.onSaved();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (iv_bg == null) {
+                                    return;
+                                }
+                                DialogUtil.dismissIdProductionDialog();
+                                CommonUtil.showToast(SaveActivity.this, "存入相册失败");
+                                sv_save.setScroll(true);
+                            }
+                        });
                     }
                 }
             }).start();
