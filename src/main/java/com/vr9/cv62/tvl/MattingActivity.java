@@ -1080,6 +1080,7 @@ public class MattingActivity extends BaseActivity {
         }
 
         ImageView finalItemImage = itemViews.get(selectedIndex);
+        final int[] itemCenter = new int[2];
         finalItemImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -1089,6 +1090,8 @@ public class MattingActivity extends BaseActivity {
                 finalItemImage.getLocationOnScreen(screenLocation); //视图在屏幕中的绝对坐标
                 originX = screenLocation[0] + finalItemImage.getWidth() / 2;
                 originY = screenLocation[1] + finalItemImage.getHeight() / 2;
+                itemCenter[0] = originX;
+                itemCenter[1] = originY;
 
                 // This runs in the layout callback, so itemBitmaps only grows after layout. If
                 // ivRight is used on an item before its layout, selectedIndex can be past the end
@@ -1313,8 +1316,8 @@ public class MattingActivity extends BaseActivity {
                         // which deselects it.
                         if (touchState == TouchState.DOWN){
                             if (selectedIndex != 10000) {
-                                itemPivotX.set(selectedIndex, originX + finalItemImage.getTranslationX());
-                                itemPivotY.set(selectedIndex, originY + finalItemImage.getTranslationY());
+                                itemPivotX.set(selectedIndex, itemCenter[0] + finalItemImage.getTranslationX());
+                                itemPivotY.set(selectedIndex, itemCenter[1] + finalItemImage.getTranslationY());
                             }
 
                             //点击已选中的项目且没有移动时，取消选中
