@@ -361,7 +361,7 @@ public class MemeDetailActivity extends BaseActivity {
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(SizeUtils.px2dp(getScreenWidth((Activity) activity)) - 80, 0)
+                .setExpressViewAcceptedSize(SizeUtils.px2dp(getScreenWidth(activity)) - 80, 0)
                 .setImageAcceptedSize(640, 320)
                 .build();
         //加载广告

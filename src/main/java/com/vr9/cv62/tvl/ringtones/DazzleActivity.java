@@ -119,7 +119,7 @@ public class DazzleActivity extends BaseActivity{
 
         // Create and set the adapter
         shapeAdapter = new ShapeAdapter(this, position -> {
-            if(!RingtonePermission.getInstance().hasPermission((Context) this)){
+            if(!RingtonePermission.getInstance().hasPermission(this)){
                 return;
             }
             if (floatingDazzleView == null) {
@@ -160,7 +160,7 @@ public class DazzleActivity extends BaseActivity{
         super.onDestroy();
         // Without overlay permission nothing could have been shown, so there is nothing to restore
         // or hide.
-        if(!RingtonePermission.getInstance().hasPermission((Context) this)){
+        if(!RingtonePermission.getInstance().hasPermission(this)){
             return;
         }
         // When confirmed, the working values are reset to the saved ones. Progress uses the
@@ -256,7 +256,7 @@ public class DazzleActivity extends BaseActivity{
                 // Without permission the switch is reverted after 200 ms, not at once. The first
                 // attempt ("dazzleFirst1") shows the explanation dialog, and later attempts only
                 // show a toast.
-                if (!RingtonePermission.getInstance().hasPermission((Context) DazzleActivity.this)) {
+                if (!RingtonePermission.getInstance().hasPermission(DazzleActivity.this)) {
                     suppressSwitchCallback = true; // 标记需要抑制
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -307,7 +307,7 @@ public class DazzleActivity extends BaseActivity{
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if(!RingtonePermission.getInstance().hasPermission((Context) DazzleActivity.this)){
+                if(!RingtonePermission.getInstance().hasPermission(DazzleActivity.this)){
                     return;
                 }
                 if (floatingDazzleView == null) {
@@ -333,7 +333,7 @@ public class DazzleActivity extends BaseActivity{
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if(!RingtonePermission.getInstance().hasPermission((Context) DazzleActivity.this)){
+                if(!RingtonePermission.getInstance().hasPermission(DazzleActivity.this)){
                     return;
                 }
                 if (floatingDazzleView == null) {
@@ -375,7 +375,7 @@ public class DazzleActivity extends BaseActivity{
     public static FloatingDazzleView floatingDazzleView;
 
     private void tryEnableDazzle() {
-        if (!RingtonePermission.getInstance().hasPermission((Context) this)) {
+        if (!RingtonePermission.getInstance().hasPermission(this)) {
             // "dazzleFirst2" is separate from the switch's "dazzleFirst1". Each path shows the
             // dialog once and afterwards only a toast.
             if (PreferenceUtil.getBoolean("dazzleFirst2",false)) {

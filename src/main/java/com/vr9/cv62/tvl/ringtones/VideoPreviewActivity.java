@@ -101,7 +101,7 @@ public class VideoPreviewActivity extends BaseActivity {
                         // Permission gates run in order: runtime permissions go through
                         // PermissionActivity, then the system-settings write permission, then the
                         // ad check. The ringtone is applied only when all pass.
-                        if (RingtonePermission.getInstance().isAllPermitted((Context) VideoPreviewActivity.this)) {
+                        if (RingtonePermission.getInstance().isAllPermitted(VideoPreviewActivity.this)) {
                             if (RingtonePermission.getInstance().canWriteSettings(VideoPreviewActivity.this)) {
                                 if (AdUtils.shouldSkipAd()) {
                                     applyRingtone(VideoPreviewActivity.this);
