@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: a face made younger / older or a cartoon by the local face server, from the home buttons. */
+/** A face made younger / older or a cartoon by the local face server, from the home buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class AgeFaceTest {
 

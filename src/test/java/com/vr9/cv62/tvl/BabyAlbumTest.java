@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the baby album: the profile (name, sex, birthday, head photo), timeline photos and a day's edit. */
+/** The baby album: the profile (name, sex, birthday, head photo), timeline photos and a day's edit. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyAlbumTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the LED barrage: type a text, pick a colour, the landscape screen scrolls it; the refused licence shows. */
+/** The LED barrage: type a text, pick a colour, the landscape screen scrolls it; the refused licence shows. */
 @RunWith(RobolectricTestRunner.class)
 public class BarrageTest {
 

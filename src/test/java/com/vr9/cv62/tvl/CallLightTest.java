@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the call light: each switch stores its flag; the WeChat flash unlocks only through the reward video. */
+/** The call light: each switch stores its flag; the WeChat flash unlocks only through the reward video. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLightTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the dazzle border: overlay permission first, then shape/speed, the reward video, the overlay stays on. */
+/** The dazzle border: overlay permission first, then shape/speed, the reward video, the overlay stays on. */
 @RunWith(RobolectricTestRunner.class)
 public class DazzleTest {
 

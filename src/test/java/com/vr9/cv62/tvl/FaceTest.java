@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L3: face swap into the "古代的你" looks: the picked photo merged into a template, shown and saved. */
+/** Face swap into the "古代的你" looks: the picked photo merged into a template, shown and saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceTest {

@@ -19,7 +19,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: a photo put into a frame of the remote catalogue; VIP frames open after the reward. */
+/** A photo put into a frame of the remote catalogue; VIP frames open after the reward. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {
 

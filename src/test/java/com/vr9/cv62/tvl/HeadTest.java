@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L4: hairstyles and hats on a photo: a free one is added at once, a VIP one after the reward. */
+/** Hairstyles and hats on a photo: a free one is added at once, a VIP one after the reward. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the home tab: template page, and each banner poster opening its feature. */
+/** The home tab: template page, and each banner poster opening its feature. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

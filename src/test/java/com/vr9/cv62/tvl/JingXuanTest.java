@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: tab 2's flashlight opens after the camera permission. */
+/** Tab 2's flashlight opens after the camera permission. */
 @RunWith(RobolectricTestRunner.class)
 public class JingXuanTest {
 

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the main shell's five tabs and the tab-0 template load with the default remote parameters. */
+/** The main shell's five tabs and the tab-0 template load with the default remote parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the memes of the remote catalogue, opened from the home banner and shared. */
+/** The memes of the remote catalogue, opened from the home banner and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class MemeTest {
 

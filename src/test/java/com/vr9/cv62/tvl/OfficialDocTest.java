@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 14: the official-document texts: the list, a tap copies one, the refused licence shows its warning. */
+/** The official-document texts: the list, a tap copies one, the refused licence shows its warning. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialDocTest {
 

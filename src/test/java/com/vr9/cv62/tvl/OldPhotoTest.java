@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: repair an old photo, picked from the album or taken with the camera, on the local repair server. */
+/** Repair an old photo, picked from the album or taken with the camera, on the local repair server. */
 @RunWith(RobolectricTestRunner.class)
 public class OldPhotoTest {
 

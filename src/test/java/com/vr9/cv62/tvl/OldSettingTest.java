@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L9: the old settings page, hosted in MainActivity: vibration switch, more apps, share, about. */
+/** The old settings page, hosted in MainActivity: vibration switch, more apps, share, about. */
 @RunWith(RobolectricTestRunner.class)
 public class OldSettingTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L8: browse-only mode, opened directly (nothing in the app starts it), before any consent. */
+/** Browse-only mode, opened directly (nothing in the app starts it), before any consent. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlyWatchTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L7: the play grid: an entry's detail page and reward video come first, once a day. */
+/** The play grid: an entry's detail page and reward video come first, once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 

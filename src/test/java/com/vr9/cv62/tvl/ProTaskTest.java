@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: nothing grants pro (isProUser() is false), and the splash clears a pro day that has passed. */
+/** Nothing grants pro (isProUser() is false), and the splash clears a pro day that has passed. */
 @RunWith(RobolectricTestRunner.class)
 public class ProTaskTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowApplication;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: a push tap stores the link, restarts the app, and the main screen opens the link page. */
+/** A push tap stores the link, restarts the app, and the main screen opens the link page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushLinkTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: coming back from the background shows the splash ad, except once after "banAd" (set while a reward video plays). */
+/** Coming back from the background shows the splash ad, except once after "banAd" (set while a reward video plays). */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnSplashAdTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: ringtones, opened from the wallpaper page's "炫彩铃声": download one as the ringtone, vibrate when ringing. */
+/** Ringtones, opened from the wallpaper page's "炫彩铃声": download one as the ringtone, vibrate when ringing. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneTest {
 

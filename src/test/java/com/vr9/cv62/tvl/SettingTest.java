@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the settings icon on tab 0 opens SettingActivity with the about page and its entries. */
+/** The settings icon on tab 0 opens SettingActivity with the about page and its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

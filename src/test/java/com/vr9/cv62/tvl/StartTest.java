@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the start: consent, permissions, the splash ad, city data, then the main screen. */
+/** The start: consent, permissions, the splash ad, city data, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: tab 4's button opens the tax module. */
+/** Tab 4's button opens the tax module. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L5: the template tab (the remote template lists of params.json) and its detail pager, on to the
+ * The template tab (the remote template lists of params.json) and its detail pager, on to the
  * photo picker and the template editor.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L10: the test page: the first stored template, tapped, opens the photo picker in matting mode. */
+/** The test page: the first stored template, tapped, opens the photo picker in matting mode. */
 @RunWith(RobolectricTestRunner.class)
 public class TestPageTest {
 

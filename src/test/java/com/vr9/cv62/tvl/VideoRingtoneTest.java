@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L2: the call-show video: download from the list, trim, preview, set as the call video. */
+/** The call-show video: download from the list, trim, preview, set as the call video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRingtoneTest {
 

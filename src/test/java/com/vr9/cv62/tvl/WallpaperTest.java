@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L6: wallpapers from the remote class lists, hosted in MainActivity. Setting the system wallpaper
+ * Wallpapers from the remote class lists, hosted in MainActivity. Setting the system wallpaper
  * (WallPaperActivity's "设为壁纸") needs WallpaperManager.setBitmap, which Robolectric 4.18.1
  * cannot run; the page up to opening the preview is tested.
  */

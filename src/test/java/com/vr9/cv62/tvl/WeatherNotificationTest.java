@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the weather + almanac notification, which MainActivity posts from the start while the
+ * The weather + almanac notification, which MainActivity posts from the start while the
  * remote switch weatherInitNotification is "on" (as params.json holds it).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: weather: add a city through the search, then the tab shows its weather from the data server. */
+/** Weather: add a city through the search, then the tab shows its weather from the data server. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
