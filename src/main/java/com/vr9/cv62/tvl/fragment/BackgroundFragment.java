@@ -1,5 +1,6 @@
 package com.vr9.cv62.tvl.fragment;
 
+import android.Manifest;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -325,7 +326,7 @@ public class BackgroundFragment extends BaseFragment {
                     }
                 } else if (cls_name.contains("老照片")) {
                     oldPhotoFlow = true;
-                    permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+                    permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     PermissionHelper.requestPermission(requireContext(), "storage901", 1031,
                             "存储权限:用于打开相册选择图片", permissions, new PermissionHelper.PermissionCallback() {
                                 @Override
@@ -349,7 +350,7 @@ public class BackgroundFragment extends BaseFragment {
                     PreferenceUtil.put("chooseTemplate", true);
                     PreferenceUtil.put("chooseTemplateType", 1);
                     PreferenceUtil.put("mainInto", true);
-                    permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+                    permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     PermissionHelper.requestPermission(requireContext(), "storage902", 1032,
                             "存储权限:用于打开相册选择图片", permissions, new PermissionHelper.PermissionCallback() {
                                 @Override
@@ -447,7 +448,7 @@ public class BackgroundFragment extends BaseFragment {
                 PreferenceUtil.put("isAgeChange", true);
                 PreferenceUtil.put("isMFFace", false);
                 PreferenceUtil.put("intoAgeIsOld", false);
-                permissions = new String[]{"android.permission.CAMERA"};
+                permissions = new String[]{Manifest.permission.CAMERA};
                 PermissionHelper.requestPermission(requireContext(), "camera93", 3133,
                         "相机权限: 用于拍摄照片", permissions, new PermissionHelper.PermissionCallback() {
                             @Override
@@ -467,7 +468,7 @@ public class BackgroundFragment extends BaseFragment {
                 PreferenceUtil.put("isAgeChange", true);
                 PreferenceUtil.put("isMFFace", false);
                 PreferenceUtil.put("intoAgeIsOld", true);
-                permissions = new String[]{"android.permission.CAMERA"};
+                permissions = new String[]{Manifest.permission.CAMERA};
                 PermissionHelper.requestPermission(requireContext(), "camera94", 3133,
                         "相机权限: 用于拍摄照片", permissions, new PermissionHelper.PermissionCallback() {
                             @Override
@@ -488,7 +489,7 @@ public class BackgroundFragment extends BaseFragment {
                 // startAgeChange to startComicFace.
                 PreferenceUtil.put("isAgeChange", false);
                 PreferenceUtil.put("isMFFace", true);
-                permissions = new String[]{"android.permission.CAMERA"};
+                permissions = new String[]{Manifest.permission.CAMERA};
                 PermissionHelper.requestPermission(requireContext(), "camera95", 3133, "相机权限: 用于拍摄照片",
                         permissions, new PermissionHelper.PermissionCallback() {
                             @Override

@@ -1,6 +1,8 @@
 package com.vr9.cv62.tvl.fragment;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,12 +59,11 @@ public class TestFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissions.length != 0) {
-            if (permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
 
-                // 0 is PackageManager.PERMISSION_GRANTED. Only one permission is ever requested,
-                // so only the first result is checked.
-                if (grantResults[0] == 0) {
+                // Only one permission is ever requested, so only the first result is checked.
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startActivityForResult(new Intent(requireContext(), AllPhotoActivity.class), 0);
                 }
             }
@@ -93,10 +94,9 @@ public class TestFragment extends BaseFragment {
 
 
 
-            // A nonzero result means not granted. The granted path then continues in
-            // onRequestPermissionsResult.
-            if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+            // The granted path then continues in onRequestPermissionsResult.
+            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             } else {
                 startActivityForResult(new Intent(requireContext(), AllPhotoActivity.class), 0);
             }

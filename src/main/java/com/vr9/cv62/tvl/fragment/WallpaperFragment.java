@@ -1,5 +1,6 @@
 package com.vr9.cv62.tvl.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -233,7 +234,7 @@ public class WallpaperFragment extends BaseFragment {
         // before starting.
         switch (tab) {
             case 0:
-                permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+                permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                 PermissionHelper.requestPermission(requireContext(), "storageWall8",
                         1253,
                         "存储权限:读取并展示相册的视频文件", permissions, new PermissionHelper.PermissionCallback() {
