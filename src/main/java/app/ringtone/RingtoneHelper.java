@@ -49,20 +49,20 @@ public class RingtoneHelper {
             // select below is called with it.
             for (int i = 0; i < tracks; i++) {
                 MediaFormat format = extractor.getTrackFormat(i);
-                String mineType = format.getString(MediaFormat.KEY_MIME);
-                if (mineType.startsWith("video/")) {
+                String mimeType = format.getString(MediaFormat.KEY_MIME);
+                if (mimeType.startsWith("video/")) {
                     videoTrackIndex = i;
                 }
             }
             extractor.selectTrack(videoTrackIndex);
-            MediaFormat mAudioFormat = extractor.getTrackFormat(videoTrackIndex);
+            MediaFormat videoFormat = extractor.getTrackFormat(videoTrackIndex);
 
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/output_video");
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
             muxer = new MediaMuxer(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/output_video", MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            int mAudioTrackIndex = muxer.addTrack(mAudioFormat);
+            int muxerTrackIndex = muxer.addTrack(videoFormat);
             // Every sample must fit in this 500 KiB buffer.
             ByteBuffer inputBuffer = ByteBuffer.allocate(500 * 1024);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
@@ -103,7 +103,7 @@ public class RingtoneHelper {
                 // gap, so with a 33333 us gap the first sample lands at 33333, the second at
                 // 66666.
                 info.presentationTimeUs += videoSampleTime;
-                muxer.writeSampleData(mAudioTrackIndex, inputBuffer, info);
+                muxer.writeSampleData(muxerTrackIndex, inputBuffer, info);
             }
             muxer.stop();
             extractor.release();

@@ -116,9 +116,9 @@ public class CartoonFaceActivity extends BaseActivity {
         Log.e("saasf", "2"+ PreferenceUtil.getBoolean("isMFFace",false));
         setStatusHeight(iv_screen);
 
-        String vjd = "AD_CODE_ID_1";
-        if (!PreferenceUtil.getBoolean("changeAd", false)) vjd = "AD_CODE_ID_2";
-        adUnitId = CommonUtil.buildVideoAdJson(CommonUtil.selectAdValue(vjd, "AD_CODE_ID_3", "AD_CODE_ID_4", "AD_CODE_ID_5"));
+        String posId = "AD_CODE_ID_1";
+        if (!PreferenceUtil.getBoolean("changeAd", false)) posId = "AD_CODE_ID_2";
+        adUnitId = CommonUtil.buildVideoAdJson(CommonUtil.selectAdValue(posId, "AD_CODE_ID_3", "AD_CODE_ID_4", "AD_CODE_ID_5"));
 
         // Taken from process-wide globals filled before this screen opens. Either may be null. A
         // null result leaves the ad overlay and blurred preview in place.

@@ -309,13 +309,13 @@ public class TemplateFragment extends BaseFragment {
         TemplateStore.importTemplates(template3);
         TemplateStore.importTemplates(template4);
         for (int index = 0; index < collects.size(); index++) {
-            List<TemplateData> ppyLists = LitePal.where("name = ? and classes != ?", collects.get(index).getName(), "热门").find(TemplateData.class);
+            List<TemplateData> sameNameTemplates = LitePal.where("name = ? and classes != ?", collects.get(index).getName(), "热门").find(TemplateData.class);
             // State is restored only when the name matches exactly one row; names that vanished or
             // now occur more than once lose their collect flag and time.
-            if (ppyLists.size() == 1) {
-                ppyLists.get(0).setTime(collects.get(index).getTime());
-                ppyLists.get(0).setCollect(collects.get(index).getCollect());
-                ppyLists.get(0).save();
+            if (sameNameTemplates.size() == 1) {
+                sameNameTemplates.get(0).setTime(collects.get(index).getTime());
+                sameNameTemplates.get(0).setCollect(collects.get(index).getCollect());
+                sameNameTemplates.get(0).save();
             }
         }
         //删除热门

@@ -330,8 +330,8 @@ public class LightingActivity extends BaseActivity {
                     public void bind(AnyLayer anyLayer) {
                         tipsLayer = anyLayer;
                         rotateIcon = anyLayer.getView(R.id.iv_rote);
-                        TextView tvv = anyLayer.getView(R.id.tv_message);
-                        tvv.setText(tips);
+                        TextView tvMessage = anyLayer.getView(R.id.tv_message);
+                        tvMessage.setText(tips);
                         Animation operatingAnim = AnimationUtils.loadAnimation(LightingActivity.this, R.anim.anim_rotate);
                         // fillAfter keeps the last rotation frame instead of snapping back when
                         // the animation ends.

@@ -133,9 +133,9 @@ public class SaveTwoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.cl_cancel_water:
-                String zhengquan = CommonUtil.selectAdValue(PreferenceUtil.getBoolean("changeAd", false) ? "AD_CODE_ID_1" : "AD_CODE_ID_2", "AD_CODE_ID_3", "AD_CODE_ID_4", "AD_CODE_ID_5");
+                String rewardAdId = CommonUtil.selectAdValue(PreferenceUtil.getBoolean("changeAd", false) ? "AD_CODE_ID_1" : "AD_CODE_ID_2", "AD_CODE_ID_3", "AD_CODE_ID_4", "AD_CODE_ID_5");
                 AdUtils.showRewardAd(this,
-                        CommonUtil.buildVideoAdJson(zhengquan), true, new RewardCallback() {
+                        CommonUtil.buildVideoAdJson(rewardAdId), true, new RewardCallback() {
                     @Override public void onRewardSuccessShow() {
                         // Scrolling is locked while saving and unlocked again in the save
                         // callbacks.
@@ -258,8 +258,8 @@ public class SaveTwoActivity extends BaseActivity {
             @Override public void onConfirm() {
                 if (tv_title == null) return;
                 Log.e("32141342","startCameraActivity: 4");
-                String zhengquan = CommonUtil.selectAdValue(PreferenceUtil.getBoolean("changeAd", false) ? "AD_CODE_ID_6" : "AD_CODE_ID_7", "AD_CODE_ID_8", "AD_CODE_ID_9", "AD_CODE_ID_10");
-                AdUtils.showRewardAd(SaveTwoActivity.this, CommonUtil.buildVideoAdJson(zhengquan), true, () -> {
+                String rewardAdId = CommonUtil.selectAdValue(PreferenceUtil.getBoolean("changeAd", false) ? "AD_CODE_ID_6" : "AD_CODE_ID_7", "AD_CODE_ID_8", "AD_CODE_ID_9", "AD_CODE_ID_10");
+                AdUtils.showRewardAd(SaveTwoActivity.this, CommonUtil.buildVideoAdJson(rewardAdId), true, () -> {
                     // Records the play time under the same code the daily check above uses, so the
                     // next entry on the same day can skip the ad.
                     PreferenceUtil.put("play_" + cameraRequestCode, System.currentTimeMillis());
