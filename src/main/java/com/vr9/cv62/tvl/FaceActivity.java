@@ -663,8 +663,7 @@ public class FaceActivity extends BaseActivity {
                 cl_water_2.setVisibility(View.VISIBLE);
             }
             if (PreferenceUtil.getBoolean("hasWater", false) && null != bitmap) {
-                Bitmap bitmap2 = CommonUtil.concatBitmapsVertically(bitmap, ImageUtils.view2Bitmap(cl_water_2));
-                bitmap = bitmap2;
+                bitmap = CommonUtil.concatBitmapsVertically(bitmap, ImageUtils.view2Bitmap(cl_water_2));
             }
 
             // The name comes from the bitmap's toString, so it differs for each bitmap object

@@ -406,10 +406,10 @@ public class HeadActivity extends BaseActivity {
                 }
                 if (fromUserPhoto) {
                     float rotation = pictureViews.get(lastSelectedIndex).getRotation();
-                    float scb = pictureViews.get(lastSelectedIndex).getScaleX();
+                    float scaleX = pictureViews.get(lastSelectedIndex).getScaleX();
                     finalPictureView.setRotation(rotation);
-                    finalPictureView.setScaleX(scb);
-                    finalPictureView.setScaleY(scb);
+                    finalPictureView.setScaleX(scaleX);
+                    finalPictureView.setScaleY(scaleX);
                 }
                 lastSelectedIndex = selectedIndex;
             }
@@ -855,7 +855,6 @@ public class HeadActivity extends BaseActivity {
         public void saveToAlbum(View view, Bitmap finalBitmapVip, OnSaveCallback dialogCloseCallbackInterface) throws ParseException {
             Bitmap finalBitmap;
             Bitmap bitmap = BitmapUtil.captureView(view);
-            Bitmap bitmap123 = null;
 
             if (cl_water_2 != null) {
                 cl_water_2.setVisibility(View.VISIBLE);
@@ -864,15 +863,13 @@ public class HeadActivity extends BaseActivity {
             // With the watermark on, the cl_water_2 snapshot is appended below the captured
             // screen.
             if (PreferenceUtil.getBoolean("hasWater", false) && bitmap != null) {
-                bitmap123 = BitmapUtil.captureView(cl_water_2);
-                finalBitmap = CommonUtil.concatBitmapsVertically(bitmap, bitmap123);
+                finalBitmap = CommonUtil.concatBitmapsVertically(bitmap, BitmapUtil.captureView(cl_water_2));
             } else {
                 finalBitmap = bitmap;
             }
 
             // The file name comes from the bitmap's toString, which gives each save its own name.
-            String name = finalBitmap.toString();
-            String fileName = name + ".png";
+            String fileName = finalBitmap.toString() + ".png";
             PreferenceUtil.put("isGif", false);
             PreferenceUtil.put("mattingSaveFileName", fileName);
             // PNG encoding and writing the file happen off the main thread. onSaved is therefore

@@ -225,12 +225,12 @@ public class AmendInfoActivity extends BaseActivity {
                     is = getContentResolver().openInputStream(uri);
 
                     fos = new FileOutputStream(CachePaths.zybCache);
-                    byte[] bff = new byte[4096];
+                    byte[] buffer = new byte[4096];
                     int len;
                     // The loop stops when read returns 0 or less, so end of stream (-1) ends the
                     // copy.
-                    while ((len = is.read(bff)) > 0) {
-                        fos.write(bff, 0, len);
+                    while ((len = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, len);
                     }
                     hasCopySuc = true;
                 } catch (IOException e1) {
@@ -652,8 +652,7 @@ public class AmendInfoActivity extends BaseActivity {
         int y = screenHeight / 2 - faceSize;
         int w = faceSize * 2;
         int h = faceSize * 2;
-        String sbd = x + ", " + y + ", " + (x + w) + ", " + (y + h);
-        return sbd;
+        return x + ", " + y + ", " + (x + w) + ", " + (y + h);
     }
 
     @Override
@@ -702,21 +701,21 @@ public class AmendInfoActivity extends BaseActivity {
         // 获取图片的旋转信息
         try {
             ExifInterface exifInterface = new ExifInterface(imagePath);
-            int digree = 0;
+            int degree = 0;
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    digree = 90;
+                    degree = 90;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    digree = 180;
+                    degree = 180;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    digree = 270;
+                    degree = 270;
                     break;
             }
-            return digree;
+            return degree;
         } catch (IOException e) {
             e.printStackTrace();
             return 0;
