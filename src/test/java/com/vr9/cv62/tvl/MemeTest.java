@@ -67,6 +67,29 @@ public class MemeTest {
                 .getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    @Test
+    public void scrollingToTheEndOfALongCategoryKeepsLoadingMemes() {
+        for (int i = 0; i < 150; i++) {
+            MemeData meme = new MemeData();
+            meme.setClasses("长");
+            meme.setName("meme" + i);
+            meme.setUrl(images() + "meme" + i + ".jpg");
+            meme.save();
+        }
+        MemeDetailActivity memes = Robolectric.buildActivity(MemeDetailActivity.class, new Intent()
+                .putExtra("classes", "长").putExtra("position", 0)).setup().get();
+        Steps.idle(1);
+        RecyclerView list = memes.findViewById(R.id.recycler_view);
+        // Each stop at the bottom of the list loads the next batch, past the last batch size too
+        for (int batch = 0; batch < 16; batch++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            Steps.idle(1);
+            list.smoothScrollBy(0, 10);
+            Steps.idle(1);
+        }
+        assertEquals(150, list.getAdapter().getItemCount());
+    }
+
     /** The image route of the data server the catalogue points at. */
     private static String images() {
         return RuntimeEnvironment.getApplication().getString(R.string.data_server) + "image/";

@@ -288,7 +288,7 @@ public class MemeDetailActivity extends BaseActivity {
             loadedCount++;
 
         }
-        if (loadedCount < memeDataList.size()) {
+        if (loadedCount < memeDataList.size() && batchIndex < batchSizes.length - 1) {
             batchIndex++;
         }
     }
