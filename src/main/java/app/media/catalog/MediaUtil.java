@@ -129,6 +129,7 @@ public class MediaUtil {
 
         } catch (IllegalStateException | IOException e) {
             e.printStackTrace();
+            currentPath = "";
         }
 
     }
@@ -172,8 +173,8 @@ public class MediaUtil {
                 Response response = client.newCall(request).execute();
 
                 if (response.isSuccessful()) {
-                    PrintStream printstream = new PrintStream(audioFile);
                     byte[] buffer = Objects.requireNonNull(response.body()).bytes();
+                    PrintStream printstream = new PrintStream(audioFile);
                     printstream.write(buffer, 0, buffer.length);
                     printstream.close();
                     // 请求成功
@@ -287,8 +288,8 @@ public class MediaUtil {
                 Response response = client.newCall(request).execute();
 
                 if (response.isSuccessful()) {
-                    PrintStream printstream = new PrintStream(audioFile);
                     byte[] buffer = Objects.requireNonNull(response.body()).bytes();
+                    PrintStream printstream = new PrintStream(audioFile);
                     printstream.write(buffer, 0, buffer.length);
                     printstream.close();
                     // 请求成功

@@ -1,6 +1,7 @@
 package com.vr9.cv62.tvl;
 
 import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -14,13 +15,23 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.fragment.WallpaperFragment;
 import com.vr9.cv62.tvl.ringtones.RingtoneActivity;
 
+import app.media.adapter.RingtoneAdapter;
+import app.media.catalog.MediaUtil;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import server.DataServer;
@@ -66,6 +77,44 @@ public class RingtoneTest {
         try (InputStream in = ring.getContentResolver().openInputStream(ringtone)) {
             assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayLeavesNoFileToSetLater() throws Exception {
+        RingtoneActivity ring = open();
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = cut.accept()) {
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nID3".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            MediaUtil.saveAudioFile(ring, "http://127.0.0.1:" + cut.getLocalPort() + "/cut.mp3", "cut.mp3");
+            Dialog loading = ShadowDialog.getLatestDialog();
+            Steps.until(() -> !loading.isShowing());
+        }
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "铃声流行歌曲大全/cut.mp3").exists());
+    }
+
+    /** Taps the first row to play it, with the reward video its free-use dialog asks for. */
+    private static void playFirstRow(RingtoneActivity ring) {
+        Steps.clickLater(ring.recyclerview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rtl_default));
+        Steps.tapAfterPause(ring, R.id.tv_to_see);
+    }
+
+    @Test
+    public void aSongThatFailedToOpenPlaysOnTheNextTap() {
+        RingtoneActivity ring = open();
+        DataSource song = DataSource.toDataSource(RingtoneAdapter.BASE_URL + RingtoneActivity.ringtoneFiles[0]);
+        // as on a device, preparing a player whose source did not open is refused
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.addException(song, new IOException("network down"));
+        playFirstRow(ring);
+        assertFalse(MediaUtil.player.isPlaying());
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.addMediaInfo(song, new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        playFirstRow(ring);
+        assertTrue(MediaUtil.player.isPlaying());
     }
 
     /** The user's answer on the system page "modify system settings". */
