@@ -2,11 +2,17 @@ package com.vr9.cv62.tvl;
 
 import android.view.View;
 
+import com.vr9.cv62.tvl.fragment.WallpaperFragment;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The main shell's five tabs and the tab-0 template load with the default remote parameters. */
@@ -32,5 +38,16 @@ public class MainShellTest {
             Steps.idle(1);
         }
         assertEquals(View.GONE, main.ban_click.getVisibility());
+    }
+
+    @Test
+    public void aClosedMainScreenAndItsPagesLeaveTheEventBus() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        WallpaperFragment wall = Steps.host(controller.get(), new WallpaperFragment());
+        assertTrue(EventBus.getDefault().isRegistered(controller.get()));
+        assertTrue(EventBus.getDefault().isRegistered(wall));
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
+        assertFalse(EventBus.getDefault().isRegistered(wall));
     }
 }

@@ -236,6 +236,9 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
         if (bind != null) {
             bind.unbind();
         }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         imm = null;
     }
 
@@ -348,6 +351,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
 
     public static int copy(BaseActivity baseActivity, File src, File dst) {
         int count = 0;
+        boolean copied = false;
         FileInputStream fis = null;
         FileOutputStream fos = null;
         try {
@@ -357,6 +361,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
             while ((count = fis.read(buffer)) > 0) {
                 fos.write(buffer, 0, count);
             }
+            copied = true;
         } catch (Exception e) {
             ToastUtils.showShort("");
         } finally {
@@ -366,7 +371,7 @@ public abstract class BaseActivity<PRESENTER extends BasePresenter> extends BFYB
                 if (fos != null)
                     fos.close();
                 baseActivity.hideDialog();
-                return 1;
+                return copied ? 1 : 0;
             } catch (IOException e) {
                 baseActivity.hideDialog();
                 ToastUtils.showShort("");

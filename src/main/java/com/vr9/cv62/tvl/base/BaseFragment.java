@@ -158,4 +158,12 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends BFYB
             mPresenter.detachView();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
 }
