@@ -805,7 +805,7 @@ public class MattingActivity extends BaseActivity {
                 FileOutputStream outStream = new FileOutputStream(gifFile);
                 GifEncoder encoder = new GifEncoder();
                 encoder.start(outStream);
-                encoder.setDelay(10.0F);
+                encoder.setDelay(frame);
                 // A repeat count of 0 makes the GIF loop forever.
                 encoder.setRepeat(0);
                 encoder.setBackgroundColor(new Color());

@@ -235,6 +235,13 @@ public class DialogUtil2 {
     public static void showRewardVideo(BaseActivity activity, boolean loadInit, String
             gameAdServer, RewardCallback callback) {
 
+        if (loading) {
+            CommonUtil.reportEvent(activity, "");
+            return;
+        } else {
+            loading = true;
+        }
+
         LoadingDialog dialog = DialogFactory.createLoadingDialog(activity, "");
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
@@ -263,13 +270,6 @@ public class DialogUtil2 {
                 }
             }
         }.start();
-        if (loading) {
-            CommonUtil.reportEvent(activity, "");
-            return;
-        } else {
-            loading = true;
-        }
-
         handler.postDelayed(resetLoadingRunnable, 15_000);
 
         CommonUtil.reportEvent(activity, "");
@@ -345,7 +345,9 @@ public class DialogUtil2 {
                 if (PreferenceUtil.getBoolean("newUser", false)) {
                     CommonUtil.reportEvent(activity, "");
                 }
-                callback.onRewardSuccessShow();
+                if (boo) {
+                    callback.onRewardSuccessShow();
+                }
             }
         });
     }
